@@ -1,0 +1,105 @@
+package cn.com.garravo.djd_v2.account.bills.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import cn.com.garravo.dingjidai.R;
+import cn.com.garravo.djd_v2.account.bills.BillsAddRepaymentsActivity;
+import cn.com.garravo.djd_v2.account.bills.fragment.adapter.OverdueBillAdapter;
+import cn.com.garravo.library_data.djd.account.param.GetCustomerRepaymentListParameter;
+import cn.com.garravo.library_data.djd.account.result.GetCustomerRepaymentListResult;
+import cn.com.garravo.library_data.djd.entityview.CustomRepaymentView;
+import cn.com.garravo.library_master.api.DjdApiClient;
+import cn.com.garravo.library_master.network.ResultCallback;
+import cn.com.garravo.library_master.fragment.BasePagerFragment;
+import cn.com.garravo.library_master.view.CustomPullableListViewLayout;
+import cn.com.garravo.library_master.view.pullable.PullableListView;
+
+import java.util.List;
+
+/**
+ * Bills page that lists only entries requested with repaymentStatus 1, shown with the overdue
+ * styling of OverdueBillAdapter.
+ */
+public class OverdueBillFragment extends BasePagerFragment implements
+        CustomPullableListViewLayout.OnLoadListener {
+    private CustomPullableListViewLayout listLayout;
+    private OverdueBillAdapter adapter;
+
+    public OverdueBillFragment() {
+        super(R.layout.fragment_page_bill_overdue);
+    }
+
+    @Override
+    public void onRefresh() {
+        // Pull-to-refresh clears the current rows before the reload fills the list again.
+        adapter.clearData();
+    }
+
+    @Override
+    protected void initViews(View rootView, Bundle savedInstanceState) {
+        listLayout = (CustomPullableListViewLayout) findView(R.id.pullable_list_view_layout);
+        listLayout.setEmptyTipRes(R.string.no_overdul_data_empty);
+        listLayout.init(this, PullableListView.Mode.PULL_FROM_START,
+                PullableListView.Mode.PULL_FROM_START, PullableListView.Mode.PULL_FROM_START);
+
+        adapter = new OverdueBillAdapter(getContext());
+        listLayout.setAdapter(adapter);
+        listLayout.getPullableListView().setOnItemClickListener(adapter);
+    }
+
+    @Override
+    public void loadData(boolean isFirstRefresh, boolean isByCreate) {
+        // The host activity is reloaded only on the first refresh or on creation. The cast throws
+        // if the host is not a BillsAddRepaymentsActivity.
+        if (isFirstRefresh || isByCreate) {
+            ((BillsAddRepaymentsActivity) getActivity()).reload();
+        }
+        DjdApiClient apiClient = (DjdApiClient) getRequester();
+        GetCustomerRepaymentListParameter param = new GetCustomerRepaymentListParameter();
+        // Status 1 matches the value OverdueBillAdapter renders as 逾期 in orange.
+        param.repaymentStatus = 1;
+        apiClient.getCustomerRepaymentList(param,
+                new ResultCallback(GetCustomerRepaymentListResult.class) {
+                    public void onSuccess(
+                            GetCustomerRepaymentListResult result) {
+                        if (result.isSuccess()) {
+                            List<CustomRepaymentView> data = result.getData();
+                            // A null list keeps the existing rows, but loading is still marked
+                            // finished.
+                            if (data != null) {
+                                adapter.replaceData(data, isFirstRefresh);
+                            }
+                            listLayout.finishLoad(false);
+                        } else {
+                            // A non-success result is shown the same way as a network exception.
+                            listLayout.loadFailed();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Exception ex) {
+                        listLayout.loadFailed();
+                    }
+
+                    @Override
+                    public void onNoNetwork() {
+                        listLayout.showNoNetwork();
+                    }
+
+                    @Override
+                    public void onResult(Object o) {
+                        // Forwards to the typed onSuccess; the cast relies on the result class
+                        // given to the callback.
+                        onSuccess((GetCustomerRepaymentListResult) o);
+                    }
+
+                });
+    }
+
+    @Override
+    public void loadData() {
+        // Starts the layout's refresh instead of requesting the data directly.
+        listLayout.autoRefresh();
+    }
+}

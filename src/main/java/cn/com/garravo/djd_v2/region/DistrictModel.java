@@ -1,0 +1,41 @@
+package cn.com.garravo.djd_v2.region;
+
+/**
+ * A leaf of the region tree, holding a name and a zipcode. Both are stored as given, with no
+ * format check.
+ */
+public class DistrictModel {
+    private String name;
+    private String zipcode;
+
+    public DistrictModel() {
+    }
+
+    public DistrictModel(String name, String zipcode) {
+        super();
+        this.name = name;
+        this.zipcode = zipcode;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getZipcode() {
+        return zipcode;
+    }
+
+    public void setZipcode(String zipcode) {
+        this.zipcode = zipcode;
+    }
+
+    @Override
+    public String toString() {
+        return "DistrictModel [name=" + name + ", zipcode=" + zipcode + "]";
+    }
+
+}

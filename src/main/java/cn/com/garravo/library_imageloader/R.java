@@ -1,0 +1,7 @@
+package cn.com.garravo.library_imageloader;
+
+public final class R {
+	public static final class string {
+		public static final int app_name = 2131165206;
+	}
+}

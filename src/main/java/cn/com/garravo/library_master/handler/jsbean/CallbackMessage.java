@@ -1,0 +1,17 @@
+package cn.com.garravo.library_master.handler.jsbean;
+
+import com.google.gson.annotations.Expose;
+
+import java.io.Serializable;
+
+public class CallbackMessage implements Serializable {
+    private static final long serialVersionUID = 1L;
+    @Expose
+    public String callbackId;
+    @Expose
+    public String retCode;
+    @Expose
+    public String retMsg;
+
+    public String data;
+}
