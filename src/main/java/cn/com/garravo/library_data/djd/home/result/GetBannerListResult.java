@@ -1,7 +1,7 @@
 package cn.com.garravo.library_data.djd.home.result;
 
 import cn.com.garravo.library_data.base.djd.ListResultDJD;
-import cn.com.garravo.library_data.djd.entityview.BannerView;
+import cn.com.garravo.library_data.djd.entityview.home.BannerView;
 
 /**
  * A list of BannerView entries; it adds only a serialization version.
