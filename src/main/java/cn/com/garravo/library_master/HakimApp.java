@@ -8,11 +8,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
 
-import cn.com.garravo.library_imageloader.cache.disc.naming.Md5FileNameGenerator;
-import cn.com.garravo.library_imageloader.core.DisplayImageOptions;
-import cn.com.garravo.library_imageloader.core.ImageLoader;
-import cn.com.garravo.library_imageloader.core.ImageLoaderConfiguration;
-import cn.com.garravo.library_imageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import cn.com.garravo.library_master.handler.session.SessionManager;
 import cn.com.garravo.library_master.safe.SafeRunnable;
 import cn.com.garravo.library_master.ui.base.BaseActivity;
@@ -70,9 +70,9 @@ public class HakimApp extends Application {
 		try {
 			if (ac != null) {
 				if (ac instanceof BaseActivity) {
-					((BaseActivity) ac).finishSelf();
+					((BaseActivity) ac).finishBase();
 				} else if (ac instanceof BaseFragmentActivity) {
-					((BaseFragmentActivity) ac).finishSelf();
+					((BaseFragmentActivity) ac).finishBase();
 				} else {
 					ac.finish();
 				}
@@ -247,7 +247,7 @@ public class HakimApp extends Application {
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		ImageLoader.releaseMemoryCache();
+		ImageLoader.getInstance().clearMemoryCache();
 	}
 
 	public static class BroadcastHandler extends Handler {

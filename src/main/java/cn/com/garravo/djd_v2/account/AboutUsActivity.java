@@ -104,9 +104,9 @@ public class AboutUsActivity extends BaseTitleBarActivity {
         // Type 1 gets no decline button, and the dialog is not cancelable, so the only way out is
         // to accept the update. Type 0 offers both buttons.
         if (!updateType.equals(1)) {
-            builder.setNegativeButton("暂不更新", listener);
+            builder.setPositiveButton("暂不更新", listener);
         }
-        builder.setPositiveButton("立即更新", listener);
+        builder.setNegativeButton("立即更新", listener);
         builder.create().show();
     }
 
@@ -174,8 +174,8 @@ public class AboutUsActivity extends BaseTitleBarActivity {
                             dialog.dismiss();
                         }
                     };
-                    builder.setNegativeButtonRes(R.string.cancel, listener);
-                    builder.setPositiveButtonRes(R.string.confirm, listener);
+                    builder.setPositiveButton(R.string.cancel, listener);
+                    builder.setNegativeButton(R.string.confirm, listener);
                     builder.create().show();
                 } else {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

@@ -23,7 +23,7 @@ import cn.com.garravo.dingjidai.R;
 import cn.com.garravo.djd_v2.login.util.CaptchaCountdownTimer;
 import cn.com.garravo.djd_v2.model.BankCardEvent;
 import cn.com.garravo.djd_v2.settings.ApiUrls;
-import cn.com.garravo.djd_v2.account.setting.adapter.SupportBankAdapter;
+import cn.com.garravo.djd_v2.account.setting.adapter.BankCardAdapter;
 import cn.com.garravo.djd_v2.util.CommonUtils;
 import cn.com.garravo.djd_v2.view.dialog.AddressChooserDialog;
 import cn.com.garravo.library_data.djd.account.param.AddCustomerBankCardParameter;
@@ -103,7 +103,7 @@ public class AddBankCardActivity extends BaseTitleBarActivity implements Captcha
 
     private List<BankCardView> bankList = new ArrayList<BankCardView>();
 
-    private SupportBankAdapter bankListAdapter;
+    private BankCardAdapter bankListAdapter;
 
     /**
      * Stays null until a bank is tapped in the chooser. validateInput rejects a submit while it is
@@ -204,7 +204,7 @@ public class AddBankCardActivity extends BaseTitleBarActivity implements Captcha
                     // BankCardActivity listens for this event and reloads its list, so the new
                     // card shows up after this screen finishes.
                     EventBus.getDefault().post(new BankCardEvent(true));
-                    HakimApp.notifyAction("ACTION_USER_CARD_UPDATE");
+                    HakimApp.broadcastAction("ACTION_USER_CARD_UPDATE");
 
                     finish();
                 }
@@ -494,7 +494,7 @@ public class AddBankCardActivity extends BaseTitleBarActivity implements Captcha
 
     private void showBankChooser() {
         if (bankListAdapter == null) {
-            bankListAdapter = new SupportBankAdapter(this);
+            bankListAdapter = new BankCardAdapter(this);
         }
 
         // When the list is empty, for example before loadSupportBankList returns, only a toast is
@@ -524,7 +524,7 @@ public class AddBankCardActivity extends BaseTitleBarActivity implements Captcha
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                selectedBank = (BankCardView) bankListAdapter.getItem((int) id);
+                selectedBank = (BankCardView) bankListAdapter.getItem(position);
                 bankNameView.setText(selectedBank.bankName);
                 bankNameView.setTextColor(getResources().getColor(R.color.color_dark_33));
                 bankNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
@@ -698,7 +698,7 @@ public class AddBankCardActivity extends BaseTitleBarActivity implements Captcha
     }
 
     @Override
-    public void onCountdownTick(int remainSeconds) {
+    public void onTick(int remainSeconds) {
         // The button is updated only while the dialog is showing. getCodeButton exists then,
         // because the dialog has been built.
         if (verifyDialog != null && verifyDialog.isShowing()) {
@@ -708,7 +708,7 @@ public class AddBankCardActivity extends BaseTitleBarActivity implements Captcha
     }
 
     @Override
-    public void onCountdownFinish(String finishText) {
+    public void onFinish(String finishText) {
         if (verifyDialog != null && verifyDialog.isShowing()) {
             getCodeButton.setEnabled(true);
             getCodeButton.setText(finishText);

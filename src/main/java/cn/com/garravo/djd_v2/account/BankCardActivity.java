@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import cn.com.garravo.dingjidai.R;
-import cn.com.garravo.djd_v2.account.adapter.BankCardAdapter;
+import cn.com.garravo.djd_v2.account.bankcard.BankCardAdapter;
 import cn.com.garravo.djd_v2.model.BankCardEvent;
 import cn.com.garravo.library_data.djd.account.param.GetCardListBycidParameter;
 import cn.com.garravo.library_data.djd.account.result.GetCardListBycidResult;
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 用户银行卡管理
  */
-public class BankCardActivity extends BaseTitleBarActivity implements AdapterView.OnItemClickListener, BankCardAdapter.OnAddCardListener, CustomPullableListViewLayout.PullListener {
+public class BankCardActivity extends BaseTitleBarActivity implements AdapterView.OnItemClickListener, BankCardAdapter.OnAddCardListener, CustomPullableListViewLayout.OnLoadListener {
 
     /**
      * 存放选择模式 key
@@ -124,7 +124,7 @@ public class BankCardActivity extends BaseTitleBarActivity implements AdapterVie
 
                     bankCardAdapter.replaceData(data, isLoadMore);
 
-                    listLayout.loadComplete(false);
+                    listLayout.finishLoad(false);
 
                 } else {
                     listLayout.loadFailed();
@@ -143,7 +143,7 @@ public class BankCardActivity extends BaseTitleBarActivity implements AdapterVie
      * 初始化数据
      */
     private void initReceiver() {
-        // Triggers a pull, which calls onPull and then loadBankCards. It also reloads the list
+        // Triggers a pull, which calls loadData and then loadBankCards. It also reloads the list
         // after a BankCardEvent.
         listLayout.autoRefresh();
     }
@@ -157,8 +157,8 @@ public class BankCardActivity extends BaseTitleBarActivity implements AdapterVie
             listView.setOnItemClickListener(this);
         }
 
-        listLayout.setup(this, PullableListView.PullMode.PULL_FROM_START, PullableListView.PullMode.PULL_FROM_START,
-                PullableListView.PullMode.PULL_FROM_START);
+        listLayout.setup(this, PullableListView.Mode.PULL_FROM_START, PullableListView.Mode.PULL_FROM_START,
+                PullableListView.Mode.PULL_FROM_START);
         bankCardAdapter = new BankCardAdapter(this);
         listLayout.setAdapter(bankCardAdapter);
         bankCardAdapter.setOnAddCardListener(this);
@@ -181,12 +181,12 @@ public class BankCardActivity extends BaseTitleBarActivity implements AdapterVie
     }
 
     @Override
-    public void onReset() {
+    public void onRefresh() {
         bankCardAdapter.clearData();
     }
 
     @Override
-    public void onPull(boolean fromStart, boolean fromEnd) {
+    public void loadData(boolean fromStart, boolean fromEnd) {
         loadBankCards(fromStart || fromEnd);
     }
 
@@ -238,7 +238,7 @@ public class BankCardActivity extends BaseTitleBarActivity implements AdapterVie
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        CustomerBankCardView bankCard = (CustomerBankCardView) bankCardAdapter.getItem((int) id);
+        CustomerBankCardView bankCard = (CustomerBankCardView) bankCardAdapter.getItem(position);
         if (pickMode) {
 
             Intent intent = new Intent();

@@ -152,7 +152,7 @@ public class BaseAuthActivity extends BaseTitleBarActivity implements
                     }
 
                     @Override
-                    public void handleResult(GetAuthCaptchaAgainResult result) {
+                    public void onSuccess(GetAuthCaptchaAgainResult result) {
                         // On failure or null data, the current captcha stays on screen unchanged.
                         if (result.isSuccess()) {
                             GetAuthCaptchaView authCaptchaView = result
@@ -203,7 +203,7 @@ public class BaseAuthActivity extends BaseTitleBarActivity implements
                     }
 
                     @Override
-                    public void handleResult(AuthLoginAgainResult result) {
+                    public void onSuccess(AuthLoginAgainResult result) {
                         if (result.isSuccess()) {
                             AuthLoginAgainView authLoginAgainView = result.getData();
                             if (authLoginAgainView != null) {
@@ -218,7 +218,7 @@ public class BaseAuthActivity extends BaseTitleBarActivity implements
                                     // often as the server asks.
                                     requestCaptchaAgain();
                                 } else {
-                                    AuthSucceedDialog.Builder builder = new AuthSucceedDialog.Builder(BaseAuthActivity.this);
+                                    AuthSucceedDialog.AuthSucceedBuilder builder = new AuthSucceedDialog.AuthSucceedBuilder(BaseAuthActivity.this);
                                     builder.setTitle("提交成功")
                                             .setMessage(R.string.auth_submit_success);
                                     // Dismissing the dialog finishes this activity through
@@ -291,7 +291,7 @@ public class BaseAuthActivity extends BaseTitleBarActivity implements
                     }
 
                     @Override
-                    public void handleResult(GetAuthTokenResult result) {
+                    public void onSuccess(GetAuthTokenResult result) {
                         if (result.isSuccess()) {
                             GetAuthTokenView authTokenView = result.getData();
                             if (authTokenView != null) {
@@ -330,7 +330,7 @@ public class BaseAuthActivity extends BaseTitleBarActivity implements
                     }
 
                     @Override
-                    public void handleResult(GetAuthCaptchaResult result) {
+                    public void onSuccess(GetAuthCaptchaResult result) {
                         if (result.isSuccess()) {
                             GetAuthCaptchaView authCaptchaView = result
                                     .getData();
@@ -391,7 +391,7 @@ public class BaseAuthActivity extends BaseTitleBarActivity implements
                     }
 
                     @Override
-                    public void handleResult(AuthLoginResult result) {
+                    public void onSuccess(AuthLoginResult result) {
                         if (result.isSuccess()) {
                             AuthLoginView authLoginView = result.getData();
                             if (authLoginView != null) {
@@ -402,7 +402,7 @@ public class BaseAuthActivity extends BaseTitleBarActivity implements
                                 if ("yes".equals(authAgain)) {
                                     requestCaptchaAgain();
                                 } else {
-                                    AuthSucceedDialog.Builder builder = new AuthSucceedDialog.Builder(BaseAuthActivity.this);
+                                    AuthSucceedDialog.AuthSucceedBuilder builder = new AuthSucceedDialog.AuthSucceedBuilder(BaseAuthActivity.this);
                                     builder.setTitle("提交成功")
                                             .setMessage(R.string.auth_submit_success);
                                     builder.setOnDismissListener(BaseAuthActivity.this);
@@ -429,10 +429,10 @@ public class BaseAuthActivity extends BaseTitleBarActivity implements
         // Checks run in order: name, password, the codes required by captchaType, then the
         // agreement. The first failure shows a toast and stops.
         if (StringUtils.isEmpty(nameInput.getText().toString().trim())) {
-            ToastHelper.show("请输入京东账号");
+            ToastHelper.showText("请输入京东账号");
             return false;
         } else if (StringUtils.isEmpty(passwordInput.getText().toString().trim())) {
-            ToastHelper.show("请输入京东密码");
+            ToastHelper.showText("请输入京东密码");
             return false;
         }
         // Codes are read from the inputs only here, so submit paths see the values from the latest
@@ -440,30 +440,30 @@ public class BaseAuthActivity extends BaseTitleBarActivity implements
         if (VerifyCodeType.SMS.getCode().equals(captchaType)) { //短信验证码
             smsCode = msgCodeInput.getText().toString().trim();
             if (StringUtils.isEmpty(smsCode)) {
-                ToastHelper.show("请输入手机验证码");
+                ToastHelper.showText("请输入手机验证码");
                 return false;
             }
         } else if (VerifyCodeType.IMAGE.getCode().equals(captchaType)) {   //图形验证码
             imageCode = imageCodeInput.getText().toString().trim();
             if (StringUtils.isEmpty(imageCode)) {
-                ToastHelper.show("请输入图片验证码");
+                ToastHelper.showText("请输入图片验证码");
                 return false;
             }
         } else if (VerifyCodeType.SMS_IMAGE.getCode().equals(captchaType)) { //短信和图形
             smsCode = msgCodeInput.getText().toString().trim();
             if (StringUtils.isEmpty(smsCode)) {
-                ToastHelper.show("请输入手机验证码");
+                ToastHelper.showText("请输入手机验证码");
                 return false;
             }
             imageCode = imageCodeInput.getText().toString().trim();
             if (StringUtils.isEmpty(imageCode)) {
-                ToastHelper.show("请输入图片验证码");
+                ToastHelper.showText("请输入图片验证码");
                 return false;
             }
         }
 
         if (!agreementCheckbox.isSelected()) {
-            ToastHelper.show("请阅读并同意《京东信息授权协议》");
+            ToastHelper.showText("请阅读并同意《京东信息授权协议》");
             return false;
         }
 

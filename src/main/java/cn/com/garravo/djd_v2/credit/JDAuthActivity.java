@@ -20,7 +20,7 @@ import cn.com.garravo.util.ViewUtils;
 import cn.com.garravo.dingjidai.R;
 import cn.com.garravo.djd_v2.settings.ApiUrls;
 import cn.com.garravo.djd_v2.model.AuthType;
-import cn.com.garravo.djd_v2.login.helper.CaptchaCountdownTimer;
+import cn.com.garravo.djd_v2.login.util.CaptchaCountdownTimer;
 import cn.com.garravo.djd_v2.util.CommonUtils;
 import cn.com.garravo.djd_v2.view.ClearTextWatcher;
 import cn.com.garravo.djd_v2.view.dialog.AuthSucceedDialog;
@@ -468,18 +468,18 @@ public class JDAuthActivity extends BaseTitleBarActivity implements DialogInterf
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        EventBus.getDefault().post(new AuthType("", true));
+        EventBus.getDefault().post(new AuthType("jd", true));
         finish();
     }
 
     @Override
-    public void showCountdown(int timeLeft) {
+    public void onTick(int timeLeft) {
         getCodeButton.setEnabled(false);
         getCodeButton.setText(timeLeft + "");
     }
 
     @Override
-    public void showResendText(String resendText) {
+    public void onFinish(String resendText) {
         getCodeButton.setEnabled(true);
         getCodeButton.setText(resendText);
     }
@@ -496,7 +496,7 @@ public class JDAuthActivity extends BaseTitleBarActivity implements DialogInterf
                 requestCaptcha();
             }
         } else if (id == R.id.tv_get_verify_code) {
-            if (!countdownTimer.isCounting()) {
+            if (!countdownTimer.isRunning()) {
                 if (StringUtils.isNotEmpty(authAgain) && "yes".equals(authAgain)) {
                     requestCaptchaAgain();
                 } else {

@@ -95,7 +95,7 @@ public class OperatorAuthActivity extends BaseTitleBarActivity implements Dialog
         if (startFrom==2){
             Intent intent = new Intent(this, ApplyConditionActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("",sourceId);
+            intent.putExtra("id", sourceId);
             startActivity(intent);
         }else {
             // 跳转提额页面
@@ -221,7 +221,7 @@ public class OperatorAuthActivity extends BaseTitleBarActivity implements Dialog
      * 获取验证码
      */
     private void fetchCaptcha() {
-        final DjdApiClient api = (DjdApiClient) getApiClient();
+        final DjdApiClient api = (DjdApiClient) getHelper();
 
         GetAuthCaptchaParameter parameter = new GetAuthCaptchaParameter();
         parameter.token = authToken;
@@ -239,7 +239,7 @@ public class OperatorAuthActivity extends BaseTitleBarActivity implements Dialog
 
             @Override
             public void onFinish() {
-                OperatorAuthActivity.this.dismissLoading();
+                OperatorAuthActivity.this.hideProgress();
                 super.onFinish();
             }
 
@@ -259,13 +259,13 @@ public class OperatorAuthActivity extends BaseTitleBarActivity implements Dialog
     }
 
     @Override
-    public void onCountdownTick(int seconds) {
+    public void onTick(int seconds) {
         verifyCodeButton.setEnabled(false);
         verifyCodeButton.setText(seconds + "");
     }
 
     @Override
-    public void onCountdownFinished(String text) {
+    public void onFinish(String text) {
         verifyCodeButton.setEnabled(true);
         verifyCodeButton.setText(text);
     }
@@ -281,7 +281,7 @@ public class OperatorAuthActivity extends BaseTitleBarActivity implements Dialog
      * 上传 运营商认证
      */
     private void submitLogin() {
-        final DjdApiClient api = (DjdApiClient) getApiClient();
+        final DjdApiClient api = (DjdApiClient) getHelper();
 
         AuthLoginParameter parameter = new AuthLoginParameter();
         parameter.token = authToken;
@@ -308,7 +308,7 @@ public class OperatorAuthActivity extends BaseTitleBarActivity implements Dialog
 
             @Override
             public void onFinish() {
-                OperatorAuthActivity.this.dismissLoading();
+                OperatorAuthActivity.this.hideProgress();
                 super.onFinish();
             }
 
@@ -328,7 +328,7 @@ public class OperatorAuthActivity extends BaseTitleBarActivity implements Dialog
                             intent.putExtra("token", authToken);
                             if (startFrom>0){
                                 if (startFrom==2){
-                                    intent.putExtra("",sourceId);
+                                    intent.putExtra("id", sourceId);
                                 }
                                 intent.putExtra("START_FROM",startFrom);
                             }
@@ -400,7 +400,7 @@ public class OperatorAuthActivity extends BaseTitleBarActivity implements Dialog
      * 获取授权token
      */
     protected void init() {
-        DjdApiClient api = (DjdApiClient) getApiClient();
+        DjdApiClient api = (DjdApiClient) getHelper();
         GetAuthTokenParameter parameter = new GetAuthTokenParameter();
         parameter.authItem = operatorCode;
         parameter.provinceCode = provinceCode;
@@ -421,7 +421,7 @@ public class OperatorAuthActivity extends BaseTitleBarActivity implements Dialog
 
             @Override
             public void onFinish() {
-                OperatorAuthActivity.this.dismissLoading();
+                OperatorAuthActivity.this.hideProgress();
                 super.onFinish();
             }
 
@@ -455,7 +455,7 @@ public class OperatorAuthActivity extends BaseTitleBarActivity implements Dialog
         provinceName = getIntent().getStringExtra(EXTRA_PROVINCE_NAME);
         startFrom = getIntent().getIntExtra("START_FROM",-1);
         if (startFrom==2){
-            sourceId = getIntent().getLongExtra("",-1L);
+            sourceId = getIntent().getLongExtra("id", -1L);
         }
         if (StringUtils.isEmpty(operatorCode)) {
             ToastHelper.showText("");
@@ -483,7 +483,7 @@ public class OperatorAuthActivity extends BaseTitleBarActivity implements Dialog
         }
         if (id == R.id.tv_get_verify_code) { //获取短信验证码 请求
 
-            if (!countDownTimer.isCounting()) {
+            if (!countDownTimer.isRunning()) {
                 fetchCaptcha(); // 更新验证码 以获取验证码
             } else {
                 ToastHelper.showText("");

@@ -269,7 +269,7 @@ public class OperatorAuthActivityNew extends BaseTitleBarActivity implements Dia
                         intent.putExtra("token",authToken);
                         if (startFrom > 0) {
                             if(startFrom == 2){
-                                intent.putExtra("", sourceId);
+                                intent.putExtra("id", sourceId);
                             }
                             intent.putExtra(EXTRA_START_FROM, startFrom);
                         }
@@ -387,13 +387,13 @@ public class OperatorAuthActivityNew extends BaseTitleBarActivity implements Dia
     }
 
     @Override
-    public void showCountdown(int remainSecond) {
+    public void onTick(int remainSecond) {
         sendCodeButton.setEnabled(false);
         sendCodeButton.setText(remainSecond + "");
     }
 
     @Override
-    public void resetCountdown(String text) {
+    public void onFinish(String text) {
 
         sendCodeButton.setEnabled(true);
         sendCodeButton.setText(text);
@@ -432,7 +432,7 @@ public class OperatorAuthActivityNew extends BaseTitleBarActivity implements Dia
 
         startFrom = getIntent().getIntExtra(EXTRA_START_FROM, -1);
         if (startFrom == 2) {
-            sourceId = getIntent().getLongExtra("", -1L);
+            sourceId = getIntent().getLongExtra("id", -1L);
         }
 
         countdown = new CaptchaCountdownTimer(60, this);
@@ -449,7 +449,7 @@ public class OperatorAuthActivityNew extends BaseTitleBarActivity implements Dia
         if (startFrom == 2) {
             Intent intent = new Intent(this, ApplyConditionActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("", sourceId);
+            intent.putExtra("id", sourceId);
             startActivity(intent);
         } else {
             Intent intent = new Intent(this, ExtensionCreditActivityNew.class);

@@ -324,7 +324,7 @@ public class OperatorAuthNextActivity extends BaseTitleBarActivity
         }
 
         if (id == R.id.tv_get_verify_code) {
-            if (!captchaTimer.isCounting()) {
+            if (!captchaTimer.isRunning()) {
                requestCaptcha();
             }
             else{
@@ -369,7 +369,7 @@ public class OperatorAuthNextActivity extends BaseTitleBarActivity
          startFrom = getIntent().getIntExtra("START_FROM",-1);
         // 2: opened from the apply page
         if(startFrom==2)
-            productId =  getIntent().getLongExtra("",-1L);
+            productId =  getIntent().getLongExtra("id", -1L);
 
         if(StringUtils.isEmpty(operator) || StringUtils.isEmpty(pass) || StringUtils.isEmpty(token)) {
             ToastHelper.showText("");
@@ -390,7 +390,7 @@ public class OperatorAuthNextActivity extends BaseTitleBarActivity
         EventBus.getDefault().post(new AuthType("operator",true));
         if(startFrom == 2){
             Intent intent = new Intent(this,ApplyConditionActivity.class);
-            intent.putExtra("", productId);
+            intent.putExtra("id", productId);
             Log.e("OperatANextActivity","===onDismiss====startFrom = 2 & productId="+productId);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);

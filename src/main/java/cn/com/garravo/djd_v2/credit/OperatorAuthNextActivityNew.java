@@ -313,7 +313,7 @@ public class OperatorAuthNextActivityNew extends BaseTitleBarActivity
         }
 
         if (id == R.id.tv_get_verify_code) {
-            if (!captchaTimer.isCounting()) {
+            if (!captchaTimer.isRunning()) {
                requestCaptcha();
             }
             else{
@@ -353,7 +353,7 @@ public class OperatorAuthNextActivityNew extends BaseTitleBarActivity
          startFrom = getIntent().getIntExtra("START_FROM",-1);
         // 2: opened from the apply page
         if(startFrom==2)
-            productId =  getIntent().getLongExtra("",-1L);
+            productId =  getIntent().getLongExtra("id", -1L);
 
         captchaTimer = new CaptchaCountdownTimer(60,this);
 
@@ -369,7 +369,7 @@ public class OperatorAuthNextActivityNew extends BaseTitleBarActivity
         EventBus.getDefault().post(new AuthType("operator",true));
         if(startFrom == 2){
             Intent intent = new Intent(this,ApplyConditionActivity.class);
-            intent.putExtra("", productId);
+            intent.putExtra("id", productId);
             Log.e("OperatANextActivity","===onDismiss====startFrom = 2 & productId="+productId);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.com.garravo.utils.StringUtils;
-import cn.com.garravo.utils.ViewUtils;
+import cn.com.garravo.util.StringUtils;
+import cn.com.garravo.util.ViewUtils;
 import cn.com.garravo.dingjidai.R;
 import cn.com.garravo.djd_v2.view.dialog.BankChoiceDialog;
 import cn.com.garravo.library_data.djd.credit.parameter.GetSupportedIspParameter;
@@ -71,7 +71,7 @@ public class OperatorAuthPreActivity extends BaseTitleBarActivity implements Ban
 				super.onFinish();
 			}
 
-			// This is not an override. onResult casts to this type and delegates here. An
+			// This is not an override. onSuccess casts to this type and delegates here. An
 			// unsuccessful or empty result changes nothing and shows no message.
 			public void handleResult(GetSupportedProvinceResult r) {
 				if (r.isSuccess()) {
@@ -89,7 +89,7 @@ public class OperatorAuthPreActivity extends BaseTitleBarActivity implements Ban
 			}
 
 			@Override
-			public void onResult(Object result) {
+			public void onSuccess(Object result) {
 				handleResult((GetSupportedProvinceResult) result);
 			}
 		});
@@ -139,7 +139,7 @@ public class OperatorAuthPreActivity extends BaseTitleBarActivity implements Ban
 			}
 
 			@Override
-			public void onResult(Object result) {
+			public void onSuccess(Object result) {
 				handleResult((GetSupportedIspResult) result);
 			}
 		});

@@ -22,10 +22,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import cn.com.garravo.utils.StringUtils;
-import cn.com.garravo.utils.ViewUtils;
+import cn.com.garravo.util.StringUtils;
+import cn.com.garravo.util.ViewUtils;
 import cn.com.garravo.dingjidai.R;
-import cn.com.garravo.djd_v2.login.helper.CaptchaCountdownTimer;
+import cn.com.garravo.djd_v2.login.util.CaptchaCountdownTimer;
 import cn.com.garravo.djd_v2.settings.ApiUrls;
 import cn.com.garravo.djd_v2.settings.GuildHelper;
 import cn.com.garravo.djd_v2.util.CommonUtils;
@@ -146,16 +146,16 @@ public class RenhangAuthActivity extends BaseTitleBarActivity implements DialogI
         ViewUtils.setMaxLength(12, new EditText[]{nameInput, passwordInput, imageCodeInput, msgCodeInput});
 
         ClearTextWatcher nameTextWatcher = new ClearTextWatcher(this, R.id.iv_clear_name, nameInput);
-        nameTextWatcher.attach();
+        nameTextWatcher.bind();
 
         ClearTextWatcher passTextWatcher = new ClearTextWatcher(this, R.id.iv_clear_pass, passwordInput);
-        passTextWatcher.attach();
+        passTextWatcher.bind();
 
         ClearTextWatcher imageCodeTextWatcher = new ClearTextWatcher(this, R.id.iv_clear_image_code, imageCodeInput);
-        imageCodeTextWatcher.attach();
+        imageCodeTextWatcher.bind();
 
         ClearTextWatcher msgCodeTextWatcher = new ClearTextWatcher(this, R.id.iv_clear_msg_code, msgCodeInput);
-        msgCodeTextWatcher.attach();
+        msgCodeTextWatcher.bind();
 
         imageVerifyLayout = (LinearLayout) findViewById(R.id.layout_image_verify);
         msgVerifyLayout = (LinearLayout) findViewById(R.id.layout_msg_verify);
@@ -287,19 +287,19 @@ public class RenhangAuthActivity extends BaseTitleBarActivity implements DialogI
         showLoading("");
         client.getPbccrcQuestionFlag(parameter, new ResultCallback(GetPbccrcQuestionFlagResult.class){
             @Override
-            public void onResult(Object data) {
+            public void onSuccess(Object data) {
                 handleResult((GetPbccrcQuestionFlagResult) data);
             }
 
             @Override
-            public void onError(Exception error) {
+            public void onFailure(Exception error) {
 
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 hideProgress();
-                super.onComplete();
+                super.onFinish();
             }
 
             public void handleResult(GetPbccrcQuestionFlagResult result) {
@@ -333,19 +333,19 @@ public class RenhangAuthActivity extends BaseTitleBarActivity implements DialogI
         showLoading("");
         client.getAuthToken(parameter, new ResultCallback(GetAuthTokenResult.class){
             @Override
-            public void onResult(Object data) {
+            public void onSuccess(Object data) {
                 handleResult((GetAuthTokenResult) data);
             }
 
             @Override
-            public void onError(Exception error) {
+            public void onFailure(Exception error) {
 
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 hideProgress();
-                super.onComplete();
+                super.onFinish();
             }
 
             public void handleResult(GetAuthTokenResult result) {
@@ -371,19 +371,19 @@ public class RenhangAuthActivity extends BaseTitleBarActivity implements DialogI
         showLoading("");
         client.getAuthCaptcha(parameter, new ResultCallback(GetAuthCaptchaResult.class){
             @Override
-            public void onResult(Object data) {
+            public void onSuccess(Object data) {
                 handleResult((GetAuthCaptchaResult) data);
             }
 
             @Override
-            public void onError(Exception error) {
+            public void onFailure(Exception error) {
 
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 hideProgress();
-                super.onComplete();
+                super.onFinish();
             }
 
             public void handleResult(GetAuthCaptchaResult result) {
@@ -440,19 +440,19 @@ public class RenhangAuthActivity extends BaseTitleBarActivity implements DialogI
         showLoading("");
         client.authLogin(parameter, new ResultCallback(AuthLoginResult.class){
             @Override
-            public void onResult(Object data) {
+            public void onSuccess(Object data) {
                 handleResult((AuthLoginResult) data);
             }
 
             @Override
-            public void onError(Exception error) {
+            public void onFailure(Exception error) {
 
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 hideProgress();
-                super.onComplete();
+                super.onFinish();
             }
 
             // On success, authAgain decides the next step: "yes" starts a re-login round with a
@@ -490,19 +490,19 @@ public class RenhangAuthActivity extends BaseTitleBarActivity implements DialogI
         showLoading("");
         client.getAuthCaptchaAgain(parameter, new ResultCallback(GetAuthCaptchaAgainResult.class){
             @Override
-            public void onResult(Object data) {
+            public void onSuccess(Object data) {
                 handleResult((GetAuthCaptchaAgainResult) data);
             }
 
             @Override
-            public void onError(Exception error) {
+            public void onFailure(Exception error) {
 
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 hideProgress();
-                super.onComplete();
+                super.onFinish();
             }
 
             public void handleResult(GetAuthCaptchaAgainResult result) {
@@ -539,19 +539,19 @@ public class RenhangAuthActivity extends BaseTitleBarActivity implements DialogI
         showLoading("");
         client.authLoginAgain(parameter, new ResultCallback(AuthLoginAgainResult.class){
             @Override
-            public void onResult(Object data) {
+            public void onSuccess(Object data) {
                 handleResult((AuthLoginAgainResult) data);
             }
 
             @Override
-            public void onError(Exception error) {
+            public void onFailure(Exception error) {
 
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 hideProgress();
-                super.onComplete();
+                super.onFinish();
             }
 
             // authStep and authAgain from this response feed the next fetchCaptchaAgain and
@@ -692,7 +692,7 @@ public class RenhangAuthActivity extends BaseTitleBarActivity implements DialogI
             case R.id.tv_get_verify_code:
                 // A new code is requested only while the countdown is idle. Otherwise the user
                 // gets a toast.
-                if (!countdownTimer.isCounting()) {
+                if (!countdownTimer.isRunning()) {
                     if (!StringUtils.isNotEmpty(authAgain) || !"yes".equals(authAgain)) {
                         fetchCaptcha();
                     } else {

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import cn.com.garravo.utils.StringUtils;
-import cn.com.garravo.utils.ViewUtils;
+import cn.com.garravo.util.StringUtils;
+import cn.com.garravo.util.ViewUtils;
 import cn.com.garravo.dingjidai.R;
 import cn.com.garravo.djd_v2.model.AuthType;
 import cn.com.garravo.djd_v2.settings.ApiUrls;
@@ -94,19 +94,19 @@ public class RenhangAuthCodeActivity extends BaseTitleBarActivity implements Dia
         showLoading("");
         client.authLoginAgain(parameter, new ResultCallback(AuthLoginAgainResult.class){
             @Override
-            public void onResult(Object data) {
+            public void onSuccess(Object data) {
                 handleResult((AuthLoginAgainResult) data);
             }
 
             @Override
-            public void onError(Exception error) {
+            public void onFailure(Exception error) {
 
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 hideProgress();
-                super.onComplete();
+                super.onFinish();
             }
 
             public void handleResult(AuthLoginAgainResult result) {

@@ -251,8 +251,8 @@ public class ResumeAuthActivity extends BaseTitleBarActivity
     private void showResumeChooser() {
         if (resumeList == null) {
             resumeList = new LinkedList<>();
-            resumeList.add("");
-            resumeList.add("");
+            resumeList.add(AuthItem.WEB_51JOB.getValue());
+            resumeList.add(AuthItem.ZHAOPIN.getValue());
         }
         if (resumeChooser == null) {
             resumeChooser = new BankChoiceDialog(this,"",CHOOSER_MODE);

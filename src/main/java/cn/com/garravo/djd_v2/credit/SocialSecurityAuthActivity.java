@@ -19,7 +19,7 @@ import android.widget.ToggleButton;
 import cn.com.garravo.util.StringUtils;
 import cn.com.garravo.util.ViewUtils;
 import cn.com.garravo.dingjidai.R;
-import cn.com.garravo.djd_v2.login.helper.CaptchaCountdownTimer;
+import cn.com.garravo.djd_v2.login.util.CaptchaCountdownTimer;
 import cn.com.garravo.djd_v2.model.AuthType;
 import cn.com.garravo.djd_v2.settings.ApiUrls;
 import cn.com.garravo.djd_v2.util.CommonUtils;
@@ -206,7 +206,7 @@ public class SocialSecurityAuthActivity extends BaseTitleBarActivity implements 
         GetSupportedCityParameter parameter = new GetSupportedCityParameter();
         parameter.authItem = AuthItem.SECURITY.getCode();
         showLoading("");
-        apiClient.getSupportedCities(parameter, new ResultCallback<GetSupportedProvinceResult>(GetSupportedProvinceResult.class) {
+        apiClient.getSupportedCity(parameter, new ResultCallback<GetSupportedProvinceResult>(GetSupportedProvinceResult.class) {
             @Override
             public void onFinish() {
                 hideProgress();
@@ -334,7 +334,7 @@ public class SocialSecurityAuthActivity extends BaseTitleBarActivity implements 
                     city = cityNameOptions.get(option1).get(option2);
                 }
 
-                if ("".equalsIgnoreCase(cityCode)) {
+                if ("210200".equalsIgnoreCase(cityCode)) {
                     showSecurityNo();
                 } else {
                     hideSecurityNo();
@@ -440,7 +440,7 @@ public class SocialSecurityAuthActivity extends BaseTitleBarActivity implements 
         GetSupportedProvinceParameter parameter = new GetSupportedProvinceParameter();
         parameter.authItem = AuthItem.SECURITY.getCode();
         showLoading("");
-        apiClient.getSupportedProvinces(parameter, new ResultCallback<GetSupportedProvinceResult>(GetSupportedProvinceResult.class) {
+        apiClient.getSupportedProvince(parameter, new ResultCallback<GetSupportedProvinceResult>(GetSupportedProvinceResult.class) {
             @Override
             public void onFinish() {
                 hideProgress();
@@ -498,7 +498,7 @@ public class SocialSecurityAuthActivity extends BaseTitleBarActivity implements 
             parameter.authStep = authStep;
         }
 
-        if ("".equals(cityCode)) {
+        if ("210200".equals(cityCode)) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("securityNo", securityNoInput.getText().toString().trim());
             parameter.params = params;
@@ -562,7 +562,7 @@ public class SocialSecurityAuthActivity extends BaseTitleBarActivity implements 
         }
         parameter.authTypeCode = AuthTypeCode.SECURITY.code;
 
-        if ("".equals(cityCode)) {
+        if ("210200".equals(cityCode)) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("securityNo", securityNoInput.getText().toString().trim());
             parameter.params = params;
@@ -653,7 +653,7 @@ public class SocialSecurityAuthActivity extends BaseTitleBarActivity implements 
         boolean result = false;
         if (StringUtils.isEmpty(cityCode)) {
             ToastHelper.showText("\u57ce\u5e02\u4e0d\u80fd\u4e3a\u7a7a");
-        } else if ("".equals(cityCode) && StringUtils.isEmpty(securityNoInput.getText().toString().trim())) {
+        } else if ("210200".equals(cityCode) && StringUtils.isEmpty(securityNoInput.getText().toString().trim())) {
             ToastHelper.showText("\u793e\u4f1a\u4fdd\u969c\u53f7\u4e0d\u80fd\u4e3a\u7a7a");
         } else if (StringUtils.isEmpty(nameInput.getText().toString().trim())) {
             ToastHelper.showText("\u793e\u4fdd\u8d26\u53f7\u4e0d\u80fd\u4e3a\u7a7a");
@@ -715,13 +715,13 @@ public class SocialSecurityAuthActivity extends BaseTitleBarActivity implements 
     }
 
     @Override
-    public void onCountdownTick(int seconds) {
+    public void onTick(int seconds) {
         getCodeButton.setEnabled(false);
         getCodeButton.setText(seconds + "");
     }
 
     @Override
-    public void onCountdownFinish(String tip) {
+    public void onFinish(String tip) {
         getCodeButton.setEnabled(true);
         getCodeButton.setText(tip);
     }
@@ -746,7 +746,7 @@ public class SocialSecurityAuthActivity extends BaseTitleBarActivity implements 
                 break;
 
             case R.id.tv_get_verify_code:
-                if (captchaTimer.isCounting()) {
+                if (captchaTimer.isRunning()) {
                     ToastHelper.showText("");
                 } else {
                     if (StringUtils.isNotEmpty(authAgain) && "yes".equals(authAgain)) {

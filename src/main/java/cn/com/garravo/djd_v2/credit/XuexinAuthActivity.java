@@ -20,7 +20,7 @@ import cn.com.garravo.util.ViewUtils;
 import cn.com.garravo.dingjidai.R;
 import cn.com.garravo.djd_v2.model.AuthType;
 import cn.com.garravo.djd_v2.settings.ApiUrls;
-import cn.com.garravo.djd_v2.login.helper.CaptchaCountdownTimer;
+import cn.com.garravo.djd_v2.login.util.CaptchaCountdownTimer;
 import cn.com.garravo.djd_v2.view.ClearTextWatcher;
 import cn.com.garravo.djd_v2.view.dialog.AuthSucceedDialog;
 import cn.com.garravo.djd_v2.util.CommonUtils;
@@ -182,7 +182,7 @@ public class XuexinAuthActivity extends BaseTitleBarActivity implements DialogIn
 	 * 获取学信认证 token，成功后请求验证码
 	 */
 	private void onContactAuth() {
-		DjdApiClient client = (DjdApiClient) getApiClient();
+		DjdApiClient client = (DjdApiClient) getHelper();
 
 		GetAuthTokenParameter parameter = new GetAuthTokenParameter();
 		parameter.authItem = AuthItem.XUEXIN.getCode();
@@ -197,7 +197,7 @@ public class XuexinAuthActivity extends BaseTitleBarActivity implements DialogIn
 
 			@Override
 			public void onFinish() {
-				dismissLoading();
+				hideProgress();
 				super.onFinish();
 			}
 
@@ -227,7 +227,7 @@ public class XuexinAuthActivity extends BaseTitleBarActivity implements DialogIn
 	 *
 	 */
 	private void requestCaptcha(){
-		DjdApiClient client = (DjdApiClient) getApiClient();
+		DjdApiClient client = (DjdApiClient) getHelper();
 
 		GetAuthCaptchaParameter parameter = new GetAuthCaptchaParameter();
 		parameter.token = token;
@@ -239,7 +239,7 @@ public class XuexinAuthActivity extends BaseTitleBarActivity implements DialogIn
 
 			@Override
 			public void onFinish() {
-				dismissLoading();
+				hideProgress();
 				super.onFinish();
 			}
 
@@ -272,7 +272,7 @@ public class XuexinAuthActivity extends BaseTitleBarActivity implements DialogIn
     }
 
     private void login(){
-        DjdApiClient client = (DjdApiClient) getApiClient();
+        DjdApiClient client = (DjdApiClient) getHelper();
 
         AuthLoginParameter parameter = new AuthLoginParameter();
         parameter.token = token;
@@ -295,7 +295,7 @@ public class XuexinAuthActivity extends BaseTitleBarActivity implements DialogIn
 
             @Override
             public void onFinish() {
-                dismissLoading();
+                hideProgress();
                 super.onFinish();
             }
 
@@ -331,7 +331,7 @@ public class XuexinAuthActivity extends BaseTitleBarActivity implements DialogIn
     }
 
 	private void loginAgain(){
-	    DjdApiClient client = (DjdApiClient) getApiClient();
+	    DjdApiClient client = (DjdApiClient) getHelper();
 
         AuthLoginAgainParameter parameter = new AuthLoginAgainParameter();
         parameter.token = token;
@@ -355,7 +355,7 @@ public class XuexinAuthActivity extends BaseTitleBarActivity implements DialogIn
 
             @Override
             public void onFinish() {
-                dismissLoading();
+                hideProgress();
                 super.onFinish();
             }
 
@@ -392,7 +392,7 @@ public class XuexinAuthActivity extends BaseTitleBarActivity implements DialogIn
     }
 
     private void requestCaptchaAgain(){
-        DjdApiClient client = (DjdApiClient) getApiClient();
+        DjdApiClient client = (DjdApiClient) getHelper();
 
         GetAuthCaptchaAgainParameter parameter = new GetAuthCaptchaAgainParameter();
         // Sends the step from the last loginAgain reply; on the first call after login it is still
@@ -407,7 +407,7 @@ public class XuexinAuthActivity extends BaseTitleBarActivity implements DialogIn
 
             @Override
             public void onFinish() {
-                dismissLoading();
+                hideProgress();
                 super.onFinish();
             }
 
@@ -524,7 +524,7 @@ public class XuexinAuthActivity extends BaseTitleBarActivity implements DialogIn
 	public void onDismiss(DialogInterface dialog) {
 		// Listeners are told of the successful auth before the screen closes; this runs only after
 		// the success dialog is dismissed.
-		EventBus.getDefault().post(new AuthType("jd",true));
+		EventBus.getDefault().post(new AuthType("xuexin",true));
 		finish();
 	}
 }

@@ -278,7 +278,7 @@ public class HomeActivity extends BaseFragmentActivity
                     if (loginUserView != null) {
                         UserSession session = new UserSession();
                         session.accessToken = loginUserView.accessToken;
-                        SessionManager.getInstance().saveSession(session);
+                        SessionManager.getInstance().setSession(session);
                     }
                 }
             }

@@ -119,7 +119,7 @@ public class ProfessionActivity extends BaseTitleBarActivity implements AddressC
             professionPicker.setListener(this);
         }
         professionPicker.setPosition(pickerType);
-        professionPicker.showPicker();
+        professionPicker.show();
     }
 
     private void showEducationPicker(int pickerType) {
@@ -138,7 +138,7 @@ public class ProfessionActivity extends BaseTitleBarActivity implements AddressC
             eduPicker.setListener(this);
         }
         eduPicker.setPosition(pickerType);
-        eduPicker.showPicker();
+        eduPicker.show();
     }
     private void initReceiver() {
 
@@ -152,7 +152,7 @@ public class ProfessionActivity extends BaseTitleBarActivity implements AddressC
 
         showLoading("");//显示加载等待页
         apiClient.getProfessionInfo(getProfessionInfoParameter, new ResultCallback<GetProfessionInfoResult>(GetProfessionInfoResult.class) {
-            public void shouldIgnoreResult(GetProfessionInfoResult result) {
+            public void onSuccess(GetProfessionInfoResult result) {
                 if (result.isSuccess()) {
                     GetProfessionInfoView data = result.getData();
                     if (data != null) {
@@ -210,7 +210,7 @@ public class ProfessionActivity extends BaseTitleBarActivity implements AddressC
             apiClient.creditStartLine2(creditStartLine2Param, new ResultCallback<CreditStartLine2Result>(CreditStartLine2Result.class) {
                 // Only a successful result posts the event, raises the rank and closes the screen.
                 // On failure the form stays open, and onFinish still hides the loading view.
-                public void shouldIgnoreResult(CreditStartLine2Result result) {
+                public void onSuccess(CreditStartLine2Result result) {
                     if (result.isSuccess()) {
                         //发送eventBus
                         CreditEvent creditEvent = new CreditEvent();
@@ -223,7 +223,7 @@ public class ProfessionActivity extends BaseTitleBarActivity implements AddressC
                         // 1 after the first step.
                         session.setRank(2);//更新当前等级
                         //更新账号信息
-                        SessionManager.getInstance().updateAccountInfo(session);
+                        SessionManager.getInstance().setSession(session);
 
                         finish();
                     }

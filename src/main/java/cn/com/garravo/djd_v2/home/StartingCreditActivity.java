@@ -112,7 +112,7 @@ public class StartingCreditActivity extends BaseTitleBarActivity implements Bank
             relationshipPicker.setListener(this);
         }
         relationshipPicker.setPosition(pickerType);
-        relationshipPicker.showPicker();
+        relationshipPicker.show();
     }
 
     /**
@@ -229,7 +229,7 @@ public class StartingCreditActivity extends BaseTitleBarActivity implements Bank
             }
 
             @Override
-            public void shouldIgnoreResult(CreditStartLine1Result result) {
+            public void onSuccess(CreditStartLine1Result result) {
                 // ProfessionActivity is started before finish, so the next step opens as this
                 // screen closes. The rank is set to 1 before the event is posted.
                 if (result.isSuccess()) {
@@ -242,7 +242,7 @@ public class StartingCreditActivity extends BaseTitleBarActivity implements Bank
                     UserSession session = SessionManager.getInstance().getSession();
                     session.setRank(1);//更新当前等级
                     //更新账号信息
-                    SessionManager.getInstance().updateAccountInfo(session);
+                    SessionManager.getInstance().setSession(session);
 
                     EventBus.getDefault().post(creditEvent);
                     finish();

@@ -14,7 +14,7 @@ import android.widget.ToggleButton;
 import cn.com.garravo.util.StringUtils;
 import cn.com.garravo.util.ViewUtils;
 import cn.com.garravo.dingjidai.R;
-import cn.com.garravo.djd_v2.login.timer.CountdownHelper;
+import cn.com.garravo.djd_v2.login.util.CaptchaCountdownTimer;
 import cn.com.garravo.library_data.djd.account.param.ForgetPwdParameter;
 import cn.com.garravo.library_data.djd.account.param.SendVerifyCodeParameter;
 import cn.com.garravo.library_data.djd.account.result.ForgetPwdResult;
@@ -24,14 +24,14 @@ import cn.com.garravo.library_master.net.ApiCallback;
 import cn.com.garravo.library_master.ui.base.BaseSwipeBackActivity;
 import cn.com.garravo.library_master.view.ToastHelper;
 
-public class ForgetPasswordActivity extends BaseSwipeBackActivity implements CountdownHelper.Callback {
+public class ForgetPasswordActivity extends BaseSwipeBackActivity implements CaptchaCountdownTimer.CountdownListener {
 
     ToggleButton seePasswordToggle;
     String phoneNum;
     private EditText phoneInput, codeInput, passwordInput;
     private TextView sendCodeView;
     // 60秒倒计时
-    private CountdownHelper countdownHelper;
+    private CaptchaCountdownTimer countdownHelper;
     // 是否已发送验证码
     private boolean codeSent = false;
 
@@ -133,7 +133,7 @@ public class ForgetPasswordActivity extends BaseSwipeBackActivity implements Cou
             return;
         }
 
-        final DjdApiClient apiClient = (DjdApiClient) getApiClient();
+        final DjdApiClient apiClient = (DjdApiClient) getHelper();
         ForgetPwdParameter parameter = new ForgetPwdParameter();
         parameter.newPassword = pwd;
         parameter.flag = "msg.getback.password";
@@ -146,7 +146,7 @@ public class ForgetPasswordActivity extends BaseSwipeBackActivity implements Cou
 
             @Override
             public void onFinish() {
-                ForgetPasswordActivity.this.hideLoading();
+                ForgetPasswordActivity.this.hideProgress();
                 super.onFinish();
             }
 
@@ -162,7 +162,7 @@ public class ForgetPasswordActivity extends BaseSwipeBackActivity implements Cou
             }
 
             @Override
-            public void shouldIgnoreResult(final Object response) {
+            public void onSuccess(final Object response) {
                 handleResult((ForgetPwdResult) response);
             }
         });
@@ -173,7 +173,7 @@ public class ForgetPasswordActivity extends BaseSwipeBackActivity implements Cou
      */
     private void sendVerifyCode() {
         if (checkPhone()) {
-            final DjdApiClient apiClient = (DjdApiClient) getApiClient();
+            final DjdApiClient apiClient = (DjdApiClient) getHelper();
             SendVerifyCodeParameter parameter = new SendVerifyCodeParameter();
             parameter.flag = "msg.getback.password";
             parameter.mobilePhone = phoneInput.getText().toString();
@@ -185,7 +185,7 @@ public class ForgetPasswordActivity extends BaseSwipeBackActivity implements Cou
 
                 @Override
                 public void onFinish() {
-                    ForgetPasswordActivity.this.hideLoading();
+                    ForgetPasswordActivity.this.hideProgress();
                     sendCodeView.setText("");
                     super.onFinish();
                 }
@@ -202,7 +202,7 @@ public class ForgetPasswordActivity extends BaseSwipeBackActivity implements Cou
                 }
 
                 @Override
-                public void shouldIgnoreResult(final Object response) {
+                public void onSuccess(final Object response) {
                     handleResult((SendVerifyCodeResult) response);
                 }
             });
@@ -223,13 +223,13 @@ public class ForgetPasswordActivity extends BaseSwipeBackActivity implements Cou
     }
 
     @Override
-    public void onCountdownTick(int remainSeconds) {
+    public void onTick(int remainSeconds) {
         sendCodeView.setEnabled(false);
         sendCodeView.setText(remainSeconds + "");
     }
 
     @Override
-    public void onCountdownFinish(String text) {
+    public void onFinish(String text) {
         sendCodeView.setEnabled(true);
         sendCodeView.setText(text);
     }
@@ -258,7 +258,7 @@ public class ForgetPasswordActivity extends BaseSwipeBackActivity implements Cou
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         createWithLayout(savedInstanceState, R.layout.activity_modify_password_n);
-        countdownHelper = new CountdownHelper(60, this);
+        countdownHelper = new CaptchaCountdownTimer(60, this);
 
         phoneNum = getIntent().getStringExtra("phone_num");
         initViews();

@@ -135,7 +135,7 @@ public class PasswordLoginActivity extends BaseSwipeBackActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         if (tabIndex > 0) {
-            intent.putExtra("", tabIndex);
+            intent.putExtra("tid", tabIndex);
         }
         if (StringUtils.isNotEmpty(actUrl)) {
             intent.putExtra("act_url", actUrl);
@@ -175,7 +175,7 @@ public class PasswordLoginActivity extends BaseSwipeBackActivity {
             return;
         }
         loginPhone = phone;
-        final DjdApiClient apiClient = (DjdApiClient) getApiClient();
+        final DjdApiClient apiClient = (DjdApiClient) getHelper();
         LoginUserParameter loginUserParameter = new LoginUserParameter();
         loginUserParameter.phone = phone;
         loginUserParameter.password = pass;
@@ -188,7 +188,7 @@ public class PasswordLoginActivity extends BaseSwipeBackActivity {
 
                     @Override
                     public void onFinish() {
-                        PasswordLoginActivity.this.hideLoading();
+                        PasswordLoginActivity.this.hideProgress();
                         super.onFinish();
                     }
 
@@ -203,7 +203,7 @@ public class PasswordLoginActivity extends BaseSwipeBackActivity {
                                 session.setPhone(loginPhone);
                                 SessionManager
                                         .getInstance()
-                                        .updateAccountInfo(session);
+                                        .setSession(session);
                             }
                             // 广播登录状态变化
                             HakimApp.broadcastAction("LOGGED_USER_CHANGED");
@@ -225,7 +225,7 @@ public class PasswordLoginActivity extends BaseSwipeBackActivity {
                     }
 
                     @Override
-                    public void shouldIgnoreResult(final Object response) {
+                    public void onSuccess(final Object response) {
                         handleResult((LoginUserResult) response);
                     }
 

@@ -21,7 +21,7 @@ import cn.com.garravo.djd_v2.model.ActLoginEvent;
 import cn.com.garravo.djd_v2.settings.ApiUrls;
 import cn.com.garravo.djd_v2.util.CommonUtils;
 import cn.com.garravo.djd_v2.home.HomeActivity;
-import cn.com.garravo.djd_v2.login.countdown.CaptchaCountdownTimer;
+import cn.com.garravo.djd_v2.login.util.CaptchaCountdownTimer;
 import cn.com.garravo.library_data.djd.account.param.FastLoginParameter;
 import cn.com.garravo.library_data.djd.account.param.SendVerifyCodeParameter;
 import cn.com.garravo.library_data.djd.account.result.FastLoginResult;
@@ -139,7 +139,7 @@ public class VerifyCodeLoginActivity extends BaseActivity implements CaptchaCoun
         Intent intent = new Intent(this, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (homeTabId > 0) {
-            intent.putExtra("", homeTabId);
+            intent.putExtra("tid", homeTabId);
         }
         if (StringUtils.isNotEmpty(actUrl)) {
             intent.putExtra(EXTRA_ACT_URL, actUrl);
@@ -151,15 +151,15 @@ public class VerifyCodeLoginActivity extends BaseActivity implements CaptchaCoun
     private void initReceiver() {
         String phone = phoneInput.getText().toString();
         if (StringUtils.isEmpty(phone)) {
-            ToastHelper.show(R.string.tip_phone_num_empty);
+            ToastHelper.showText(R.string.tip_phone_num_empty);
         } else if (!StringUtils.isPhoneNumber(phone)) {
-            ToastHelper.show(R.string.tip_phone_num_error);
+            ToastHelper.showText(R.string.tip_phone_num_error);
         } else if (!agreementCheckbox.isSelected()) {
-            ToastHelper.show(R.string.tip_agree_service_agreement);
+            ToastHelper.showText(R.string.tip_agree_service_agreement);
         } else {
             String verifyCode = codeInput.getText().toString();
             if (!codeSent) {
-                ToastHelper.show("请发送验证码");
+                ToastHelper.showText("请发送验证码");
             } else if (codeSent && StringUtils.isNotEmpty(verifyCode)) {
                 DjdApiClient djdApiClient = (DjdApiClient) getHelper();
                 final FastLoginParameter fastLoginParameter = new FastLoginParameter();
@@ -197,15 +197,15 @@ public class VerifyCodeLoginActivity extends BaseActivity implements CaptchaCoun
                                     UserSession session = new UserSession();
                                     session.accessToken = token;
                                     session.setPhone(fastLoginParameter.phone);
-                                    SessionManager.getInstance().saveUserSession(session);
+                                    SessionManager.getInstance().setSession(session);
                                 }
                             }
 
-                            HakimApp.notifyEvent("LOGGED_USER_CHANGED");
+                            HakimApp.broadcastAction("LOGGED_USER_CHANGED");
                             if (newUser) {
-                                HakimApp.notifyEvent("NEW_USER");
+                                HakimApp.broadcastAction("NEW_USER");
                             } else {
-                                HakimApp.notifyEvent("USER_LOGIN");
+                                HakimApp.broadcastAction("USER_LOGIN");
                             }
                             if (StringUtils.isNotEmpty(actUrl)) {
                                 EventBus.getDefault().post(new ActLoginEvent(true, actUrl));
@@ -219,9 +219,9 @@ public class VerifyCodeLoginActivity extends BaseActivity implements CaptchaCoun
                 });
             } else {
                 if (codeSent) {
-                    ToastHelper.show(R.string.tip_verify_code_empty);
+                    ToastHelper.showText(R.string.tip_verify_code_empty);
                 } else {
-                    ToastHelper.show(R.string.tip_verify_code_empty);
+                    ToastHelper.showText(R.string.tip_verify_code_empty);
                 }
             }
         }
@@ -280,7 +280,7 @@ public class VerifyCodeLoginActivity extends BaseActivity implements CaptchaCoun
                 private void handleSendResult(SendVerifyCodeResult result) {
                     if (result.isSuccess()) {
                         codeSent = true;
-                        countdownTimer.startCountdown();
+                        countdownTimer.start();
                     }
                 }
             });
@@ -289,7 +289,7 @@ public class VerifyCodeLoginActivity extends BaseActivity implements CaptchaCoun
 
     private boolean isPhoneValid() {
         if (StringUtils.isEmpty(phoneInput.getText().toString())) {
-            ToastHelper.show("请输入正确的手机号码");
+            ToastHelper.showText("请输入正确的手机号码");
             return false;
         } else {
             return true;
@@ -297,13 +297,13 @@ public class VerifyCodeLoginActivity extends BaseActivity implements CaptchaCoun
     }
 
     @Override
-    public void showCountdown(int num) {
+    public void onTick(int num) {
         sendCodeButton.setEnabled(false);
         sendCodeButton.setText(num + "");
     }
 
     @Override
-    public void resetSendButton(String count) {
+    public void onFinish(String count) {
         sendCodeButton.setEnabled(true);
         sendCodeButton.setText(count);
     }
@@ -317,10 +317,10 @@ public class VerifyCodeLoginActivity extends BaseActivity implements CaptchaCoun
     @Override
     public void onBackPressed() {
         if (System.currentTimeMillis() - lastBackPressTime > 2 * 1000) {
-            ToastHelper.show(R.string.tips_exit_pressed_once_more);
+            ToastHelper.showText(R.string.tips_exit_pressed_once_more);
             lastBackPressTime = System.currentTimeMillis();
         } else {
-            HakimApp.getInstance().exitApp();
+            HakimApp.getInstance().cleanup();
             finish();
         }
     }
@@ -342,10 +342,10 @@ public class VerifyCodeLoginActivity extends BaseActivity implements CaptchaCoun
             startActivity(intent);
         }
         if (id == R.id.textView_send_verify_code) {
-            if (!countdownTimer.isCounting()) {
+            if (!countdownTimer.isRunning()) {
                 sendVerifyCode();
             } else {
-                ToastHelper.show("");
+                ToastHelper.showText("");
             }
         } else if (id == R.id.iv_go_home) {
             Intent intent = new Intent(this, HomeActivity.class);

@@ -16,10 +16,10 @@ import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import cn.com.garravo.common.MoneyMath;
-import cn.com.garravo.common.StringUtils;
+import cn.com.garravo.util.MoneyMath;
+import cn.com.garravo.util.StringUtils;
 import cn.com.garravo.dingjidai.R;
-import cn.com.garravo.library_imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import cn.com.garravo.library_master.HakimApp;
 import cn.com.garravo.library_master.handler.ImageOptions;
 import cn.com.garravo.library_master.ui.web.WebviewActivity;
@@ -171,7 +171,7 @@ public class CommonUtils {
 		if (!imageLoader.isInited()) {
 			HakimApp.getInstance().initImageLoader();
 		}
-		imageLoader.displayImage(imageUrl, imageView, ImageOptions.builder().build());
+		imageLoader.displayImage(imageUrl, imageView, ImageOptions.defaultImageOptions().build());
 	}
 
 	public static String getChannelName(){

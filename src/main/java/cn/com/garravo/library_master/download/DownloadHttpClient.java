@@ -3,7 +3,6 @@ package cn.com.garravo.library_master.download;
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -169,7 +168,15 @@ public class DownloadHttpClient {
     	if(contentType != null){
     		uriRequest.addHeader("Content-Type", contentType);
     	}
-        Thread t = new Thread(new AsyncHttpRequest(client, httpContext, uriRequest, responseHandler));
+        Thread t = new Thread(new Runnable() {
+            public void run() {
+                try {
+                    ((DownloadResponseHandler) responseHandler).sendResponseMessage(client.execute(uriRequest, httpContext));
+                } catch (Exception e) {
+                    ((DownloadResponseHandler) responseHandler).sendError(e.getMessage());
+                }
+            }
+        });
         t.start();
         workerThread = t;
     }

@@ -115,7 +115,6 @@ public class DownloadResponseHandler extends AsyncHttpResponseHandler {
 		onError();
 	}
 
-	@Override
 	public void sendResponseMessage(HttpResponse response) {
 		HttpEntity entity = response.getEntity();
 		

@@ -10,6 +10,7 @@ public class DownloadTask implements Serializable {
 	public String packageName;
 	public String title;
 	public String url;
+	public String versionName;
 	public Long fileSize;
 	public Integer versionCode;
 	public String signature;

@@ -2,8 +2,8 @@ package cn.com.garravo.library_master.handler;
 
 import android.graphics.Bitmap;
 
-import cn.com.garravo.library_imageloader.core.DisplayImageOptions;
-import cn.com.garravo.library_imageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import cn.com.garravo.library_master.AppResources;
 
 /**

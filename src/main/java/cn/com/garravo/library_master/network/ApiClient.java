@@ -7,10 +7,10 @@ import android.content.pm.PackageManager;
 import cn.com.garravo.library_data.base.BaseParameter;
 import cn.com.garravo.library_master.HakimApp;
 import cn.com.garravo.library_master.constants.AppConfig;
-import cn.com.garravo.library_volley.Request;
-import cn.com.garravo.library_volley.RequestQueue;
-import cn.com.garravo.library_volley.toolbox.HttpStack;
-import cn.com.garravo.library_volley.toolbox.Volley;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.Volley;
 import cn.com.garravo.util.NetworkUtils;
 
 import java.io.UnsupportedEncodingException;

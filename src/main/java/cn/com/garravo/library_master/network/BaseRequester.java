@@ -2,7 +2,7 @@ package cn.com.garravo.library_master.network;
 
 import android.content.Context;
 
-import cn.com.garravo.library_volley.toolbox.HttpStack;
+import com.android.volley.toolbox.HttpStack;
 
 /**
  * 基础网络请求器

@@ -1,13 +1,13 @@
 package cn.com.garravo.library_master.network;
 
-import cn.com.garravo.library_volley.AuthFailureError;
-import cn.com.garravo.library_volley.NetworkError;
-import cn.com.garravo.library_volley.NoConnectionError;
-import cn.com.garravo.library_volley.ParseError;
-import cn.com.garravo.library_volley.Response;
-import cn.com.garravo.library_volley.ServerError;
-import cn.com.garravo.library_volley.TimeoutError;
-import cn.com.garravo.library_volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 /**
  * 错误监听适配器，将volley返回的错误转交给请求结果监听器

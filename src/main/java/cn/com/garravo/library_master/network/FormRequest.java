@@ -1,11 +1,11 @@
 package cn.com.garravo.library_master.network;
 
 import cn.com.garravo.library_master.handler.session.SessionManager;
-import cn.com.garravo.library_volley.DefaultRetryPolicy;
-import cn.com.garravo.library_volley.NetworkResponse;
-import cn.com.garravo.library_volley.Request;
-import cn.com.garravo.library_volley.Response;
-import cn.com.garravo.library_volley.toolbox.HttpHeaderParser;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import cn.com.garravo.util.StringUtils;
 
 import java.io.UnsupportedEncodingException;

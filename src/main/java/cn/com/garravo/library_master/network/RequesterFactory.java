@@ -19,7 +19,7 @@ public class RequesterFactory {
 			// Created by class name; returns null when the class is missing, cannot be
 			// instantiated or is not accessible.
 			requester = (BaseRequester) Class.forName(
-					"cn.com.garravo.library_master.e.a.b")
+					"cn.com.garravo.library_master.api.DjdApiClient")
 					.newInstance();
 			requester.setContext(context);
 		} catch (InstantiationException e) {

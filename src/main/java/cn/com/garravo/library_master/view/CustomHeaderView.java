@@ -97,12 +97,12 @@ public class CustomHeaderView extends LinearLayout implements PullToRefreshLayou
             case 0:
                 stateImage.setVisibility(View.VISIBLE);
                 stateText.setText(AppResources.StringRes.refresh_succeed);
-                stateImage.setBackgroundResource(AppResources.DrawableRes.icon_load_success);
+                stateImage.setBackgroundResource(AppResources.Drawable2.icon_load_success);
                 break;
             default:
                 stateImage.setVisibility(View.VISIBLE);
                 stateText.setText(AppResources.StringRes.refresh_fail);
-                stateImage.setBackgroundResource(AppResources.DrawableRes.icon_load_failed);
+                stateImage.setBackgroundResource(AppResources.Drawable2.icon_load_failed);
                 break;
         }
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.com.garravo.dingjidai.R;
 import cn.com.garravo.djd_v2.view.LabelTextView;
 import cn.com.garravo.library_data.djd.entityview.CustomerBankCardView;
-import cn.com.garravo.library_imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import cn.com.garravo.library_master.HakimApp;
 import cn.com.garravo.library_master.adapter.base.BaseListAdapter;
 import cn.com.garravo.library_master.constants.AppConfig;
@@ -78,7 +78,7 @@ public class BankCardAdapter extends BaseListAdapter<CustomerBankCardView>{
     }
 
     @Override
-    protected Long getBottomId(CustomerBankCardView entity) {
+    protected Long getItemKey(CustomerBankCardView entity) {
         // id is unboxed here, so an item with a null id throws NullPointerException.
         return entity.id.longValue();
     }
@@ -164,7 +164,7 @@ public class BankCardAdapter extends BaseListAdapter<CustomerBankCardView>{
 
                 // logoUrl is relative to the current environment's image base URL.
                 String logImgUrl = AppConfig.currentEnvironment.imageBaseUrl + entity.logoUrl;
-                imageLoader.displayImage(logImgUrl, logoView, ImageOptions.builder().build());
+                imageLoader.displayImage(logImgUrl, logoView, ImageOptions.bankLogoOptions().build());
 
                 bankNameView.setText(entity.bankName);
                 if (entity.cardType == 1) {

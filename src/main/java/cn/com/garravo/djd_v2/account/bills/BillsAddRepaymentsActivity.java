@@ -76,7 +76,7 @@ public class BillsAddRepaymentsActivity extends BaseTitleBarFragmentActivity imp
 
 		pagerAdapter = new FragmentTabAdapter(this);
 		pager.setAdapter(pagerAdapter);
-		pager.addOnPageChangeListener(this);
+		pager.setOnPageChangeListener(this);
 		NotRepayedBillFragment repayment = new NotRepayedBillFragment();
 
 		RepayedBillFragmentN repaymentHas = new RepayedBillFragmentN();

@@ -16,12 +16,12 @@ import cn.com.garravo.dingjidai.R;
 import cn.com.garravo.pay.lianlian.utils.PayOrderHelper;
 import cn.com.garravo.pay.lianlian.utils.SecurePayer;
 import cn.com.garravo.utils.DateUtils;
-import cn.com.garravo.utils.StringUtils;
-import cn.com.garravo.utils.ViewUtils;
+import cn.com.garravo.util.StringUtils;
+import cn.com.garravo.util.ViewUtils;
 import cn.com.garravo.djd_v2.account.BankCardActivity;
 import cn.com.garravo.djd_v2.account.coupon.CouponActivity;
 import cn.com.garravo.djd_v2.login.VerifyCodeLoginActivity;
-import cn.com.garravo.djd_v2.login.timer.CaptchaCountdownTimer;
+import cn.com.garravo.djd_v2.login.util.CaptchaCountdownTimer;
 import cn.com.garravo.djd_v2.util.CommonUtils;
 import cn.com.garravo.djd_v2.view.ClearTextWatcher;
 import cn.com.garravo.djd_v2.view.dialog.BankChoiceDialog;
@@ -44,7 +44,7 @@ import cn.com.garravo.library_data.djd.entityview.PayMethod;
 import cn.com.garravo.library_data.djd.entityview.SmsPayView;
 import cn.com.garravo.library_data.djd.entityview.XinShengPayParaVview;
 import cn.com.garravo.library_data.djd.entityview.XinshengQueryView;
-import cn.com.garravo.library_imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import cn.com.garravo.library_master.HakimApp;
 import cn.com.garravo.library_master.api.DjdApiClient;
 import cn.com.garravo.library_master.constants.AppConfig;
@@ -158,7 +158,7 @@ public class ChoiseRepayWayActivity extends BaseTitleBarActivity implements Capt
 		// URL.
 		String logoUrl = AppConfig.currentEnvironment.imageBaseUrl + card.logoUrl;
 		imageLoader.displayImage(logoUrl, ivCardLogo, ImageOptions
-				.getDisplayOptions().build());
+				.bankLogoOptions().build());
 		this.selectedCard = card;
 		tvBankName.setText(card.bankName);
 		StringBuilder sb = new StringBuilder();
@@ -569,6 +569,7 @@ public class ChoiseRepayWayActivity extends BaseTitleBarActivity implements Capt
 							//走新生的支付
 							ChoiseRepayWayActivity.this.xinshengOrderNo = xinshengRequestData.merOrderNum;
 							startXinshengPay(xinshengRequestData);
+							return;
 						}
                         LLPayView lianlianintegrationView = data.lianlianintegrationView;
                         if(lianlianintegrationView != null){
@@ -822,13 +823,13 @@ public class ChoiseRepayWayActivity extends BaseTitleBarActivity implements Capt
 	}
 
 	@Override
-	public void showResendCountdown(int second) {
+	public void onTick(int second) {
 		tvGetVerifyCode.setEnabled(false);
 		tvGetVerifyCode.setText(second+"秒后重试");
 	}
 
 	@Override
-	public void showResendText(String text) {
+	public void onFinish(String text) {
 		tvGetVerifyCode.setEnabled(true);
 		tvGetVerifyCode.setText(text);
 	}

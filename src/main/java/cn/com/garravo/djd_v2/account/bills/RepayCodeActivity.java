@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.com.garravo.dingjidai.R;
 import cn.com.garravo.djd_v2.login.VerifyCodeLoginActivity;
-import cn.com.garravo.djd_v2.login.helper.CaptchaCountdownTimer;
+import cn.com.garravo.djd_v2.login.util.CaptchaCountdownTimer;
 import cn.com.garravo.djd_v2.util.CommonUtils;
 import cn.com.garravo.djd_v2.view.ClearTextWatcher;
 import cn.com.garravo.library_data.djd.account.param.GetPayVerifyCodeParameter;
@@ -241,7 +241,7 @@ public class RepayCodeActivity extends BaseTitleBarActivity implements CaptchaCo
     }
 
     @Override
-    public void showCountdown(int seconds) {
+    public void onTick(int seconds) {
         getCodeButton.setEnabled(false);
         getCodeButton.setText(seconds + "秒后重试");
 
@@ -249,7 +249,7 @@ public class RepayCodeActivity extends BaseTitleBarActivity implements CaptchaCo
 
 
     @Override
-    public void resetSendButton(String text) {
+    public void onFinish(String text) {
         getCodeButton.setEnabled(true);
         getCodeButton.setText(text);
     }

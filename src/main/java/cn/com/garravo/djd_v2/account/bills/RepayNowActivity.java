@@ -72,8 +72,8 @@ public class RepayNowActivity
   {
     if (null != view) {
 
-      borrowAmountView.setText(StringUtils.a(view.consumeAmount,0));
-      leftAmountView.setText(StringUtils.a(view.remainAmount,2));
+      borrowAmountView.setText(StringUtils.formatAmount(view.consumeAmount,0));
+      leftAmountView.setText(StringUtils.formatAmount(view.remainAmount,2));
       leftPeriodAmountView.setText(view.leftPeriods+"");
       periodAmountView.setText("期(共"+view.periodsCount+"期)");
     }
@@ -210,9 +210,9 @@ public class RepayNowActivity
     consumeId = getIntent().getStringExtra(EXTRA_CONSUME_ID);
     investorCode = getIntent().getStringExtra(EXTRA_CODE);
 
-    // If either extra fails the StringUtils.a check, a toast is shown and the screen closes. The
+    // If either extra is empty (StringUtils.isEmpty), a toast is shown and the screen closes. The
     // return keeps initReceiver and init from running without ids.
-    if (StringUtils.a(consumeId) || StringUtils.a((investorCode))) {
+    if (StringUtils.isEmpty(consumeId) || StringUtils.isEmpty((investorCode))) {
       ToastHelper.showText("数据错误！");
       finish();
       return;

@@ -67,20 +67,20 @@ public class RepaySuccessActivity
     leftPeriodView = this.findTextView(R.id.tv_left_period);
 
     // Without a date extra, the current time is shown in the same "yyyy-MM-dd HH:mm:ss" form.
-    if (StringUtils.b(this.date)) {
+    if (StringUtils.isNotEmpty(this.date)) {
       this.dateView.setText(this.date);
     } else {
-      String dayText = DateUtils.a(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
+      String dayText = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
       this.dateView.setText(dayText);
     }
 
     if(leftPeriods>-1){
       leftPeriodView.setText(leftPeriods + "期");
     }
-    amountView.setText(StringUtils.a(amount,2)+ "元");
+    amountView.setText(StringUtils.formatAmount(amount,2)+ "元");
 
     // These are the two ids that onClickSafe handles.
-    ViewUtils.a(this, this, new int[] {
+    ViewUtils.setOnClickListeners(this, this, new int[] {
         R.id.bt_repay, R.id.bt_back_home });
   }
 

@@ -67,7 +67,7 @@ public class CouponActivity extends BaseTitleBarActivity implements CouponListAd
 	private int choiseMode = -1;
 	
 	/**
-	 * autoRefresh starts a refresh load through loadCoupons. It runs on create and again after a
+	 * autoRefresh starts a refresh load through loadData. It runs on create and again after a
 	 * successful activation, so the list is reloaded from page 1.
 	 */
 	private void initReceiver(){
@@ -76,7 +76,7 @@ public class CouponActivity extends BaseTitleBarActivity implements CouponListAd
 	
 	/**
 	 * Builds the adapter and wires the list. It must run after pullableLayout is created and
-	 * before initReceiver, because loadCoupons uses the adapter.
+	 * before initReceiver, because loadData uses the adapter.
 	 */
 	private void onContactAuth() {
 		pullableLayout.setPullEnabled(true);
@@ -102,7 +102,7 @@ public class CouponActivity extends BaseTitleBarActivity implements CouponListAd
 	}
 
 	@Override
-	public void init() {
+	public void onRefresh() {
 		adapter.clearData();
 	}
 
@@ -138,14 +138,14 @@ public class CouponActivity extends BaseTitleBarActivity implements CouponListAd
 			}
 
 			@Override
-			public void onResult(Object result) {
+			public void onSuccess(Object result) {
 				handleSuccess((ActiveCouponEduResult) result);
 			}
 		});
 	}
 
 	@Override
-	public void loadCoupons(final boolean refresh, boolean loadMore) {
+	public void loadData(final boolean refresh, boolean loadMore) {
 		DjdApiClient api = (DjdApiClient) getHelper();
 		GetCouponListParameter param = new GetCouponListParameter();
 		// When either flag is true the adapter restarts at page 1. Only when both are false does
@@ -168,19 +168,19 @@ public class CouponActivity extends BaseTitleBarActivity implements CouponListAd
 				}
 				
 				if(result.isSuccess()){
-					pullableLayout.onLoadComplete(result.hasMore());
+					pullableLayout.finishLoad(result.hasMore());
 				}else{
-					pullableLayout.onLoadFailed();
+					pullableLayout.loadFailed();
 				}
 			}
 			
 			@Override
 			public void onFailure(Exception e) {
-				pullableLayout.onLoadFailed();
+				pullableLayout.loadFailed();
 			}
 
 			@Override
-			public void onResult(Object result) {
+			public void onSuccess(Object result) {
 				handleSuccess((GetCouponListResult) result);
 			}
 			

@@ -23,21 +23,21 @@ import java.util.List;
 public class InvalidCouponActivity extends BaseTitleBarActivity implements CustomPullableListViewLayout.OnLoadListener{
 	
 	/**
-	 * Rebuilt in onContactAuth and emptied by init().
+	 * Rebuilt in onContactAuth and emptied by onRefresh().
 	 */
 	private InvalidCouponAdapter adapter;
 	
 	private CustomPullableListViewLayout listLayout;
 
 	/**
-	 * Starts the first load through loadCoupons once the activity is created.
+	 * Starts the first load through loadData once the activity is created.
 	 */
 	private void initReceiver(){
 		listLayout.autoRefresh();
 	}
 	
 	/**
-	 * The adapter must exist before autoRefresh in onCreate triggers loadCoupons.
+	 * The adapter must exist before autoRefresh in onCreate triggers loadData.
 	 */
 	private void onContactAuth() {
 		listLayout.setPullEnabled(true);
@@ -49,12 +49,12 @@ public class InvalidCouponActivity extends BaseTitleBarActivity implements Custo
 	}
 
 	@Override
-	public void init() {
+	public void onRefresh() {
 		adapter.clearData();
 	}
 
 	@Override
-	public void loadCoupons(final boolean refresh, boolean loadMore) {
+	public void loadData(final boolean refresh, boolean loadMore) {
 		
 		DjdApiClient api = (DjdApiClient) getHelper();
 		GetCouponListParameter param = new GetCouponListParameter();
@@ -74,19 +74,19 @@ public class InvalidCouponActivity extends BaseTitleBarActivity implements Custo
 				}
 				
 				if(result.isSuccess()){
-					listLayout.onLoadComplete(result.hasMore());
+					listLayout.finishLoad(result.hasMore());
 				}else{
-					listLayout.onLoadFailed();
+					listLayout.loadFailed();
 				}
 			}
 			
 			@Override
 			public void onFailure(Exception e) {
-				listLayout.onLoadFailed();
+				listLayout.loadFailed();
 			}
 
 			@Override
-			public void onResult(Object result) {
+			public void onSuccess(Object result) {
 				handleSuccess((GetCouponListResult) result);
 			}
 			

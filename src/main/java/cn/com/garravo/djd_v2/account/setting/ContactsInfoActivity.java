@@ -27,7 +27,7 @@ import cn.com.garravo.library_data.djd.account.result.GetContactsInfoResult;
 import cn.com.garravo.library_data.djd.account.result.SetContactsInfoResult;
 import cn.com.garravo.library_data.djd.constants.type.Relationship;
 import cn.com.garravo.library_data.djd.entityview.ContactsInfoView;
-import cn.com.garravo.library_master.network.ApiClient;
+import cn.com.garravo.library_master.api.DjdApiClient;
 import cn.com.garravo.library_master.network.ResultCallback;
 import cn.com.garravo.library_master.ui.base.BaseTitleBarActivity;
 import cn.com.garravo.library_master.view.ToastHelper;
@@ -262,7 +262,7 @@ public class ContactsInfoActivity extends BaseTitleBarActivity implements BankCh
      * response leaves the form exactly as init set it up.
      */
     private void onContactAuth() {
-        ApiClient api = (ApiClient) getHelper();
+        DjdApiClient api = (DjdApiClient) getHelper();
         GetContactsInfoParameter parameter = new GetContactsInfoParameter();
         this.showLoading("");
         api.getContactsInfo(parameter, new ResultCallback<GetContactsInfoResult>(GetContactsInfoResult.class) {
@@ -294,7 +294,7 @@ public class ContactsInfoActivity extends BaseTitleBarActivity implements BankCh
         // validateInput runs on the same trimmed and stripped values that are sent, so what was
         // checked is what the server receives.
         if (validateInput()) {
-            ApiClient api = (ApiClient) getHelper();
+            DjdApiClient api = (DjdApiClient) getHelper();
             SetContactsInfoParameter parameter = new SetContactsInfoParameter();
             String phone2 = phone2Text.getText().toString().trim();
             String phone3 = phone3Text.getText().toString().trim();

@@ -104,7 +104,7 @@ public class FamilyInfoActivity extends BaseTitleBarActivity implements AddressC
     }
 
     private void onContactAuth() {
-        DjdApiClient apiClient = (DjdApiClient) getApiClient();
+        DjdApiClient apiClient = (DjdApiClient) getHelper();
         GetFamilyInfoParameter param = new GetFamilyInfoParameter();
         showLoading("");
         apiClient.getFamilyInfo(param, new ResultCallback<GetFamilyInfoResult>(GetFamilyInfoResult.class) {
@@ -112,12 +112,12 @@ public class FamilyInfoActivity extends BaseTitleBarActivity implements AddressC
 
             @Override
             public void onFinish() {
-                hideLoading();
+                hideProgress();
                 super.onFinish();
             }
 
             @Override
-            public void onResult(GetFamilyInfoResult result) {
+            public void onSuccess(GetFamilyInfoResult result) {
                 if (result.isSuccess()) {
                     final GetFamilyInfoResultView data = result.getData();
                     // A result with no familyAddress counts as no saved info. The form stays empty
@@ -134,8 +134,7 @@ public class FamilyInfoActivity extends BaseTitleBarActivity implements AddressC
             }
 
             @Override
-            public void onFailure() {
-                super.onFailure();
+            public void onFailure(Exception e) {
                 // The screen closes only when the load fails through onFailure.
                 finish();
             }
@@ -174,7 +173,7 @@ public class FamilyInfoActivity extends BaseTitleBarActivity implements AddressC
      * and no district give "A,B".
      */
     private void requestSetFamilyInfo() {
-        DjdApiClient apiClient = (DjdApiClient) getApiClient();
+        DjdApiClient apiClient = (DjdApiClient) getHelper();
         SetFamilyInfoParameter param = new SetFamilyInfoParameter();
         param.marriageStatus = Integer.valueOf(MarriageStatus.getByValue(marriageValue).getCode());
         param.address = detailAddressInput.getText().toString().trim();
@@ -190,12 +189,12 @@ public class FamilyInfoActivity extends BaseTitleBarActivity implements AddressC
 
             @Override
             public void onFinish() {
-                hideLoading();
+                hideProgress();
                 super.onFinish();
             }
 
             @Override
-            public void onResult(SetFamilyInfoResult result) {
+            public void onSuccess(SetFamilyInfoResult result) {
                 if (result.isSuccess()) {
                     ToastHelper.showText("提交成功");
                     // The screen closes only on success; otherwise the entered values stay.
@@ -204,7 +203,7 @@ public class FamilyInfoActivity extends BaseTitleBarActivity implements AddressC
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
             }
         });
     }

@@ -104,7 +104,7 @@ public class ModifyLogPassActivity extends BaseTitleBarActivity implements Captc
 
     private void onContactAuth() {
         if (validateInput()) {
-            DjdApiClient apiClient = (DjdApiClient) getApiClient();
+            DjdApiClient apiClient = (DjdApiClient) getHelper();
             showLoading("");
             ChangePasswordParameter changePasswordParameter=new ChangePasswordParameter();
             changePasswordParameter.code=verifyCodeInput.getText().toString().trim();
@@ -116,12 +116,12 @@ public class ModifyLogPassActivity extends BaseTitleBarActivity implements Captc
             apiClient.changePassword(changePasswordParameter, new ResultCallback<ChangePasswordResult>(ChangePasswordResult.class) {
                 @Override
                 public void onFinish() {
-                    hideLoading();
+                    hideProgress();
                     super.onFinish();
                 }
 
                 @Override
-                public void onResult(ChangePasswordResult result) {
+                public void onSuccess(ChangePasswordResult result) {
                     if (result.isSuccess()) {
                         result.getData();
                         ToastHelper.showText("密码设置成功，请重新登录");
@@ -134,7 +134,7 @@ public class ModifyLogPassActivity extends BaseTitleBarActivity implements Captc
                 }
 
                 @Override
-                public void onError(Exception e) {
+                public void onFailure(Exception e) {
                 }
             });
         }
@@ -161,7 +161,7 @@ public class ModifyLogPassActivity extends BaseTitleBarActivity implements Captc
         // The request goes out when the counter is 0 or less, or 60 or more. A value such as 30
         // would show the retry toast instead.
         if (countdownSeconds <= 0 || countdownSeconds >= COUNTDOWN_SECONDS) {
-            DjdApiClient apiClient = (DjdApiClient) getApiClient();
+            DjdApiClient apiClient = (DjdApiClient) getHelper();
             SendVerifyCodeParameter param = new SendVerifyCodeParameter();
             param.flag = "msg.getback.password";
             // Reads the session again; initReceiver has already closed the screen when there is
@@ -172,7 +172,7 @@ public class ModifyLogPassActivity extends BaseTitleBarActivity implements Captc
             apiClient.sendVerifyCode(param, new ResultCallback<SendVerifyCodeResult>(SendVerifyCodeResult.class) {
                 @Override
                 public void onFinish() {
-                    hideLoading();
+                    hideProgress();
                     // The label is reset once the call ends. On success the countdown ticks then
                     // overwrite it.
                     ModifyLogPassActivity.this.verifyCodeButton.setText("获取验证码");
@@ -180,7 +180,7 @@ public class ModifyLogPassActivity extends BaseTitleBarActivity implements Captc
                 }
 
                 @Override
-                public void onResult(SendVerifyCodeResult result) {
+                public void onSuccess(SendVerifyCodeResult result) {
                     if (result.isSuccess()) {
                         // The timer starts only after a successful send, so a failed send can be
                         // retried at once.
@@ -190,7 +190,7 @@ public class ModifyLogPassActivity extends BaseTitleBarActivity implements Captc
                 }
 
                 @Override
-                public void onError(Exception e) {
+                public void onFailure(Exception e) {
                 }
             });
         } else {
@@ -199,7 +199,7 @@ public class ModifyLogPassActivity extends BaseTitleBarActivity implements Captc
     }
 
     @Override
-    public void onCountdownTick(int currentSecond) {
+    public void onTick(int currentSecond) {
         // The button stays disabled for the whole countdown and is re-enabled with the tip when it
         // finishes.
         this.verifyCodeButton.setEnabled(false);
@@ -207,7 +207,7 @@ public class ModifyLogPassActivity extends BaseTitleBarActivity implements Captc
     }
 
     @Override
-    public void onCountdownFinish(String tip) {
+    public void onFinish(String tip) {
         this.verifyCodeButton.setEnabled(true);
         this.verifyCodeButton.setText(tip);
     }

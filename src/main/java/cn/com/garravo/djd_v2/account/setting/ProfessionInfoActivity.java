@@ -142,7 +142,7 @@ public class ProfessionInfoActivity extends BaseTitleBarActivity implements Addr
 
     private void onContactAuth() {
         if (validateInput()) {
-            DjdApiClient apiClient = (DjdApiClient) getApiClient();
+            DjdApiClient apiClient = (DjdApiClient) getHelper();
             UpdateOccupationInfoParameter param = new UpdateOccupationInfoParameter();
             param.address = detailAddressInput.getText().toString().trim();
             // The city is the label text, e.g. "P,C,D" as built by refreshLocationText or as
@@ -163,7 +163,7 @@ public class ProfessionInfoActivity extends BaseTitleBarActivity implements Addr
             apiClient.updateOccupationInfo(param, new ResultCallback<UpdateOccupationInfoResult>(UpdateOccupationInfoResult.class) {
 
                 @Override
-                public void onResult(UpdateOccupationInfoResult result) {
+                public void onSuccess(UpdateOccupationInfoResult result) {
                     if (result.isSuccess()) {
                         ToastHelper.showText("修改成功");
                         finish();
@@ -173,11 +173,11 @@ public class ProfessionInfoActivity extends BaseTitleBarActivity implements Addr
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    hideLoading();
+                    hideProgress();
                 }
 
                 @Override
-                public void onError(Exception e) {
+                public void onFailure(Exception e) {
                 }
             });
         }
@@ -208,7 +208,7 @@ public class ProfessionInfoActivity extends BaseTitleBarActivity implements Addr
             if (StringUtils.isEmpty(emailVal)) {
                 ToastHelper.showText("常用邮箱不能为空");
             } else if (!StringUtils.isEmail(emailVal)) {
-                ToastHelper.showTextRes(R.string.tip_email_error);
+                ToastHelper.showText(R.string.tip_email_error);
             } else {
                 b = true;
             }
@@ -230,18 +230,18 @@ public class ProfessionInfoActivity extends BaseTitleBarActivity implements Addr
     }
 
     private void requestProfessionInfo() {
-        DjdApiClient apiClient = (DjdApiClient) getApiClient();
+        DjdApiClient apiClient = (DjdApiClient) getHelper();
         GetProfessionInfoParameter param = new GetProfessionInfoParameter();
         showLoading("");
         apiClient.getProfessionInfo(param, new ResultCallback<GetProfessionInfoResult>(GetProfessionInfoResult.class) {
             @Override
             public void onFinish() {
-                hideLoading();
+                hideProgress();
                 super.onFinish();
             }
 
             @Override
-            public void onResult(GetProfessionInfoResult result) {
+            public void onSuccess(GetProfessionInfoResult result) {
                 if (result.isSuccess()) {
                     final GetProfessionInfoView data = result.getData();
                     if (data != null) {
@@ -252,7 +252,7 @@ public class ProfessionInfoActivity extends BaseTitleBarActivity implements Addr
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
             }
         });
     }

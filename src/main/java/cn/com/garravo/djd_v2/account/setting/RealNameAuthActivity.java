@@ -33,7 +33,7 @@ import cn.com.garravo.library_data.djd.account.result.SavePhotoResult;
 import cn.com.garravo.library_data.djd.account.result.UpdatePhotoResult;
 import cn.com.garravo.library_data.djd.entityview.GetUserRealNameAuthStatusView;
 import cn.com.garravo.library_data.djd.entityview.IdCardPicView;
-import cn.com.garravo.library_imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import cn.com.garravo.library_master.HakimApp;
 import cn.com.garravo.library_master.api.DjdApiClient;
 import cn.com.garravo.library_master.handler.ImageOptions;
@@ -187,8 +187,8 @@ public class RealNameAuthActivity extends BaseTitleBarActivity {
         if (StringUtils.isNotEmpty(path)) {
             Glide.with(this)
                     .load(path)
-                    .d(R.drawable.ic_launcher)
-                    .f()
+                    .placeholder(R.drawable.ic_launcher)
+                    .centerCrop()
                     .into(imageView);
         }
     }
@@ -207,7 +207,7 @@ public class RealNameAuthActivity extends BaseTitleBarActivity {
             imageView = handsView;
         }
         if (StringUtils.isNotEmpty(path)) {
-            imageLoader.displayImage(path, imageView, ImageOptions.defaultBuilder().build());
+            imageLoader.displayImage(path, imageView, ImageOptions.defaultImageOptions().build());
         }
     }
 
@@ -294,8 +294,8 @@ public class RealNameAuthActivity extends BaseTitleBarActivity {
     private void showFrontPic(String path) {
         Glide.with(this)
                 .load(path)
-                .d(R.drawable.icon_add_idcard_front_photo)
-                .f()
+                .placeholder(R.drawable.icon_add_idcard_front_photo)
+                .centerCrop()
                 .into(frontView);
     }
 
@@ -305,8 +305,8 @@ public class RealNameAuthActivity extends BaseTitleBarActivity {
     private void showBackPic(String path) {
         Glide.with(this)
                 .load(path)
-                .d(R.drawable.icon_add_idcard_back_photo)
-                .f()
+                .placeholder(R.drawable.icon_add_idcard_back_photo)
+                .centerCrop()
                 .into(backView);
     }
 
@@ -316,8 +316,8 @@ public class RealNameAuthActivity extends BaseTitleBarActivity {
     private void showHandsPic(String path) {
         Glide.with(this)
                 .load(path)
-                .d(R.drawable.icon_add_idcard_hands_photo)
-                .f()
+                .placeholder(R.drawable.icon_add_idcard_hands_photo)
+                .centerCrop()
                 .into(handsView);
     }
 
@@ -551,7 +551,7 @@ public class RealNameAuthActivity extends BaseTitleBarActivity {
                         // 已实名认证，更新本地用户状态
                         UserSession userSession = SessionManager.getInstance().getSession();
                         userSession.setStatus(1);
-                        SessionManager.getInstance().updateAccountInfo(userSession);
+                        SessionManager.getInstance().setSession(userSession);
                         return;
                     }
                 }

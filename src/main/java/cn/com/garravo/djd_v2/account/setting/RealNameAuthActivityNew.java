@@ -18,10 +18,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import cn.com.garravo.utils.DateUtils;
-import cn.com.garravo.utils.FileUtils;
-import cn.com.garravo.utils.ImageUtils;
-import cn.com.garravo.utils.StringUtils;
-import cn.com.garravo.utils.ViewUtils;
+import cn.com.garravo.util.FileUtils;
+import cn.com.garravo.util.ImageUtils;
+import cn.com.garravo.util.StringUtils;
+import cn.com.garravo.util.ViewUtils;
 import cn.com.garravo.dingjidai.R;
 import cn.com.garravo.djd_v2.settings.AppPrefs;
 import cn.com.garravo.djd_v2.settings.event.AuthStatusEvent;
@@ -47,7 +47,7 @@ import cn.com.garravo.library_data.djd.entityview.OcrIdentifyBackResultView;
 import cn.com.garravo.library_data.djd.entityview.OcrIdentifyCountView;
 import cn.com.garravo.library_data.djd.entityview.OcrIdentifyFrontResultView;
 import cn.com.garravo.library_data.djd.entityview.UserInfoView;
-import cn.com.garravo.library_imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import cn.com.garravo.library_master.HakimApp;
 import cn.com.garravo.library_master.api.DjdApiClient;
 import cn.com.garravo.library_master.handler.ImageOptions;
@@ -58,8 +58,8 @@ import cn.com.garravo.library_master.ui.base.BaseTitleBarActivity;
 import cn.com.garravo.library_master.view.ToastHelper;
 import cn.com.garravo.library_master.view.dialog.ButtonDialog;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.b.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.sensetime.idcard.IDCard;
 import com.sensetime.idcard.IDCardActivity;
 import com.sensetime.idcard.IDCardRecognizer;
@@ -179,29 +179,29 @@ public class RealNameAuthActivityNew extends BaseTitleBarActivity{
 
     //加载手持身份证照
     private void loadHandsPic(String hands) {
-        l.a(this)
-                .a(hands)
-                .d(R.drawable.icon_add_idcard_hands_photo)
-                .f()
-                .a(handsImageView);
+        Glide.with(this)
+                .load(hands)
+                .placeholder(R.drawable.icon_add_idcard_hands_photo)
+                .centerCrop()
+                .into(handsImageView);
     }
 
     //加载反面照
     private void loadBackPic(String back) {
-        l.a(this)
-                .a(back)
-                .d(R.drawable.icon_add_idcard_back_photo)
-                .f()
-                .a(backImageView);
+        Glide.with(this)
+                .load(back)
+                .placeholder(R.drawable.icon_add_idcard_back_photo)
+                .centerCrop()
+                .into(backImageView);
     }
 
     //加载正面照
     private void loadFrontPic(String front) {
-        l.a(this)
-                .a(front)
-                .d(R.drawable.icon_add_idcard_front_photo)
-                .f()
-                .a(frontImageView);
+        Glide.with(this)
+                .load(front)
+                .placeholder(R.drawable.icon_add_idcard_front_photo)
+                .centerCrop()
+                .into(frontImageView);
     }
 
     //加载认证状态
@@ -217,7 +217,7 @@ public class RealNameAuthActivityNew extends BaseTitleBarActivity{
                     if (data != null && true == data.auth) {
                         UserSession session = SessionManager.getInstance().getSession();
                         session.setStatus(1);
-                        SessionManager.getInstance().saveSession(session);
+                        SessionManager.getInstance().setSession(session);
                     }
                 }
             }
@@ -444,7 +444,7 @@ public class RealNameAuthActivityNew extends BaseTitleBarActivity{
                     ToastHelper.showText("提交成功");
                     FileUtils.deleteFile(cameraDirPath);
                     EventBus.getDefault().post(new AuthStatusEvent("identity_auth", true));
-                    HakimApp.notifyEvent("UPLOAD_ID_CARD_OK");
+                    HakimApp.broadcastAction("UPLOAD_ID_CARD_OK");
                     finish();
                 }
             }
@@ -475,10 +475,10 @@ public class RealNameAuthActivityNew extends BaseTitleBarActivity{
                     submitRealName(true, null, null, null, null, null, null);
                     if(data != null) {
                         if(data.status != 1) {
-                            frontOcrPassed = false;
+                            backOcrPassed = false;
                         } else {
-                            frontOcrPassed = true;
-                            ViewUtils.setClickListeners(RealNameAuthActivityNew.this, photoAddClickListener, new int[]{R.id.iv_add_front});
+                            backOcrPassed = true;
+                            ViewUtils.setClickListeners(RealNameAuthActivityNew.this, photoAddClickListener, new int[]{R.id.iv_add_back});
                         }
                     }
                 }
@@ -510,10 +510,10 @@ public class RealNameAuthActivityNew extends BaseTitleBarActivity{
                     OcrIdentifyFrontResultView data = result.getData();
                     if(data != null) {
                         if(data.status != 1) {
-                            backOcrPassed = false;
+                            frontOcrPassed = false;
                         } else {
-                            backOcrPassed = true;
-                            ViewUtils.setClickListeners(RealNameAuthActivityNew.this, photoAddClickListener, new int[]{R.id.iv_add_back});
+                            frontOcrPassed = true;
+                            ViewUtils.setClickListeners(RealNameAuthActivityNew.this, photoAddClickListener, new int[]{R.id.iv_add_front});
                         }
                     }
                 } else if(result.getRetCode() == 1020) {
@@ -1086,13 +1086,13 @@ public class RealNameAuthActivityNew extends BaseTitleBarActivity{
             iv = handsImageView;
         }
         if (StringUtils.isNotEmpty(filePath)) {
-            l.a(this)
-                    .a(filePath)
-                    .d(R.drawable.ic_launcher)
-                    .f()
-                    .a(true)
-                    .a(c_2.NONE)
-                    .a(iv);
+            Glide.with(this)
+                    .load(filePath)
+                    .placeholder(R.drawable.ic_launcher)
+                    .centerCrop()
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(iv);
         }
     }
 
@@ -1112,7 +1112,7 @@ public class RealNameAuthActivityNew extends BaseTitleBarActivity{
             iv = handsImageView;
         }
         if (StringUtils.isNotEmpty(filePath)) {
-            displayImageLoader.displayImage(filePath, iv, ImageOptions.builder().build());
+            displayImageLoader.displayImage(filePath, iv, ImageOptions.defaultImageOptions().build());
         }
     }
 

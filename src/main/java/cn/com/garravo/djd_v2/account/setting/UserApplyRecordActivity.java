@@ -76,16 +76,16 @@ public class UserApplyRecordActivity extends BaseTitleBarActivity implements Ada
 
     private void onContactAuth() {
         // The first load starts from the layout's refresh instead of a direct loadRecords call.
-        pullableLayout.startRefresh();
+        pullableLayout.autoRefresh();
     }
 
     @Override
-    public void onClearData() {
+    public void onRefresh() {
         recordAdapter.clearData();
     }
 
     @Override
-    public void onLoadData(boolean startTriggered, boolean endTriggered) {
+    public void loadData(boolean startTriggered, boolean endTriggered) {
         loadRecords(startTriggered || endTriggered);
     }
 

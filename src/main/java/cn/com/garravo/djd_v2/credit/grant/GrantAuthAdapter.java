@@ -86,7 +86,7 @@ public class GrantAuthAdapter extends BaseListAdapter<CustomerGrantAuthItem> imp
                 iconView.setImageResource(R.drawable.icon_credit_jianli);
             } else if("security".equals(item.grantCode)) {
                 iconView.setImageResource(R.drawable.icon_credit_shebao);
-            } else if("".equals(item.grantCode)) {
+            } else if("jd".equals(item.grantCode)) {
                 iconView.setImageResource(R.drawable.icon_credit_jingdong);
             } else if("operator".equals(item.grantCode)) {
                 iconView.setImageResource(R.drawable.icon_credit_yunyingshang);
@@ -107,7 +107,7 @@ public class GrantAuthAdapter extends BaseListAdapter<CustomerGrantAuthItem> imp
     }
 
     @Override
-    protected Long getItemId6(CustomerGrantAuthItem item) {
+    protected Long getItemKey(CustomerGrantAuthItem item) {
         return null;
     }
 
@@ -200,7 +200,7 @@ public class GrantAuthAdapter extends BaseListAdapter<CustomerGrantAuthItem> imp
                     startResumeAuth(item);
                 } else if("security".equals(item.grantCode)) {
                     startSocialSecurityAuth(item);
-                } else if("".equals(item.grantCode)) {
+                } else if("jd".equals(item.grantCode)) {
                     startJdAuth(item);
                 } else if("operator".equals(item.grantCode)) {
                     startOperatorAuth(item);
@@ -229,7 +229,7 @@ public class GrantAuthAdapter extends BaseListAdapter<CustomerGrantAuthItem> imp
                 startResumeAuth(item);
             } else if("security".equals(item.grantCode)) {
                 startSocialSecurityAuth(item);
-            } else if("".equals(item.grantCode)) {
+            } else if("jd".equals(item.grantCode)) {
                 startJdAuth(item);
             } else if("operator".equals(item.grantCode)) {
                 startOperatorAuth(item);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.com.garravo.util.StringUtils;
 import cn.com.garravo.dingjidai.R;
 import cn.com.garravo.library_data.djd.entityview.StakeholdersView;
-import cn.com.garravo.library_imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import cn.com.garravo.library_master.HakimApp;
 import cn.com.garravo.library_master.adapter.base.BaseListAdapter;
 import cn.com.garravo.library_master.constants.AppConfig;
@@ -107,7 +107,7 @@ public class StakeholdersAdapter extends BaseListAdapter<StakeholdersView> {
                 // The logo address is the current environment's QQ_APP_ID value, then "/", then
                 // item.logoUrl. For example, "X" and "a.png" give "X/a.png".
                 String logoUrl = AppConfig.currentEnvironment.QQ_APP_ID + "/" + item.logoUrl;
-                imageLoader.displayImage(logoUrl, imageBackground, ImageOptions.defaultOptionsBuilder().build());
+                imageLoader.displayImage(logoUrl, imageBackground, ImageOptions.defaultImageOptions().build());
 
                 textName.setText(item.productName);
                 textNameTitle.setText(item.productName);
@@ -130,7 +130,7 @@ public class StakeholdersAdapter extends BaseListAdapter<StakeholdersView> {
                     HakimApp.getInstance().initImageLoader();
                 }
                 String logoUrl = AppConfig.currentEnvironment.QQ_APP_ID + "/" + item.logoUrl;
-                imageLoader.displayImage(logoUrl, imageBackground, ImageOptions.defaultOptionsBuilder().build());
+                imageLoader.displayImage(logoUrl, imageBackground, ImageOptions.defaultImageOptions().build());
 
                 textName.setText(item.productName);
                 textNameTitle.setText(item.productName);
@@ -149,7 +149,7 @@ public class StakeholdersAdapter extends BaseListAdapter<StakeholdersView> {
                     HakimApp.getInstance().initImageLoader();
                 }
                 String logoUrl = AppConfig.currentEnvironment.QQ_APP_ID + "/" + item.logoUrl;
-                imageLoader.displayImage(logoUrl, imageBackground, ImageOptions.defaultOptionsBuilder().build());
+                imageLoader.displayImage(logoUrl, imageBackground, ImageOptions.defaultImageOptions().build());
 
                 textName.setText(item.productName);
                 textNameTitle.setText(item.productName);

@@ -30,7 +30,7 @@ import java.util.List;
  * first, then runs the server apply check, and finally opens a screen chosen by the product id.
  */
 public class BorrowActivity extends BaseTitleBarActivity implements
-		StakeholdersAdapter.OnApplyListener, CustomPullableListViewLayout.OnPullListener {
+		StakeholdersAdapter.OnApplyListener, CustomPullableListViewLayout.OnLoadListener {
 	private CustomPullableListViewLayout pullableLayout;
 	private StakeholdersAdapter adapter;
 
@@ -55,7 +55,7 @@ public class BorrowActivity extends BaseTitleBarActivity implements
 					}
 
 					@Override
-					public void handleResult(
+					public void onSuccess(
 							ListStakeholdersByCustomerResult result) {
 						if (result.isSuccess()) {
 							List<StakeholdersView> list = result.getData();
@@ -73,20 +73,20 @@ public class BorrowActivity extends BaseTitleBarActivity implements
 								adapter.replaceData(list, refresh);
 							}
 
-							pullableLayout.onLoadComplete(false);
+							pullableLayout.finishLoad(false);
 						} else {
-							pullableLayout.onLoadFailed();
+							pullableLayout.loadFailed();
 						}
 					}
 
 					@Override
 					public void onFailure(Exception exception) {
-						pullableLayout.onLoadFailed();
+						pullableLayout.loadFailed();
 					}
 
 					@Override
 					public void onNoNetwork() {
-						pullableLayout.onNoNetwork();
+						pullableLayout.showNoNetwork();
 					}
 				});
 	}
@@ -121,8 +121,8 @@ public class BorrowActivity extends BaseTitleBarActivity implements
 	 * Relies on the adapter created in initReceiver.
 	 */
 	@Override
-	public void init() {
-		adapter.reset();
+	public void onRefresh() {
+		adapter.clearData();
 	}
 
 	private void onContactAuth() {
@@ -148,7 +148,7 @@ public class BorrowActivity extends BaseTitleBarActivity implements
 				}
 
 				@Override
-				public void handleResult(
+				public void onSuccess(
 						ApplyConsumeCheckResult result) {
 					if (result.isSuccess()) {
 
@@ -232,7 +232,7 @@ public class BorrowActivity extends BaseTitleBarActivity implements
 	}
 
 	@Override
-	public void onPullRefresh(boolean start, boolean refresh) {
+	public void loadData(boolean start, boolean refresh) {
 		// The start flag becomes the refresh argument of replaceData.
 		loadStakeholders(start);
 	}

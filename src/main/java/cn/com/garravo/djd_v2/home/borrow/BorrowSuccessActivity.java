@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.com.garravo.utils.StringUtils;
-import cn.com.garravo.utils.ViewUtils;
+import cn.com.garravo.util.StringUtils;
+import cn.com.garravo.util.ViewUtils;
 import cn.com.garravo.dingjidai.R;
 import cn.com.garravo.djd_v2.account.setting.WithdrawApplyActivity;
 import cn.com.garravo.djd_v2.home.HomeActivity;
@@ -100,7 +100,7 @@ public class BorrowSuccessActivity extends BaseTitleBarActivity {
 			}
 
 			@Override
-			public void handleResult(QuerySuccessPageResult result) {
+			public void onSuccess(QuerySuccessPageResult result) {
 				// On failure or null data the views stay unfilled and no message is shown.
 				if (result.isSuccess()) {
 					SuccessPageView data = result.getData();

@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.com.garravo.utils.StringUtils;
-import cn.com.garravo.utils.ViewUtils;
+import cn.com.garravo.util.StringUtils;
+import cn.com.garravo.util.ViewUtils;
 import cn.com.garravo.dingjidai.R;
 import cn.com.garravo.djd_v2.view.dialog.BankChoiceDialog;
 import cn.com.garravo.library_data.djd.entityview.ApplyConsumeCheckView;
@@ -181,7 +181,7 @@ public class CalculatorActivity extends BaseTitleBarActivity implements
 			}
 
 			@Override
-			public void handleResult(CalculateAmountResult result) {
+			public void onSuccess(CalculateAmountResult result) {
 				if (result.isSuccess()) {
 					CalculateAmountView data = result.getData();
 					if (data != null) {
@@ -231,7 +231,7 @@ public class CalculatorActivity extends BaseTitleBarActivity implements
 					}
 
 					@Override
-					public void handleResult(
+					public void onSuccess(
 							GetCalculatorInvestorListResult result) {
 						if (result.isSuccess()) {
 							investorList = result.getData();
@@ -274,7 +274,7 @@ public class CalculatorActivity extends BaseTitleBarActivity implements
 			}
 
 			@Override
-			public void handleResult(ApplyConsumeCheckResult result) {
+			public void onSuccess(ApplyConsumeCheckResult result) {
 				if (result.isSuccess()) {
 					ApplyConsumeCheckView view = result.getData();
 					if (view != null) {
@@ -285,7 +285,7 @@ public class CalculatorActivity extends BaseTitleBarActivity implements
 							Intent intent = new Intent(
 									CalculatorActivity.this,
 									DrivingLessonsLoanActivity.class);
-							intent.putExtra("type", productId);
+							intent.putExtra("type", (int) productId);
 							startActivity(intent);
 						} else {
 							Intent intent = new Intent(

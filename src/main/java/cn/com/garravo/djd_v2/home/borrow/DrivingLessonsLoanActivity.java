@@ -169,12 +169,12 @@ public class DrivingLessonsLoanActivity extends BaseTitleBarActivity implements 
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
 
             }
 
             @Override
-            public void handleResult(CalculateAmountResult result) {
+            public void onSuccess(CalculateAmountResult result) {
                 if (result.isSuccess()) {
                     CalculateAmountView data = result.getData();
                     if (data != null) {
@@ -210,12 +210,12 @@ public class DrivingLessonsLoanActivity extends BaseTitleBarActivity implements 
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
 
             }
 
             @Override
-            public void handleResult(GetCouponListResult result) {
+            public void onSuccess(GetCouponListResult result) {
                 if (result.isSuccess()) {
                     List<CouponView> couponList = result.getData();
                     int size = 0;
@@ -411,12 +411,12 @@ public class DrivingLessonsLoanActivity extends BaseTitleBarActivity implements 
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
 
             }
 
             @Override
-            public void handleResult(GetConsumeIndexResult result) {
+            public void onSuccess(GetConsumeIndexResult result) {
                 if (result.isSuccess()) {
                     consumeIndex = result.getData();
                     if (consumeIndex != null) {

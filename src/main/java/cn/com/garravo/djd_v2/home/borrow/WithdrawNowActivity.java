@@ -14,8 +14,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.com.garravo.utils.StringUtils;
-import cn.com.garravo.utils.ViewUtils;
+import cn.com.garravo.util.StringUtils;
+import cn.com.garravo.util.ViewUtils;
 import cn.com.garravo.dingjidai.R;
 import cn.com.garravo.djd_v2.settings.ApiUrls;
 import cn.com.garravo.djd_v2.account.coupon.CouponActivity;
@@ -31,7 +31,7 @@ import cn.com.garravo.library_data.djd.home.parameter.CalculateAmountParameter;
 import cn.com.garravo.library_data.djd.home.parameter.GetConsumeIndexParameter;
 import cn.com.garravo.library_data.djd.home.result.CalculateAmountResult;
 import cn.com.garravo.library_data.djd.home.result.GetConsumeIndexResult;
-import cn.com.garravo.library_imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import cn.com.garravo.library_master.HakimApp;
 import cn.com.garravo.library_master.api.DjdApiClient;
 import cn.com.garravo.library_master.constants.AppConfig;
@@ -153,7 +153,7 @@ public class WithdrawNowActivity extends BaseTitleBarActivity implements BankCho
             HakimApp.getInstance().initImageLoader();
         }
         String logoUrl = AppConfig.currentEnvironment.imageBaseUrl + card.logoUrl;
-        imageLoader.displayImage(logoUrl, defaultCardImage, ImageOptions.defaultOptionsBuilder().build());
+        imageLoader.displayImage(logoUrl, defaultCardImage, ImageOptions.defaultImageOptions().build());
         cardBankNameView.setText(card.bankName);
         cardBankNameView.setTextColor(getResources().getColor(R.color.color_dark_33));
         cardBankNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -167,7 +167,7 @@ public class WithdrawNowActivity extends BaseTitleBarActivity implements BankCho
         // The term is stored before the request, so if the calculation fails the term stays
         // selected while termAmount keeps its earlier value.
         term = Integer.valueOf(period);
-        DjdApiClient apiClient = getHelper();
+        DjdApiClient apiClient = (DjdApiClient) getHelper();
         // 分期
         CalculateAmountParameter param = new CalculateAmountParameter();
         param.productId = (long) loanType;
@@ -233,7 +233,7 @@ public class WithdrawNowActivity extends BaseTitleBarActivity implements BankCho
      * 加载优惠券
      */
     private void loadCoupons() {
-        DjdApiClient apiClient = getHelper();
+        DjdApiClient apiClient = (DjdApiClient) getHelper();
         GetCouponListParameter param = new GetCouponListParameter();
         param.couponStatus = 1;
         param.couponType = 1;
@@ -283,7 +283,7 @@ public class WithdrawNowActivity extends BaseTitleBarActivity implements BankCho
      * 加载各项指数
      */
     private void loadConsumeIndex() {
-        DjdApiClient apiClient = getHelper();
+        DjdApiClient apiClient = (DjdApiClient) getHelper();
         GetConsumeIndexParameter param = new GetConsumeIndexParameter();
         param.productId = (long) loanType;
         // 消费贷额度

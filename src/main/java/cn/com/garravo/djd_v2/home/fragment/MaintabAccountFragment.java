@@ -50,7 +50,7 @@ import cn.com.garravo.library_data.djd.entityview.GetCustomerGrantAuthView;
 import cn.com.garravo.library_data.djd.entityview.GetPersonalHeadView;
 import cn.com.garravo.library_data.djd.entityview.GetUserIdentityInfoView;
 import cn.com.garravo.library_data.djd.entityview.GetUserRealNameAuthStatusView;
-import cn.com.garravo.library_imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import cn.com.garravo.library_master.HakimApp;
 import cn.com.garravo.library_master.api.DjdApiClient;
 import cn.com.garravo.library_master.network.ResultCallback;
@@ -104,9 +104,9 @@ public class MaintabAccountFragment extends BaseTitleBarFragment implements Pull
         loadAllData();
 
         if (AppPrefs.getInstance().isQixiSkin())
-            registerReceiver2().setRightIcon(R.drawable.icon_setting_qixi, this);
+            getTitleBar().setRightIcon(R.drawable.icon_setting_qixi, this);
         else {
-            registerReceiver2().setRightIcon(R.drawable.icon_setting, this);
+            getTitleBar().setRightIcon(R.drawable.icon_setting, this);
         }
 
         ViewUtils.setClickListeners(contentView, this, new int[]{R.id.layout_bankcard,
@@ -176,31 +176,31 @@ public class MaintabAccountFragment extends BaseTitleBarFragment implements Pull
 		int viewId = view.getId();
         if (viewId == R.id.layout_bankcard) {
             if (isCreditCompleted()) {
-                startActivity(new Intent(getContext(), BankCardActivity.class));
+                startActivity(new Intent(getActivity(), BankCardActivity.class));
             }
         } else if (viewId == TitleBar.RIGHT_BUTTON_ID) {
-            startActivity(new Intent(getContext(), SettingActivity.class));
+            startActivity(new Intent(getActivity(), SettingActivity.class));
         }else if (viewId == R.id.layout_bill) {
-            startActivity(new Intent(getContext(), BillsAddRepaymentsActivity.class));
+            startActivity(new Intent(getActivity(), BillsAddRepaymentsActivity.class));
         }else if (viewId == R.id.layout_apply){
             if (hasApplyRecord) {
-                startActivity(new Intent(getContext(), UserApplyRecordActivity.class));
+                startActivity(new Intent(getActivity(), UserApplyRecordActivity.class));
             }else {
-                startActivity(new Intent(getContext(), WithdrawApplyEmptyActivity.class));
+                startActivity(new Intent(getActivity(), WithdrawApplyEmptyActivity.class));
             }
         }else if (viewId == R.id.layout_coupon) {
-            startActivity(new Intent(getContext(), CouponActivity.class));
+            startActivity(new Intent(getActivity(), CouponActivity.class));
         }else if (viewId == R.id.layout_invite) {
             String url = SessionManager.appendSessionParams(ApiUrls.resolveUrl("/appLogin.html"));
             url += "&returnUrl=/active/inviteFriend/index.html";
-            CommonUtils.openWebPage(getContext(), url, "");
+            CommonUtils.openWebPage(getActivity(), url, "");
         }else if (viewId == R.id.layout_help) {
             String url = ApiUrls.resolveUrl("/commonQuestions.html");
-            CommonUtils.openWebPage(getContext(), url, "");
+            CommonUtils.openWebPage(getActivity(), url, "");
         }else if (viewId == R.id.layout_about) {
-            startActivity(new Intent(getContext(), AboutUsActivity.class));
+            startActivity(new Intent(getActivity(), AboutUsActivity.class));
         }else if (viewId == R.id.layout_credit) {
-            startActivity(new Intent(getContext(), ExtensionCreditActivityNew.class));
+            startActivity(new Intent(getActivity(), ExtensionCreditActivityNew.class));
         } else {
             super.onViewClicked(view);
         }
@@ -224,7 +224,7 @@ public class MaintabAccountFragment extends BaseTitleBarFragment implements Pull
         GetCustomerGrantAuthParameter param = new GetCustomerGrantAuthParameter();
         showToast("");
 
-        apiClient.request(param, new ResultCallback<GetCustomerGrantAuthResult>(GetCustomerGrantAuthResult.class) {
+        apiClient.getCustomerGrantAuth(param, new ResultCallback<GetCustomerGrantAuthResult>(GetCustomerGrantAuthResult.class) {
             @Override
             public void onFinish() {
                 dismissLoading();
@@ -232,9 +232,9 @@ public class MaintabAccountFragment extends BaseTitleBarFragment implements Pull
             }
 
             @Override
-            public void handleResult(GetCustomerGrantAuthResult result) {
+            public void onSuccess(GetCustomerGrantAuthResult result) {
                 if (result.isSuccess()) {
-                    pullLayout.finishRefreshSuccess();
+                    pullLayout.refreshSuccess();
                     List<GetCustomerGrantAuthView> list = result.getData();
                     for (GetCustomerGrantAuthView temp : list) {
                         if (6 == temp.fightOrder) {
@@ -246,7 +246,7 @@ public class MaintabAccountFragment extends BaseTitleBarFragment implements Pull
             }
             @Override
             public void onFailure(Exception e) {
-                pullLayout.finishRefreshFail();
+                pullLayout.refreshFail();
             }
         });
     }
@@ -257,7 +257,7 @@ public class MaintabAccountFragment extends BaseTitleBarFragment implements Pull
         GetUserRealNameAuthStatusParameter param = new GetUserRealNameAuthStatusParameter();
         showToast("");
 
-        apiClient.request(param, new ResultCallback<GetUserRealNameAuthStatusResult>(GetUserRealNameAuthStatusResult.class) {
+        apiClient.getUserRealNameAuthStatus(param, new ResultCallback<GetUserRealNameAuthStatusResult>(GetUserRealNameAuthStatusResult.class) {
             @Override
             public void onFinish() {
                 dismissLoading();
@@ -265,7 +265,7 @@ public class MaintabAccountFragment extends BaseTitleBarFragment implements Pull
             }
 
             @Override
-            public void handleResult(GetUserRealNameAuthStatusResult result) {
+            public void onSuccess(GetUserRealNameAuthStatusResult result) {
                 if (result.isSuccess()) {
                     GetUserRealNameAuthStatusView data = result.getData();
                     if (data == null) {
@@ -275,7 +275,7 @@ public class MaintabAccountFragment extends BaseTitleBarFragment implements Pull
                             // 保存用户状态
                             UserSession session = SessionManager.getInstance().getSession();
                             session.setStatus(1);
-                            SessionManager.getInstance().saveSession(session);
+                            SessionManager.getInstance().setSession(session);
                         }
                     }
                 }
@@ -292,7 +292,7 @@ public class MaintabAccountFragment extends BaseTitleBarFragment implements Pull
         GetUserIdentityInfoParameter param = new GetUserIdentityInfoParameter();
         showToast("");
 
-        apiClient.request(param, new ResultCallback<GetUserIdentityInfoResult>(GetUserIdentityInfoResult.class) {
+        apiClient.getUserIdentityInfo(param, new ResultCallback<GetUserIdentityInfoResult>(GetUserIdentityInfoResult.class) {
             @Override
             public void onFinish() {
                 dismissLoading();
@@ -300,7 +300,7 @@ public class MaintabAccountFragment extends BaseTitleBarFragment implements Pull
             }
 
             @Override
-            public void handleResult(GetUserIdentityInfoResult result) {
+            public void onSuccess(GetUserIdentityInfoResult result) {
                 if (result.isSuccess()) {
                     GetUserIdentityInfoView data = result.getData();
                     if (data == null) {
@@ -320,7 +320,7 @@ public class MaintabAccountFragment extends BaseTitleBarFragment implements Pull
                         if (StringUtils.isNotEmpty(data.idCard)) {
                             thisOne.setIdCardNum(data.idCard);
                         }
-                        SessionManager.getInstance().saveSession(thisOne);
+                        SessionManager.getInstance().setSession(thisOne);
 
                         // 显示到界面
                         showIdentityInfo(data);
@@ -339,7 +339,7 @@ public class MaintabAccountFragment extends BaseTitleBarFragment implements Pull
         GetConsumeProductsParameter param = new GetConsumeProductsParameter();
         showToast("");
 
-        apiClient.request(param, new ResultCallback<GetConsumeProductsResult>(GetConsumeProductsResult.class) {
+        apiClient.getConsumeProducts(param, new ResultCallback<GetConsumeProductsResult>(GetConsumeProductsResult.class) {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -347,7 +347,7 @@ public class MaintabAccountFragment extends BaseTitleBarFragment implements Pull
             }
 
             @Override
-            public void handleResult(GetConsumeProductsResult result) {
+            public void onSuccess(GetConsumeProductsResult result) {
                 if (result.isSuccess()) {
                     int count = result.totalCount == null ? 0:result.totalCount;
 
@@ -374,7 +374,7 @@ public class MaintabAccountFragment extends BaseTitleBarFragment implements Pull
         AuditStatusListParameter param = new AuditStatusListParameter();
         showToast("");
 
-        apiClient.request(param, new ResultCallback<AuditStatusListResult>(AuditStatusListResult.class) {
+        apiClient.getAuditStatusList(param, new ResultCallback<AuditStatusListResult>(AuditStatusListResult.class) {
             @Override
             public void onFinish() {
                 dismissLoading();
@@ -382,7 +382,7 @@ public class MaintabAccountFragment extends BaseTitleBarFragment implements Pull
             }
 
             @Override
-            public void handleResult(AuditStatusListResult result) {
+            public void onSuccess(AuditStatusListResult result) {
                 if (result.isSuccess()) {
                     AuthStatusView date = result.getData();
                     if (date.status == 3){  // 无申请记录
@@ -406,7 +406,7 @@ public class MaintabAccountFragment extends BaseTitleBarFragment implements Pull
 		GetCouponListParameter param = new GetCouponListParameter();
 		param.couponStatus = 1;
 		showToast("");
-		apiClient.request(param, new ResultCallback<GetCouponListResult>(GetCouponListResult.class) {
+		apiClient.getCouponList(param, new ResultCallback<GetCouponListResult>(GetCouponListResult.class) {
 			@Override
 			public void onFinish() {
 				dismissLoading();
@@ -414,7 +414,7 @@ public class MaintabAccountFragment extends BaseTitleBarFragment implements Pull
 			}
 
 			@Override
-			public void handleResult(GetCouponListResult result) {
+			public void onSuccess(GetCouponListResult result) {
 				if (result.isSuccess()) {
                     if (result.totalCount != null) {
                         couponAmount.setText(result.totalCount + "");
@@ -435,7 +435,7 @@ public class MaintabAccountFragment extends BaseTitleBarFragment implements Pull
         DjdApiClient apiClient = (DjdApiClient) getRequester();
         GetPersonalHeadParameter param = new GetPersonalHeadParameter();
         showToast("");
-        apiClient.request(param, new ResultCallback<GetPersonalHeadResult>(GetPersonalHeadResult.class) {
+        apiClient.getPersonalHead(param, new ResultCallback<GetPersonalHeadResult>(GetPersonalHeadResult.class) {
             @Override
             public void onFinish() {
                 dismissLoading();
@@ -443,7 +443,7 @@ public class MaintabAccountFragment extends BaseTitleBarFragment implements Pull
             }
 
             @Override
-            public void handleResult(GetPersonalHeadResult result) {
+            public void onSuccess(GetPersonalHeadResult result) {
                 if (result.isSuccess()) {
                     GetPersonalHeadView data = result.getData();
                     if (data == null) {
@@ -469,7 +469,7 @@ public class MaintabAccountFragment extends BaseTitleBarFragment implements Pull
             HakimApp.getInstance().initImageLoader();
         }
         String personPhotoUrl = SessionManager.getInstance().getSession().getUrl();
-        imageLoader.displayImage(personPhotoUrl, userPhoto, ImageOptions.defaults().build());
+        imageLoader.displayImage(personPhotoUrl, userPhoto, ImageOptions.defaultImageOptions().build());
     }
 
     // 账单总数
@@ -477,7 +477,7 @@ public class MaintabAccountFragment extends BaseTitleBarFragment implements Pull
 		DjdApiClient apiClient = (DjdApiClient) getRequester();
 		GetCustomerRepaymentOverViewParameter param = new GetCustomerRepaymentOverViewParameter();
 		showToast("");
-		apiClient.request(param, new ResultCallback<GetCustomerRepaymentOverViewResult>(GetCustomerRepaymentOverViewResult.class) {
+		apiClient.getCustomerRepaymentOverview(param, new ResultCallback<GetCustomerRepaymentOverViewResult>(GetCustomerRepaymentOverViewResult.class) {
 			@Override
 			public void onFinish() {
 				dismissLoading();
@@ -486,14 +486,14 @@ public class MaintabAccountFragment extends BaseTitleBarFragment implements Pull
 
             @Override
             public void onNoNetwork() {
-                pullLayout.finishRefreshFail();
+                pullLayout.refreshFail();
                 super.onNoNetwork();
             }
 
             @Override
-			public void handleResult(GetCustomerRepaymentOverViewResult result) {
+			public void onSuccess(GetCustomerRepaymentOverViewResult result) {
 				if (result.isSuccess()) {
-                    pullLayout.finishRefreshSuccess();
+                    pullLayout.refreshSuccess();
 
 					CustomerRepaymentOverviewView view = result.getData();
 					if (view == null) {
@@ -505,13 +505,13 @@ public class MaintabAccountFragment extends BaseTitleBarFragment implements Pull
                         billAmount.setText(total + "");
 					}
 				}else {
-                    pullLayout.finishRefreshFail();
+                    pullLayout.refreshFail();
                 }
 			}
 
 			@Override
 			public void onFailure(Exception e) {
-                pullLayout.finishRefreshFail();
+                pullLayout.refreshFail();
 			}
 
 
@@ -524,7 +524,7 @@ public class MaintabAccountFragment extends BaseTitleBarFragment implements Pull
         GetCardListBycidParameter param = new GetCardListBycidParameter();
         showToast("");
 
-        apiClient.request(param, new ResultCallback<GetCardListBycidResult>(GetCardListBycidResult.class) {
+        apiClient.getCardListByCid(param, new ResultCallback<GetCardListBycidResult>(GetCardListBycidResult.class) {
             @Override
             public void onFinish() {
                 dismissLoading();
@@ -532,7 +532,7 @@ public class MaintabAccountFragment extends BaseTitleBarFragment implements Pull
             }
 
             @Override
-            public void handleResult(GetCardListBycidResult result) {
+            public void onSuccess(GetCardListBycidResult result) {
                 if (result.isSuccess()) {
                     List list = result.getData();
                     // 显示到界面
@@ -553,10 +553,10 @@ public class MaintabAccountFragment extends BaseTitleBarFragment implements Pull
         UserSession user = SessionManager.getInstance().getSession();
         int rank = user.getRank() == null ? -1:user.getRank();
         if(rank == 0){
-            startActivity(new Intent(getContext(), StartingCreditActivity.class));
+            startActivity(new Intent(getActivity(), StartingCreditActivity.class));
             return false;
         }else if(1 == rank){
-            startActivity(new Intent(getContext(), ProfessionActivity.class));
+            startActivity(new Intent(getActivity(), ProfessionActivity.class));
             return false;
         }
         return true;

@@ -137,7 +137,7 @@ public class MaintabDjdFragment extends BaseTitleBarFragment implements PullToRe
 	private void updateIndicator(double amount) {
 		wheelIndicator.setFilledPercent((int) (amount / CREDIT_LIMIT * 100));
 		if (amount > 0) {
-			WheelIndicatorViewDjd.IndicatorStyle style = new WheelIndicatorViewDjd.IndicatorStyle(2, Color.parseColor(""));
+			WheelIndicatorViewDjd.IndicatorStyle style = new WheelIndicatorViewDjd.IndicatorStyle(2, getResources().getColor(R.color.color_orange_standout));
 			wheelIndicator.addItem(style);
 			wheelIndicator.startItemsAnimation();
 		} else {
@@ -210,15 +210,15 @@ public class MaintabDjdFragment extends BaseTitleBarFragment implements PullToRe
 	private void updateNewsIcon(boolean hasNews) {
 		if (AppPrefs.getInstance().isQixiSkin()) {
 			if (hasNews) {
-				registerReceiver2().setRightImageButton(R.drawable.icon_has_news_qixi, this);
+				getTitleBar().setRightImageButton(R.drawable.icon_has_news_qixi, this);
 			} else {
-				registerReceiver2().setRightImageButton(R.drawable.icon_no_news_qixi, this);
+				getTitleBar().setRightImageButton(R.drawable.icon_no_news_qixi, this);
 			}
 		} else {
 			if (hasNews) {
-				registerReceiver2().setRightImageButton(R.drawable.icon_has_news, this);
+				getTitleBar().setRightImageButton(R.drawable.icon_has_news, this);
 			} else {
-				registerReceiver2().setRightImageButton(R.drawable.icon_no_news, this);
+				getTitleBar().setRightImageButton(R.drawable.icon_no_news, this);
 			}
 		}
 	}
@@ -272,7 +272,7 @@ public class MaintabDjdFragment extends BaseTitleBarFragment implements PullToRe
 		final DjdApiClient client = (DjdApiClient) getRequester();
 		GetActivityListParameter parameter = new GetActivityListParameter();
 		showToast("");
-		client.request(parameter, new ResultCallback<GetActivityListResult>(GetActivityListResult.class) {
+		client.getActivityList(parameter, new ResultCallback<GetActivityListResult>(GetActivityListResult.class) {
 
 			@Override
 			public void onFinish() {
@@ -353,7 +353,7 @@ public class MaintabDjdFragment extends BaseTitleBarFragment implements PullToRe
 		DjdApiClient client = (DjdApiClient) getRequester();
 		GetUserInfoParameter parameter = new GetUserInfoParameter();
 		showToast("");
-		client.request(parameter, new ResultCallback<GetUserInfoResult>(GetUserInfoResult.class) {
+		client.getUserInfo(parameter, new ResultCallback<GetUserInfoResult>(GetUserInfoResult.class) {
 
 			@Override
 			public void onFinish() {
@@ -376,7 +376,7 @@ public class MaintabDjdFragment extends BaseTitleBarFragment implements PullToRe
 						session.setLoanStatus(infoView.isOld);
 						session.setExtraData(infoView.idcardEndDate);
 						// 更新session
-						SessionManager.getInstance().saveSession(session);
+						SessionManager.getInstance().setSession(session);
 					}
 				}
 			}
@@ -394,7 +394,7 @@ public class MaintabDjdFragment extends BaseTitleBarFragment implements PullToRe
 		DjdApiClient client = (DjdApiClient) getRequester();
 		GetCustomerCreditAmountParameter parameter = new GetCustomerCreditAmountParameter();
 		showToast("");
-		client.request(parameter, new ResultCallback<GetCustomerCreditAmountResult>(GetCustomerCreditAmountResult.class) {
+		client.getCustomerCreditAmount(parameter, new ResultCallback<GetCustomerCreditAmountResult>(GetCustomerCreditAmountResult.class) {
 
 			@Override
 			public void onFinish() {
@@ -441,7 +441,7 @@ public class MaintabDjdFragment extends BaseTitleBarFragment implements PullToRe
 		DjdApiClient client = (DjdApiClient) getRequester();
 		GetCreditStartLineStatusParameter parameter = new GetCreditStartLineStatusParameter();
 		showToast("");
-		client.request(parameter, new ResultCallback<GetCreditStartLineStatusResult>(GetCreditStartLineStatusResult.class) {
+		client.getCreditStartLineStatus(parameter, new ResultCallback<GetCreditStartLineStatusResult>(GetCreditStartLineStatusResult.class) {
 
 			@Override
 			public void onFinish() {
@@ -456,7 +456,7 @@ public class MaintabDjdFragment extends BaseTitleBarFragment implements PullToRe
 					int value = statusView.creditStartLineStatus;
 					UserSession session = SessionManager.getInstance().getSession();
 					session.setRank(value);
-					SessionManager.getInstance().saveSession(session);
+					SessionManager.getInstance().setSession(session);
 				}
 			}
 
@@ -474,7 +474,7 @@ public class MaintabDjdFragment extends BaseTitleBarFragment implements PullToRe
 		DjdApiClient client = (DjdApiClient) getRequester();
 		GetHomeRepayAmountParameter parameter = new GetHomeRepayAmountParameter();
 		showToast("");
-		client.request(parameter, new ResultCallback<GetHomeRepayAmountResult>(GetHomeRepayAmountResult.class) {
+		client.getHomeRepayAmount(parameter, new ResultCallback<GetHomeRepayAmountResult>(GetHomeRepayAmountResult.class) {
 			@Override
 			public void onFinish() {
 				dismissLoading();
@@ -504,13 +504,13 @@ public class MaintabDjdFragment extends BaseTitleBarFragment implements PullToRe
 			}
 
 			@Override
-			protected boolean handleNotLogin(GetHomeRepayAmountResult result) {
+			protected boolean shouldIgnoreResult(GetHomeRepayAmountResult result) {
 				if (result.getRetCode().equals(ServiceError.NOT_LOGINED.value)) {
-					Intent intent = new Intent(getContext(), VerifyCodeLoginActivity.class);
+					Intent intent = new Intent(getActivity(), VerifyCodeLoginActivity.class);
 					startActivity(intent);
 					return true;
 				}
-				return super.handleNotLogin(result);
+				return super.shouldIgnoreResult(result);
 			}
 
 			@Override
@@ -557,21 +557,21 @@ public class MaintabDjdFragment extends BaseTitleBarFragment implements PullToRe
 		int viewId = v.getId();
 		if (viewId == R.id.layout_extension_credit || viewId == R.id.tv_promote_credit) {
 			if (!loggedIn) {
-				Intent intent = new Intent(getContext(), VerifyCodeLoginActivity.class);
+				Intent intent = new Intent(getActivity(), VerifyCodeLoginActivity.class);
 				intent.putExtra("no_login", VerifyCodeLoginActivity.NO_LOGIN_VALUE);
 				startActivity(intent);
 			} else {
 				UserSession session = SessionManager.getInstance().getSession();
 				int rank = session.getRank();
 				if (rank == 0) {
-					startActivity(new Intent(getContext(), StartingCreditActivity.class));
+					startActivity(new Intent(getActivity(), StartingCreditActivity.class));
 				} else if (1 == rank) {
-					startActivity(new Intent(getContext(), ProfessionActivity.class));
+					startActivity(new Intent(getActivity(), ProfessionActivity.class));
 				} else if (2 == rank) {
 					if (1 == session.getLoanStatus()) {
-						startActivity(new Intent(getContext(), RealNameAuthInfoActivity.class));
+						startActivity(new Intent(getActivity(), RealNameAuthInfoActivity.class));
 					} else {
-						startActivity(new Intent(getContext(), ExtensionCreditActivityNew.class));
+						startActivity(new Intent(getActivity(), ExtensionCreditActivityNew.class));
 					}
 				}
 			}
@@ -582,22 +582,22 @@ public class MaintabDjdFragment extends BaseTitleBarFragment implements PullToRe
 			}
 			updateNewsIcon(false);
 			String url = SessionManager.appendSessionParams(ApiUrls.resolveUrl("/appLogin.html")) + "&returnUrl=" + "/activity_list.html";
-			CommonUtils.openWebPage(getContext(), url, "");
+			CommonUtils.openWebPage(getActivity(), url, "");
 		} else if (viewId == R.id.button_withdraw) {
 			if (!loggedIn) {
-				Intent intent = new Intent(getContext(), VerifyCodeLoginActivity.class);
+				Intent intent = new Intent(getActivity(), VerifyCodeLoginActivity.class);
 				intent.putExtra("no_login", VerifyCodeLoginActivity.NO_LOGIN_VALUE);
 				startActivity(intent);
 			} else {
 				UserSession session = SessionManager.getInstance().getSession();
 				int rank = session.getRank();
 				if (rank == 0) {
-					startActivity(new Intent(getContext(), StartingCreditActivity.class));
+					startActivity(new Intent(getActivity(), StartingCreditActivity.class));
 				} else if (1 == rank) {
-					startActivity(new Intent(getContext(), ProfessionActivity.class));
+					startActivity(new Intent(getActivity(), ProfessionActivity.class));
 				} else if (2 == rank) {
 					if (1 == session.getLoanStatus()) {
-						startActivity(new Intent(getContext(), RealNameAuthInfoActivity.class));
+						startActivity(new Intent(getActivity(), RealNameAuthInfoActivity.class));
 					} else {
 						checkAuthThenBorrow();
 					}
@@ -673,7 +673,7 @@ public class MaintabDjdFragment extends BaseTitleBarFragment implements PullToRe
 		DjdApiClient client = (DjdApiClient) getRequester();
 		CheckAuthDoneParameter parameter = new CheckAuthDoneParameter();
 		showToast("");
-		client.request(parameter, new ResultCallback<CheckAuthDoneResult>(CheckAuthDoneResult.class) {
+		client.checkAuthDone(parameter, new ResultCallback<CheckAuthDoneResult>(CheckAuthDoneResult.class) {
 			@Override
 			public void onFinish() {
 				dismissLoading();
@@ -685,10 +685,10 @@ public class MaintabDjdFragment extends BaseTitleBarFragment implements PullToRe
 				if (result.isSuccess()) {
 					CheckAuthDoneView data = result.getData();
 					if (data != null && data.auth.intValue() == 1) {
-						startActivity(new Intent(getContext(), BorrowActivity.class));
+						startActivity(new Intent(getActivity(), BorrowActivity.class));
 					} else {
 						ToastHelper.showText("");
-						getContext().startActivity(new Intent(getContext(), ExtensionCreditActivityNew.class));
+						getActivity().startActivity(new Intent(getActivity(), ExtensionCreditActivityNew.class));
 					}
 				}
 			}
@@ -702,7 +702,7 @@ public class MaintabDjdFragment extends BaseTitleBarFragment implements PullToRe
 	@SuppressWarnings("unused")
 	private void showNoCreditDialog() {
 
-		ButtonDialog.Builder builder = new ButtonDialog.Builder(getContext());
+		ButtonDialog.Builder builder = new ButtonDialog.Builder(getActivity());
 		builder.setMessage("您还没有信用的额度，增加授权63秒立得额度，有信用就有明天");
 		builder.setCancelable(false);
 		DialogInterface.OnClickListener dialogOnclickListener = new DialogInterface.OnClickListener() {
@@ -711,7 +711,7 @@ public class MaintabDjdFragment extends BaseTitleBarFragment implements PullToRe
 			public void onClick(DialogInterface dialog, int which) {
 				// 右侧按钮
 				if (which == ButtonDialog.rightButtonId) {
-					getContext().startActivity(new Intent(getContext(), ExtensionCreditActivityNew.class));
+					getActivity().startActivity(new Intent(getActivity(), ExtensionCreditActivityNew.class));
 				}
 				dialog.dismiss();
 			}
@@ -729,7 +729,7 @@ public class MaintabDjdFragment extends BaseTitleBarFragment implements PullToRe
 		DjdApiClient client = (DjdApiClient) getRequester();
 		GetActivityListParameter parameter = new GetActivityListParameter();
 		showToast("");
-		client.request(parameter, new ResultCallback<GetActivityListResult>(GetActivityListResult.class) {
+		client.getActivityList(parameter, new ResultCallback<GetActivityListResult>(GetActivityListResult.class) {
 			@Override
 			public void onFinish() {
 				dismissLoading();
@@ -749,7 +749,7 @@ public class MaintabDjdFragment extends BaseTitleBarFragment implements PullToRe
 							updateNewsIcon(true);
 						}
 						String url = SessionManager.appendSessionParams(ApiUrls.resolveUrl("/appLogin.html")) + "&returnUrl=" + activityInfo.url;
-						CommonUtils.openWebPage(getContext(), url, "");
+						CommonUtils.openWebPage(getActivity(), url, "");
 					}
 				} else {
 					refreshLayout.refreshFail();
@@ -775,7 +775,7 @@ public class MaintabDjdFragment extends BaseTitleBarFragment implements PullToRe
 	 */
 	private void showActivityDialog() {
 		if (activityInfo != null) {
-			VerificationCodeDialog.Builder builder = new VerificationCodeDialog.Builder(getContext());
+			VerificationCodeDialog.Builder builder = new VerificationCodeDialog.Builder(getActivity());
 			builder.setActivityView(activityInfo);
 			builder.create().show();
 		}

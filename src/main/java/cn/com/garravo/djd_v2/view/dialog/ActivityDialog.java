@@ -14,7 +14,7 @@ import cn.com.garravo.util.StringUtils;
 import cn.com.garravo.dingjidai.R;
 import cn.com.garravo.djd_v2.util.CommonUtils;
 import cn.com.garravo.library_data.djd.entityview.ActivityView;
-import cn.com.garravo.library_imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import cn.com.garravo.library_master.HakimApp;
 import cn.com.garravo.library_master.handler.ImageOptions;
 import cn.com.garravo.library_master.handler.session.SessionManager;
@@ -126,7 +126,7 @@ public class ActivityDialog
             final String sessionUrl = instance.appendSessionParams(url);
 
             if (StringUtils.isNotEmpty(imageUrl)) {
-                imageLoader.displayImage(imageUrl, bannerView, ImageOptions.defaultOptions().build());
+                imageLoader.displayImage(imageUrl, bannerView, ImageOptions.defaultImageOptions().build());
             }
             bannerView.setOnClickListener(new View.OnClickListener() {
 

@@ -29,7 +29,7 @@ public class BankListAdapter extends BaseListAdapter<String> {
     }
 
     @Override
-    protected Long getBottomId(String data) {
+    protected Long getItemKey(String data) {
         return null;
     }
 

@@ -16,9 +16,9 @@ import cn.com.garravo.djd_v2.login.VerifyCodeLoginActivity;
 import cn.com.garravo.djd_v2.settings.ApiUrls;
 import cn.com.garravo.djd_v2.util.CommonUtils;
 import cn.com.garravo.library_data.djd.entityview.ActivityView;
-import cn.com.garravo.library_imageloader.core.DisplayImageOptions;
-import cn.com.garravo.library_imageloader.core.ImageLoader;
-import cn.com.garravo.library_imageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import cn.com.garravo.library_master.HakimApp;
 import cn.com.garravo.library_master.handler.session.SessionManager;
 

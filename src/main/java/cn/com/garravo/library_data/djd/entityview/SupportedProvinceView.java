@@ -5,7 +5,7 @@ import cn.com.garravo.library_data.base.BaseView;
 /**
  * Each entry keeps its own value and a parent reference.
  */
-public class SupportedProvinceView extends BaseView {
+public class SupportedProvinceView extends BaseView implements com.bigkoo.pickerview.model.IPickerViewData {
 
     public String parent;
     public String value;

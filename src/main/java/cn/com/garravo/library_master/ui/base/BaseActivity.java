@@ -241,7 +241,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
         HakimApp.getInstance().removeActivity(this);
         unregisterReceiverSafely();
         if (helper != null) {
-            helper.release();
+            helper.cancelAll();
             helper = null;
         }
         super.onDestroy();

@@ -219,7 +219,7 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
         HakimApp.getInstance().removeActivity(this);
         unregisterReceiverSafely();
         if (helper != null) {
-            helper.release();
+            helper.cancelAll();
             helper = null;
         }
         super.onDestroy();

@@ -404,7 +404,7 @@ public class WebviewActivity extends BaseTitleBarActivity implements DownloadLis
 	public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 		if (url != null) {
 			// 用系统的浏览器下载
-			ToastHelper.showText(AppResources.Strings.download_with_system_explorer);
+			ToastHelper.showText(AppResources.StringRes.download_with_system_explorer);
 			openInExternalBrowser(url);
 		}
 	}
@@ -420,7 +420,7 @@ public class WebviewActivity extends BaseTitleBarActivity implements DownloadLis
 			action.withTitle(contentView.title);
 			action.withText(contentView.content);
 			action.withTargetUrl(contentView.url);
-			action.withMedia(new UMImage(WebviewActivity.this, AppResources.Drawable.ic_launcher_djd));
+			action.withMedia(new UMImage(WebviewActivity.this, AppResources.Drawable2.ic_launcher_djd));
 			action.open();
 		}
 	}

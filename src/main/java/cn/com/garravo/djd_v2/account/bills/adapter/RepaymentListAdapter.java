@@ -76,7 +76,7 @@ public class RepaymentListAdapter
   }
 
   @Override
-  protected Long getBottomId(ConsumeRepaymentDetailView ConsumeRepaymentDetailView) {
+  protected Long getItemKey(ConsumeRepaymentDetailView ConsumeRepaymentDetailView) {
     return ConsumeRepaymentDetailView.consumeId;
   }
 
@@ -241,22 +241,22 @@ public class RepaymentListAdapter
       }
       // shouldDate is parsed from "yyyy-MM-dd HH:mm:ss" and shown without zero padding, so month 3
       // day 5 appears as 3月5日.
-      Long shouldDate = DateUtils.b(data.shouldDate, "yyyy-MM-dd HH:mm:ss");
+      Long shouldDate = DateUtils.parseDate(data.shouldDate, "yyyy-MM-dd HH:mm:ss");
       String from = null;
       if (shouldDate != null) {
-        from = DateUtils.a(shouldDate, "yyyy年M月d日");
+        from = DateUtils.formatDate(shouldDate, "yyyy年M月d日");
       }
       // If parsing or formatting yields nothing, the time text is left as it was on the recycled
       // row.
-      if(StringUtils.b(from))
+      if(StringUtils.isNotEmpty(from))
       {
         timeView.setText(from);
       }
       periodTitleView.setText("本期还款金额("+currentPeriod+"/"+totalPeriod+"期)");
-      periodAmountView.setText(StringUtils.a(currentPeriodPrinciple, 2));
+      periodAmountView.setText(StringUtils.formatAmount(currentPeriodPrinciple, 2));
       // Paid rows show shouldAmount in place of remainAmount.
       if(2 == status){
-        periodAmountView.setText(StringUtils.a(data.shouldAmount, 2));
+        periodAmountView.setText(StringUtils.formatAmount(data.shouldAmount, 2));
       }
       // onViewClick reads this tag back to find the tapped row's data.
       repayButton.setTag(data);

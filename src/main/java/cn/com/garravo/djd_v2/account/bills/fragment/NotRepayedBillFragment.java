@@ -41,10 +41,10 @@ public class NotRepayedBillFragment extends BasePagerFragment implements
     @Override
     protected void initViews(View rootView, Bundle savedInstanceState) {
         listLayout = (CustomPullableListViewLayout) findView(R.id.pullable_list_view_layout);
-        listLayout.init(this, PullableListView.Mode.PULL_FROM_START,
+        listLayout.setup(this, PullableListView.Mode.PULL_FROM_START,
                 PullableListView.Mode.PULL_FROM_START, PullableListView.Mode.PULL_FROM_START);
         listLayout.setEmptyTipRes(R.string.no_repayed_data_empty);
-        adapter = new OverdueBillAdapter(getContext());
+        adapter = new OverdueBillAdapter(getActivity());
         listLayout.setAdapter(adapter);
         // The adapter handles its own row clicks and opens the repay screen for the tapped entry.
         listLayout.getPullableListView().setOnItemClickListener(adapter);
@@ -87,7 +87,7 @@ public class NotRepayedBillFragment extends BasePagerFragment implements
                     }
 
                     @Override
-                    public void onResult(Object o) {
+                    public void onSuccess(Object o) {
                         // Forwards to the typed onSuccess; the cast relies on the callback being
                         // built with GetCustomerRepaymentListResult.class.
                         onSuccess((GetCustomerRepaymentListResult) o);

@@ -40,10 +40,10 @@ public class OverdueBillFragment extends BasePagerFragment implements
     protected void initViews(View rootView, Bundle savedInstanceState) {
         listLayout = (CustomPullableListViewLayout) findView(R.id.pullable_list_view_layout);
         listLayout.setEmptyTipRes(R.string.no_overdul_data_empty);
-        listLayout.init(this, PullableListView.Mode.PULL_FROM_START,
+        listLayout.setup(this, PullableListView.Mode.PULL_FROM_START,
                 PullableListView.Mode.PULL_FROM_START, PullableListView.Mode.PULL_FROM_START);
 
-        adapter = new OverdueBillAdapter(getContext());
+        adapter = new OverdueBillAdapter(getActivity());
         listLayout.setAdapter(adapter);
         listLayout.getPullableListView().setOnItemClickListener(adapter);
     }
@@ -88,7 +88,7 @@ public class OverdueBillFragment extends BasePagerFragment implements
                     }
 
                     @Override
-                    public void onResult(Object o) {
+                    public void onSuccess(Object o) {
                         // Forwards to the typed onSuccess; the cast relies on the result class
                         // given to the callback.
                         onSuccess((GetCustomerRepaymentListResult) o);

@@ -80,7 +80,7 @@ public class RepayedBillFragmentN extends BasePagerFragment implements
 					}
 
 					@Override
-					public void onResult(Object o) {
+					public void onSuccess(Object o) {
 						onSuccess((GetConsumeRepaymentDetailListResult) o);
 					}
 				});
@@ -132,7 +132,7 @@ public class RepayedBillFragmentN extends BasePagerFragment implements
 					}
 
 					@Override
-					public void onResult(Object o) {
+					public void onSuccess(Object o) {
 						onSuccess((GetCustomerRepaymentListResult) o);
 					}
 				});
@@ -142,10 +142,10 @@ public class RepayedBillFragmentN extends BasePagerFragment implements
 	protected void initViews(View rootView, Bundle savedInstanceState) {
 		listLayout = (CustomPullableExpandableListViewLayout) findView(R.id.pullable_list_view_layout);
 		listLayout.setEmptyTipRes(R.string.no_has_pay_data_empty);
-		listLayout.init(this, PullableExpandableListView.Mode.PULL_FROM_START,
+		listLayout.setup(this, PullableExpandableListView.Mode.PULL_FROM_START,
 				PullableExpandableListView.Mode.PULL_FROM_START, PullableExpandableListView.Mode.PULL_FROM_START);
 		expandableListView = listLayout.getPullableListView();
-		adapter = new RepayedBillAdapter(getContext());
+		adapter = new RepayedBillAdapter(getActivity());
 		expandableListView.setAdapter(adapter);
 		expandableListView.setDividerHeight(0);
 		expandableListView

@@ -31,7 +31,7 @@ public class InvalidCouponAdapter extends BaseListAdapter<CouponView>{
 	}
 
 	@Override
-	protected Long getItemId2(CouponView raw) {
+	protected Long getItemKey(CouponView raw) {
 		return raw.id;
 	}
 	

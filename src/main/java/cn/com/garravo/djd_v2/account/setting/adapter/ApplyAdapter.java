@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.com.garravo.common.DateUtils;
-import cn.com.garravo.common.StringUtils;
+import cn.com.garravo.utils.DateUtils;
+import cn.com.garravo.util.StringUtils;
 import cn.com.garravo.dingjidai.R;
 import cn.com.garravo.library_data.djd.entityview.ConsumeProductsView;
 import cn.com.garravo.library_master.adapter.base.BaseListAdapter;

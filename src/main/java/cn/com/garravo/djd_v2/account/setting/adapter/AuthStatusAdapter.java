@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.com.garravo.common.DateUtils;
+import cn.com.garravo.utils.DateUtils;
 import cn.com.garravo.dingjidai.R;
 import cn.com.garravo.library_data.djd.entityview.AuthStatusItemView;
 import cn.com.garravo.library_master.adapter.base.BaseListAdapter;
@@ -94,7 +94,7 @@ public class AuthStatusAdapter extends BaseListAdapter<AuthStatusItemView> {
 			itemView = convertView;
 		}
 		
-		AuthStatusItemView item = dataList.get(position);
+		AuthStatusItemView item = items.get(position);
 		holder.bind(item);
 		return itemView;
 	}

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import cn.com.garravo.dingjidai.R;
 import cn.com.garravo.library_data.djd.entityview.BankCardView;
-import cn.com.garravo.library_imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import cn.com.garravo.library_master.HakimApp;
 import cn.com.garravo.library_master.adapter.base.BaseListAdapter;
 import cn.com.garravo.library_master.config.net.ServerConfig;
@@ -68,7 +68,7 @@ public class BankCardAdapter extends BaseListAdapter<BankCardView> {
 			// logoUrl is a path relative to the image host; the two are joined as they are, with
 			// no separator added.
 			String imageUrl = ServerConfig.imageHost + card.logoUrl;
-			imageLoader.displayImage(imageUrl, logoView, ImageOptions.builder().build());
+			imageLoader.displayImage(imageUrl, logoView, ImageOptions.bankLogoOptions().build());
 
 			bankNameView.setText(card.bankName);
 		}

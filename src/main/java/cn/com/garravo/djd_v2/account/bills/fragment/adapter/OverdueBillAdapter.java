@@ -35,7 +35,7 @@ public class OverdueBillAdapter extends BaseListAdapter<CustomRepaymentView> imp
     }
 
     @Override
-    protected Long getBottomId(CustomRepaymentView customRepaymentView) {
+    protected Long getItemKey(CustomRepaymentView customRepaymentView) {
         // consumeId must not be null, because longValue() on a null Long throws.
         return customRepaymentView.consumeId.longValue();
     }

@@ -13,7 +13,7 @@ import cn.com.garravo.util.StringUtils;
 import cn.com.garravo.dingjidai.R;
 import cn.com.garravo.library_data.djd.entityview.ConsumeRepaymentDetailView;
 import cn.com.garravo.library_data.djd.entityview.CustomRepaymentView;
-import cn.com.garravo.library_imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import cn.com.garravo.library_master.HakimApp;
 import cn.com.garravo.library_master.constants.AppConfig;
 import cn.com.garravo.library_master.handler.ImageOptions;
@@ -262,7 +262,7 @@ public class RepayedBillAdapter extends BaseExpandableListAdapter {
 			HakimApp.getInstance().initImageLoader();
         }
 		String picStr = AppConfig.currentEnvironment.QQ_APP_ID  + groupData.popLogoUrl;
-        imageLoader.displayImage(picStr, imgHolder, ImageOptions.builder().build());
+        imageLoader.displayImage(picStr, imgHolder, ImageOptions.defaultImageOptions().build());
 		return convertView;
 	}
 

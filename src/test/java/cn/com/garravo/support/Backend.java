@@ -1,0 +1,42 @@
+package cn.com.garravo.support;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import cn.com.garravo.library_master.constants.AppConfig;
+import cn.com.garravo.library_master.handler.session.SessionManager;
+import cn.com.garravo.stub.server.BackendStub;
+
+/**
+ * Starts the backend stand-in once on 127.0.0.1 and points the app's base URL setting at it, as the
+ * README's start does; waits for answers that Volley delivers on the main looper.
+ */
+public final class Backend {
+	private static BackendStub server;
+
+	private Backend() {
+	}
+
+	public static synchronized BackendStub start() throws Exception {
+		if (server == null) {
+			server = new BackendStub();
+			System.setProperty("djd.baseUrl", server.start(0));
+		}
+		AppConfig.currentEnvironment = new AppConfig.Environment(server.baseUrl());
+		SessionManager.getInstance().clearSession();
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds (10 s at most). */
+	public static void await(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			ShadowLooper.idleMainLooper();
+			if (Boolean.TRUE.equals(condition.call())) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out waiting");
+	}
+}

@@ -1,0 +1,56 @@
+// Stand-in for borax12 MaterialDateRangePicker (com.borax12.materialdaterangepicker.date
+// .DatePickerDialog), not served. A small working date picker: a DialogFragment over the
+// platform's DatePickerDialog; it picks one day, so the range end is the start. Obfuscated names
+// as the app calls them: interface b with a(...) the date-set listener, static a(b, y, m, d)
+// newInstance, a(Calendar) the earliest pickable day.
+package com.borax12.materialdaterangepicker.date;
+
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.os.Bundle;
+import android.widget.DatePicker;
+
+import java.util.Calendar;
+
+public class DatePickerDialog extends DialogFragment implements android.app.DatePickerDialog.OnDateSetListener {
+
+    public interface b {
+        void a(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth,
+               int yearEnd, int monthOfYearEnd, int dayOfMonthEnd);
+    }
+
+    private b listener;
+    private int year;
+    private int month;
+    private int day;
+    private Calendar minDate;
+
+    public static DatePickerDialog a(b listener, int year, int monthOfYear, int dayOfMonth) {
+        DatePickerDialog dialog = new DatePickerDialog();
+        dialog.listener = listener;
+        dialog.year = year;
+        dialog.month = monthOfYear;
+        dialog.day = dayOfMonth;
+        return dialog;
+    }
+
+    public void a(Calendar minDate) {
+        this.minDate = minDate;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        android.app.DatePickerDialog dialog = new android.app.DatePickerDialog(getActivity(), this, year, month, day);
+        if (minDate != null) {
+            dialog.getDatePicker().setMinDate(minDate.getTimeInMillis());
+        }
+        return dialog;
+    }
+
+    @Override
+    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+        if (listener != null) {
+            listener.a(this, year, monthOfYear, dayOfMonth, year, monthOfYear, dayOfMonth);
+        }
+    }
+}
