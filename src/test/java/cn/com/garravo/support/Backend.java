@@ -28,6 +28,17 @@ public final class Backend {
 		return server;
 	}
 
+	/**
+	 * A freshly seeded stand-in of the caller's own, for a job that changes what the shared one holds
+	 * (the base URL points at it until the next start()); the caller stops it.
+	 */
+	public static BackendStub fresh() throws Exception {
+		start();
+		BackendStub own = new BackendStub();
+		AppConfig.currentEnvironment = new AppConfig.Environment(own.start(0));
+		return own;
+	}
+
 	/** Runs the main looper until the condition holds (10 s at most). */
 	public static void await(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 500; i++) {
