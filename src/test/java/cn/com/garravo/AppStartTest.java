@@ -1,6 +1,5 @@
 package cn.com.garravo;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -33,10 +32,11 @@ public class AppStartTest {
 		Backend.start();
 		assertTrue(RuntimeEnvironment.getApplication() instanceof HakimApp);
 		HomeActivity home = Screens.start(HomeActivity.class);
+		TextView credit = (TextView) home.findViewById(R.id.tv_user_credit);
+		Backend.await(() -> "5000".equals(credit.getText().toString()));
 		List<String> shown = new ArrayList<>();
 		collect(home.getWindow().getDecorView(), shown);
 		System.out.println("First screen shows: " + shown);
-		assertEquals("5000", ((TextView) home.findViewById(R.id.tv_user_credit)).getText().toString());
 		assertTrue(home.findViewById(R.id.main_tab_button_djd).isShown());
 	}
 

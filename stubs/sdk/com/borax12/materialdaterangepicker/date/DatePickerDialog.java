@@ -42,7 +42,13 @@ public class DatePickerDialog extends DialogFragment implements android.app.Date
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         android.app.DatePickerDialog dialog = new android.app.DatePickerDialog(getActivity(), this, year, month, day);
         if (minDate != null) {
-            dialog.getDatePicker().setMinDate(minDate.getTimeInMillis());
+            // the library compares whole days: the earliest day starts at its midnight
+            Calendar day = (Calendar) minDate.clone();
+            day.set(Calendar.HOUR_OF_DAY, 0);
+            day.set(Calendar.MINUTE, 0);
+            day.set(Calendar.SECOND, 0);
+            day.set(Calendar.MILLISECOND, 0);
+            dialog.getDatePicker().setMinDate(day.getTimeInMillis());
         }
         return dialog;
     }

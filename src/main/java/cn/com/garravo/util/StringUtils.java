@@ -1,5 +1,7 @@
 package cn.com.garravo.util;
 
+import cn.com.garravo.djd_v2.util.CommonUtils;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.security.MessageDigest;
@@ -178,18 +180,9 @@ public class StringUtils {
 	}
 
 	/**
-	 * 中文名：2到30个字符，不含 ASCII 字符（与 CommonUtils.isChineseName 同一规则）
+	 * 中文名：规则见 CommonUtils.isChineseName
 	 */
 	public static boolean isChineseName(String name) {
-		int length = name != null ? name.length() : 0;
-		if (length < 2 || length > 30) {
-			return false;
-		}
-		for (int i = 0; i < length; i++) {
-			if (name.charAt(i) < 0x80) {
-				return false;
-			}
-		}
-		return true;
+		return CommonUtils.isChineseName(name);
 	}
 }

@@ -46,12 +46,32 @@ public final class Screens {
 		activity.findViewById(id).performClick();
 	}
 
+	/** The latest toast's text; ToastHelper shows its text in a view of its own (message_textview). */
 	public static String toast() {
+		android.widget.Toast t = ShadowToast.getLatestToast();
+		if (t != null && t.getView() != null && t.getView().findViewById(R.id.message_textview) != null) {
+			return ((android.widget.TextView) t.getView().findViewById(R.id.message_textview)).getText().toString();
+		}
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The first view of the type in the activity's content (lists built in code, such as CustomPullableListViewLayout). */
+	public static <T> T find(Activity activity, Class<T> type) {
+		return find(activity.findViewById(android.R.id.content), type);
+	}
+
+	private static <T> T find(android.view.View v, Class<T> type) {
+		if (type.isInstance(v)) return type.cast(v);
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			T t = find(((android.view.ViewGroup) v).getChildAt(i), type);
+			if (t != null) return t;
+		}
+		return null;
 	}
 
 	/** Logs in through the password screen, as a user does, and returns the home screen it opens. */
 	public static HomeActivity login(String phone, String password) throws Exception {
+		SessionManager.getInstance().clearSession();
 		PasswordLoginActivity login = start(PasswordLoginActivity.class);
 		type(login, R.id.input_phone_no, phone);
 		type(login, R.id.input_password, password);

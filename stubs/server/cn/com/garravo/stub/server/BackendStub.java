@@ -41,7 +41,7 @@ public class BackendStub {
 	/** Methods of ApiService that no job of the app reads anything from: they answer a plain success. */
 	private static final Set<String> PLAIN = new HashSet<>(Arrays.asList(("testHttp addContacts forgetPass getAccountInfo getAuthInfo"
 			+ " getAuthStatus getBorrowAuditStatus getCreditScoreSecondsCount getLoanStatus getRealNameAuditStatus registerUser"
-			+ " updateTxPwd fuyouDaikouIsOnline submitCreditStartLine getApplyAuth getZhimaAuthUrl getZhimaConfig requestZhimaConfig"
+			+ " updateTxPwd fuyouDaikouIsOnline submitCreditStartLine getApplyAuth getZhimaConfig requestZhimaConfig"
 			+ " syncConversation syncSms getActivityTheme findRealNameState getHomeData getHomeRepayAmount"
 			+ " getInvestorDetailInfoCalculator getInvestorInfo queryConsumeResult").split(" ")));
 	private static final Set<String> METHODS = new HashSet<>(Arrays.asList(("activateCouponEdu addCustomerBankCard getAuditStatusList"
@@ -54,7 +54,7 @@ public class BackendStub {
 			+ " supplementCreditStartLine syncLocation syncDeviceInfo updateOccupationInfo updatePhoto xinshengQuery authLoginAgain"
 			+ " authLogin getAuthCaptchaAgain getAuthCaptcha getAuthToken getCustomerGrantAuth getPbccrcQuestionFlag getSupportedCity"
 			+ " getSupportedIsp getSupportedProvince applyConsumeCheck calculateAmount getCalculatorInvestorList getConsumeIndex"
-			+ " getCreditStartLineStatus getCustomerCreditAmount listStakeholdersByCustomer submitLoan").split(" ")));
+			+ " getCreditStartLineStatus getCustomerCreditAmount listStakeholdersByCustomer submitLoan getZhimaAuthUrl").split(" ")));
 	private static final String[] PHOTOS = {"personHead", "face", "idcardHand", "idcardFront", "idcardReverse", "bankcard",
 			"bankSalary", "socialSecurity", "tax", "hourseFund", "acdamicTranscript", "stuIdCardInfo", "stuRegPage"};
 	private static final String[] FONT = {"111101101101111", "010110010010111", "111001111100111", "111001111001111",
@@ -71,6 +71,8 @@ public class BackendStub {
 	private final Map<String, Order> orders = new LinkedHashMap<>();
 	private final Map<String, byte[]> files = new HashMap<>();
 	private final List<Map<String, String>> feedbacks = new ArrayList<>();
+	/** "item|account" of the third-party accounts whose authorization went through (a PBOC account there has answered its questions). */
+	private final Set<String> accounts = new HashSet<>();
 	private long seq = 1000;
 	private volatile HttpServer server;
 	private String base = "/";
@@ -214,7 +216,10 @@ public class BackendStub {
 			}
 			title = u == null ? "请先登录" : "已登录";
 		}
-		String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3></body></html>";
+		// the PBOC question and weibo pages end by calling the app's JS bridge, as its pages do
+		String call = path.equals("/credit/pbccrc_auth.html") ? "pbccrcAuth" : path.equals("/credit/sina_auth.html") ? "sinaAuth" : null;
+		String done = call == null ? "" : "<button onclick=\"APP.callNative(btoa(JSON.stringify({method:'" + call + "'})))\">完成</button>";
+		String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + done + "</body></html>";
 		send(ex, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
 	}
 
@@ -323,7 +328,7 @@ public class BackendStub {
 				v.idCard = u.idCard;
 				v.phone = u.phone;
 				v.email = u.email;
-				v.idcardEndDate = u.idcardEndDate;
+				v.idcardEndDate = u.idcardEndDate == null ? null : fmt(day(u.idcardEndDate));
 				v.isOld = u.isOld;
 				v.ocrStatus = u.ocr;
 				v.remark = u.ocr == 1 ? "请上传身份证反面" : u.ocr == 2 ? "请上传身份证正面" : null;
@@ -834,13 +839,13 @@ public class BackendStub {
 				Object[] lp = period(u, o.repaymentId);
 				Period q = (Period) lp[1];
 				XinshengQueryView v = new XinshengQueryView();
-				v.status = o.paid ? 2 : 1;
+				v.status = o.paid ? 2 : 3;
 				v.repaymentStatus = status(q);
 				v.amount = v.shouldAmount = o.amount;
 				v.endDate = fmt(o.paid ? q.paidAt : now());
 				v.remainPeriods = 0;
 				for (Period r : ((Loan) lp[0]).periods) if (r.paidAt == null) v.remainPeriods++;
-				v.remark = o.paid ? "还款成功" : "暂未收到支付结果";
+				v.remark = o.paid ? "还款成功" : "支付未完成";
 				return v;
 			}
 			// real name and photos
@@ -996,6 +1001,7 @@ public class BackendStub {
 						a.isUse = 1;
 						a.isRepeat = it.repeat;
 						a.isReturn = 0;
+						a.authUrl = it.url;
 						a.logoUrl = "img/auth_" + it.code + ".png";
 						a.logoUrlNo = a.logoUrl;
 						a.logoUrlYes = a.logoUrl;
@@ -1039,6 +1045,7 @@ public class BackendStub {
 				t.token = UUID.randomUUID().toString().replace("-", "");
 				t.phone = u.phone;
 				t.item = it;
+				t.city = s(p, "cityCode");
 				authTokens.put(t.token, t);
 				GetAuthTokenView v = new GetAuthTokenView();
 				v.token = t.token;
@@ -1057,10 +1064,12 @@ public class BackendStub {
 			case "authLogin": {
 				AuthToken t = authToken(u, p);
 				if (!"login".equals(t.stage)) throw fail("请重新获取验证码");
-				need(p, "username", "请输入账号");
+				t.account = need(p, "username", "请输入账号");
 				String pass = need(p, "password", "请输入密码");
 				if (pass.length() < 6) throw fail("账号或密码错误");
 				if (t.sms == null && t.image == null && !"none".equals(t.item.captcha)) throw fail("请先获取验证码");
+				// 大连社保 logs in with the social security number too
+				if ("210200".equals(t.city) && !opt(s(p, "params"), "").contains("securityNo=")) throw fail("请输入社会保障号");
 				codes(t, p);
 				AuthLoginView v = new AuthLoginView();
 				v.authAgain = "yes".equals(t.item.again) ? "yes" : "no";
@@ -1083,11 +1092,16 @@ public class BackendStub {
 				v.authStep = "done";
 				return v;
 			}
+			case "getZhimaAuthUrl": {
+				ZhimaAuthUrlView v = new ZhimaAuthUrlView();
+				v.url = base + "credit/zhima_auth.html?certNo=" + enc(need(p, "certNo", "请先完成实名认证")) + "&name=" + enc(need(p, "name", "请先完成实名认证"));
+				return v;
+			}
 			case "getPbccrcQuestionFlag": {
 				AuthToken t = authToken(u, p);
 				if (t.stage.equals("login")) throw fail("请先登录征信中心");
 				PbccrcQuestionFlagView v = new PbccrcQuestionFlagView();
-				v.questionFlag = "no";
+				v.questionFlag = accounts.contains(t.item.code + "|" + t.account) ? "no" : "yes";
 				return v;
 			}
 			default:
@@ -1113,6 +1127,14 @@ public class BackendStub {
 		return b.toString();
 	}
 
+	private static String enc(String s) {
+		try {
+			return java.net.URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private void check(String phone, String flag, String code) {
 		if (code == null) throw fail("请输入验证码");
 		if (!code.equals(live.get(phone + "|" + flag))) throw fail("验证码错误或已失效");
@@ -1136,6 +1158,7 @@ public class BackendStub {
 
 	private void done(User u, AuthToken t) {
 		t.stage = "done";
+		accounts.add(t.item.code + "|" + t.account);
 		if (u.auths.add(t.item.code)) u.credit += t.item.raise;
 	}
 
@@ -1496,6 +1519,11 @@ public class BackendStub {
 		try (ZipOutputStream z = new ZipOutputStream(b)) {
 			z.putNextEntry(new ZipEntry("version.txt"));
 			z.write((seed.version.versionCode + " " + seed.version.versionName).getBytes(StandardCharsets.UTF_8));
+			// a package is never under 10 KB (the app's downloader refuses smaller answers): code bytes of the version
+			z.putNextEntry(new ZipEntry("classes.dex"));
+			byte[] code = new byte[16 * 1024];
+			new Random(seed.version.versionCode).nextBytes(code);
+			z.write(code);
 		}
 		return b.toByteArray();
 	}
@@ -1576,7 +1604,7 @@ public class BackendStub {
 	}
 
 	static class AuthToken {
-		String token, phone, sms, image, stage = "login";
+		String token, phone, sms, image, account, city, stage = "login";
 		AuthItem item;
 	}
 
@@ -1598,7 +1626,7 @@ public class BackendStub {
 
 	static class AuthItem {
 		int id, group, repeat;
-		String code, name, captcha, again;
+		String code, name, captcha, again, url;
 		double raise;
 		boolean required;
 	}

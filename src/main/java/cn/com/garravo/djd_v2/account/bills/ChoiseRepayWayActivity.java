@@ -232,8 +232,8 @@ public class ChoiseRepayWayActivity extends BaseTitleBarActivity implements Capt
 	public void onClickSafe(View view) {
 		int id = view.getId();
 		if(id == R.id.bt_repay_now){
-            //选择的支付方式为连连还款，另外一个界面
-            if(LIANLIAN_PAY_LABEL.equalsIgnoreCase(selectedPayWay)){
+            //连连、新生支付在本界面下单跳转支付，其余方式另外一个界面
+            if(LIANLIAN_PAY_LABEL.equalsIgnoreCase(selectedPayWay) || "新生支付".equalsIgnoreCase(selectedPayWay)){
                 this.requestSmsPay();
             }else{
                 this.goRepayCode();
@@ -652,6 +652,7 @@ public class ChoiseRepayWayActivity extends BaseTitleBarActivity implements Capt
 	 * 查询新生支付结果
 	 */
 	private void queryXinshengResult(){
+		waitingPayResult = false;
 		DjdApiClient djdApiClient = (DjdApiClient) getHelper();
 		XinshengQueryParameter parameter = new XinshengQueryParameter();
         parameter.innerOrderNo = xinshengOrderNo;
@@ -809,8 +810,8 @@ public class ChoiseRepayWayActivity extends BaseTitleBarActivity implements Capt
 	protected void onResume() {
 		super.onResume();
 		// On return from the payment screen, onActivityResult runs before onResume. With RESULT_OK
-		// the result is queried there and again here 2000 ms later. The loading text stays until
-		// that query's onFinish hides it.
+		// the result is queried there (which clears waitingPayResult), otherwise here 2000 ms later.
+		// The loading text stays until that query's onFinish hides it.
 		if(waitingPayResult && StringUtils.isNotEmpty(xinshengOrderNo)){
 			showLoading("支付结果查询中");
 			new Handler().postDelayed(new Runnable() {

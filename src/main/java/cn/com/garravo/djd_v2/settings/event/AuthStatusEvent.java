@@ -1,14 +1,13 @@
 package cn.com.garravo.djd_v2.settings.event;
 
+import cn.com.garravo.djd_v2.model.AuthType;
+
 /**
- * 认证状态变化事件
+ * 认证状态变化事件：同AuthType，订阅AuthType的页面也会收到
  */
-public class AuthStatusEvent {
-    public String grantCode;
-    public boolean enabled;
+public class AuthStatusEvent extends AuthType {
 
     public AuthStatusEvent(String grantCode, boolean enabled) {
-        this.grantCode = grantCode;
-        this.enabled = enabled;
+        super(grantCode, enabled);
     }
 }
