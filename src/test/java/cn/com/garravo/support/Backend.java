@@ -14,6 +14,8 @@ import cn.com.garravo.stub.server.BackendStub;
  */
 public final class Backend {
 	private static BackendStub server;
+	/** The stand-in the base URL points at now. */
+	private static BackendStub current;
 
 	private Backend() {
 	}
@@ -25,6 +27,7 @@ public final class Backend {
 		}
 		AppConfig.currentEnvironment = new AppConfig.Environment(server.baseUrl());
 		SessionManager.getInstance().clearSession();
+		current = server;
 		return server;
 	}
 
@@ -36,14 +39,23 @@ public final class Backend {
 		start();
 		BackendStub own = new BackendStub();
 		AppConfig.currentEnvironment = new AppConfig.Environment(own.start(0));
+		current = own;
 		return own;
 	}
 
-	/** Runs the main looper until the condition holds (10 s at most). */
+	/**
+	 * Runs the main looper until the condition holds (10 s at most), then until the app's other calls
+	 * to the stand-in have been answered and handled, so that what the screen shows next is settled.
+	 */
 	public static void await(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 500; i++) {
 			ShadowLooper.idleMainLooper();
 			if (Boolean.TRUE.equals(condition.call())) {
+				for (int j = 0; j < 100 && current != null && !current.quietFor(150); j++) {
+					ShadowLooper.idleMainLooper();
+					Thread.sleep(20);
+				}
+				ShadowLooper.idleMainLooper();
 				return;
 			}
 			Thread.sleep(20);

@@ -75,6 +75,7 @@ public class BackendStub {
 	private final Set<String> accounts = new HashSet<>();
 	private long seq = 1000;
 	private volatile HttpServer server;
+	private volatile long lastServed;
 	private String base = "/";
 
 	public BackendStub() throws IOException {
@@ -185,7 +186,13 @@ public class BackendStub {
 			send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 		} finally {
 			ex.close();
+			lastServed = System.currentTimeMillis();
 		}
+	}
+
+	/** True when no request has come for the given time (tests wait for the app's calls to settle). */
+	public boolean quietFor(long millis) {
+		return System.currentTimeMillis() - lastServed >= millis;
 	}
 
 	private String api(String m, Map<String, String> p, String token) {
