@@ -34,9 +34,4 @@ public class FragmentTabAdapter extends FragmentPagerAdapter {
     public int getCount() {
         return entries.size();
     }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return entries.get(position).tag;
-    }
 }
