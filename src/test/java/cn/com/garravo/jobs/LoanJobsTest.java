@@ -29,7 +29,7 @@ import cn.com.garravo.djd_v2.account.BankCardActivity;
 import cn.com.garravo.djd_v2.account.bills.BillsAddRepaymentsActivity;
 import cn.com.garravo.djd_v2.account.coupon.CouponActivity;
 import cn.com.garravo.djd_v2.credit.ExtensionCreditActivityNew;
-import cn.com.garravo.djd_v2.credit.OperatorAuthPreActivity;
+import cn.com.garravo.djd_v2.credit.SocialSecurityAuthActivity;
 import cn.com.garravo.djd_v2.home.HomeActivity;
 import cn.com.garravo.djd_v2.home.borrow.ApplyConditionActivity;
 import cn.com.garravo.djd_v2.home.borrow.BorrowActivity;
@@ -178,22 +178,29 @@ public class LoanJobsTest {
 		Backend.await(() -> text(form, R.id.ev_borrow_amount).equals("10000元"));
 	}
 
+	/** 教练贷 also asks for 社保认证, which 张三 lacks. */
 	@Test
 	public void job5_conditionsListTheGrantsAndAGrantOpensItsAuthorization() throws Exception {
-		Screens.login("13800000003", "abc12345");
-		CalculatorActivity c = Screens.start(CalculatorActivity.class);
+		BorrowActivity b = borrow();
+		Screens.tap(b, TitleBar.RIGHT_BUTTON_ID);
+		CalculatorActivity c = Screens.next(b, CalculatorActivity.class);
 		Backend.await(() -> text(c, R.id.tv_shalkeholder_name).equals("小微贷"));
+		Screens.tap(c, R.id.layout_choise_sholkeholder);
+		pick(2);
+		Screens.type(c, R.id.ev_borrow_amount, "30000");
+		Screens.tap(c, R.id.layout_choise_period);
+		pick(0);
 		Screens.tap(c, R.id.bt_submit_now);
-		Intent open = awaitStarted(c);
-		assertEquals(ApplyConditionActivity.class.getName(), open.getComponent().getClassName());
-		ApplyConditionActivity a = Screens.start(ApplyConditionActivity.class, open);
+		awaitStarted(c);
+		ApplyConditionActivity a = Screens.next(c, ApplyConditionActivity.class);
+		assertEquals(3L, a.getIntent().getLongExtra("id", -1));
 		ViewGroup groups = (ViewGroup) a.findViewById(R.id.layout_condition_groups);
-		Backend.await(() -> groups.getChildCount() == 3);
-		assertEquals("必填  已完成 0/2", ((TextView) groups.getChildAt(0)).getText().toString());
-		assertEquals("运营商认证", ((TextView) groups.getChildAt(2).findViewById(R.id.tv_auth_name)).getText().toString());
-		assertEquals("未授权", ((TextView) groups.getChildAt(2).findViewById(R.id.tv_has_done)).getText().toString());
-		groups.getChildAt(2).findViewById(R.id.layout_auth_item).performClick();
-		assertEquals(1L, Screens.next(a, OperatorAuthPreActivity.class).getIntent().getLongExtra("id", -1));
+		Backend.await(() -> groups.getChildCount() == 5);
+		assertEquals("必填  已完成 3/4", ((TextView) groups.getChildAt(0)).getText().toString());
+		assertEquals("社保认证", ((TextView) groups.getChildAt(4).findViewById(R.id.tv_auth_name)).getText().toString());
+		assertEquals("未授权", ((TextView) groups.getChildAt(4).findViewById(R.id.tv_has_done)).getText().toString());
+		groups.getChildAt(4).findViewById(R.id.layout_auth_item).performClick();
+		Screens.next(a, SocialSecurityAuthActivity.class);
 		assertFalse(a.isFinishing());
 	}
 
