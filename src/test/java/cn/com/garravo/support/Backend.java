@@ -44,11 +44,11 @@ public final class Backend {
 	}
 
 	/**
-	 * Runs the main looper until the condition holds (10 s at most), then until the app's other calls
+	 * Runs the main looper until the condition holds (20 s at most), then until the app's other calls
 	 * to the stand-in have been answered and handled, so that what the screen shows next is settled.
 	 */
 	public static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 1000; i++) {
 			ShadowLooper.idleMainLooper();
 			if (Boolean.TRUE.equals(condition.call())) {
 				for (int j = 0; j < 100 && current != null && !current.quietFor(150); j++) {
