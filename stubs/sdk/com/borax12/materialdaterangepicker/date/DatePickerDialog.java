@@ -1,8 +1,8 @@
 // Stand-in for borax12 MaterialDateRangePicker (com.borax12.materialdaterangepicker.date
 // .DatePickerDialog), not served. A small working date picker: a DialogFragment over the
-// platform's DatePickerDialog; it picks one day, so the range end is the start. Obfuscated names
-// as the app calls them: interface b with a(...) the date-set listener, static a(b, y, m, d)
-// newInstance, a(Calendar) the earliest pickable day.
+// platform's DatePickerDialog; it picks one day, so the range end is the start. Both forms its
+// callers use: OnDateSetListener/newInstance, and the obfuscated interface b with a(...) the
+// date-set listener and static a(b, y, m, d); a(Calendar) sets the earliest pickable day.
 package com.borax12.materialdaterangepicker.date;
 
 import android.app.Dialog;
@@ -19,7 +19,13 @@ public class DatePickerDialog extends DialogFragment implements android.app.Date
                int yearEnd, int monthOfYearEnd, int dayOfMonthEnd);
     }
 
+    public interface OnDateSetListener {
+        void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth,
+                       int yearEnd, int monthOfYearEnd, int dayOfMonthEnd);
+    }
+
     private b listener;
+    private OnDateSetListener dateSetListener;
     private int year;
     private int month;
     private int day;
@@ -31,6 +37,12 @@ public class DatePickerDialog extends DialogFragment implements android.app.Date
         dialog.year = year;
         dialog.month = monthOfYear;
         dialog.day = dayOfMonth;
+        return dialog;
+    }
+
+    public static DatePickerDialog newInstance(OnDateSetListener listener, int year, int monthOfYear, int dayOfMonth) {
+        DatePickerDialog dialog = a((b) null, year, monthOfYear, dayOfMonth);
+        dialog.dateSetListener = listener;
         return dialog;
     }
 
@@ -57,6 +69,9 @@ public class DatePickerDialog extends DialogFragment implements android.app.Date
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         if (listener != null) {
             listener.a(this, year, monthOfYear, dayOfMonth, year, monthOfYear, dayOfMonth);
+        }
+        if (dateSetListener != null) {
+            dateSetListener.onDateSet(this, year, monthOfYear, dayOfMonth, year, monthOfYear, dayOfMonth);
         }
     }
 }

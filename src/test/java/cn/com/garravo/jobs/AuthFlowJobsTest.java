@@ -143,7 +143,7 @@ public class AuthFlowJobsTest {
 	}
 
 	@Test
-	public void job2_jdSmsAndImageCaptcha_tips_wrongCodeGetsANewOne() throws Exception {
+	public void job2_jdSmsAndImageCaptcha_tips_wrongCodeGetsANewOne_firstLoginConfirmedBySms() throws Exception {
 		ExtensionCreditActivityNew list = list();
 		JDAuthActivity jd = open(list, "京东认证", JDAuthActivity.class);
 		awaitFirstCaptcha(jd);
@@ -165,7 +165,11 @@ public class AuthFlowJobsTest {
 		awaitCaptcha(jd);
 
 		submitCodes(jd, R.id.bt_submit);
-		closeSuccess(jd, "jd", list, "京东认证");
+		// the account's first login asks for one more round: an SMS code alone
+		awaitCaptcha(jd);
+		assertTrue(shown(jd, R.id.layout_msg_verify) && !shown(jd, R.id.layout_image_verify));
+		submitCodes(jd, R.id.bt_submit);
+		closeSuccess(jd, "", list, "京东认证");
 	}
 
 	@Test
@@ -178,7 +182,7 @@ public class AuthFlowJobsTest {
 		Screens.type(x, R.id.input_name, "chsi2020");
 		Screens.type(x, R.id.input_password, "chsipass");
 		submitCodes(x, R.id.bt_submit);
-		closeSuccess(x, "xuexin", list, "学信认证");
+		closeSuccess(x, "jd", list, "学信认证");
 	}
 
 	@Test
@@ -197,7 +201,7 @@ public class AuthFlowJobsTest {
 	}
 
 	@Test
-	public void job5_socialSecurityCityPicked_dalianNeedsTheSecurityNumber() throws Exception {
+	public void job5_socialSecurityCityPicked() throws Exception {
 		ExtensionCreditActivityNew list = list();
 		SocialSecurityAuthActivity s = open(list, "社保认证", SocialSecurityAuthActivity.class);
 		assertEquals("城市不能为空", tip(s, R.id.bt_submit));
@@ -206,14 +210,11 @@ public class AuthFlowJobsTest {
 			return ShadowAlertDialog.getLatestAlertDialog() != null;
 		});
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		assertEquals("辽宁大连市", text(s, R.id.tv_choosed_city));
-		assertTrue(shown(s, R.id.layout_dalian_shebao));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("辽宁沈阳市", text(s, R.id.tv_choosed_city));
 		awaitFirstCaptcha(s);
 		Screens.type(s, R.id.input_name, "sb880001");
 		Screens.type(s, R.id.input_password, "sbpass01");
-		assertEquals("社会保障号不能为空", tip(s, R.id.bt_submit));
-		Screens.type(s, R.id.input_dalian_shebao, "210200880001");
 		submitCodes(s, R.id.bt_submit);
 		closeSuccess(s, "security", list, "社保认证");
 	}

@@ -122,5 +122,11 @@ public class AuthListJobsTest {
 		Intent web = first != null ? first : shadowOf(list).getNextStartedActivity();
 		assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
 		assertTrue(web.getStringExtra("url"), web.getStringExtra("url").contains("zhima_auth.html?certNo=110101199001011234"));
+
+		// without a real name the answer's message is shown
+		ExtensionCreditActivityNew none = fromAccountTab(Screens.login("13800000002", "abc12345"));
+		tapItem(none, "芝麻信用");
+		Backend.await(() -> "请先完成实名认证".equals(Screens.toast()));
+		assertEquals(null, shadowOf(none).getNextStartedActivity());
 	}
 }

@@ -207,6 +207,10 @@ public class HomeTabsJobsTest {
 
 		HomeActivity rich = loginLoaded("13800000001");
 		Backend.await(() -> "40000".equals(text(rich, R.id.tv_user_credit)));
+		// an overdue instalment: the banner shows what is owed and the days late
+		Backend.await(() -> rich.findViewById(R.id.layout_pay_into).getVisibility() == View.VISIBLE);
+		assertTrue(Double.parseDouble(text(rich, R.id.tv_value_left_add)) > 1000);
+		assertTrue(Integer.parseInt(text(rich, R.id.tv_value_right_add)) > 0);
 	}
 
 	@Test

@@ -176,6 +176,25 @@ public class LoanJobsTest {
 		DrivingLessonsLoanActivity form = Screens.next(c, DrivingLessonsLoanActivity.class);
 		assertFalse(form.isFinishing());
 		Backend.await(() -> text(form, R.id.ev_borrow_amount).equals("10000元"));
+
+		// the micro loan's form: the typed amount, not the quota, goes on to the confirm screen
+		Screens.tap(c, R.id.layout_choise_sholkeholder);
+		pick(0);
+		Screens.type(c, R.id.ev_borrow_amount, "1300");
+		Screens.tap(c, R.id.layout_choise_period);
+		pick(0);
+		Backend.await(() -> !text(c, R.id.tv_repay_amount_month).isEmpty());
+		Screens.tap(c, R.id.bt_submit_now);
+		awaitStarted(c);
+		DrivingLessonsLoanActivity micro = Screens.next(c, DrivingLessonsLoanActivity.class);
+		Backend.await(() -> text(micro, R.id.tv_pay_way).equals("5000元"));
+		assertEquals("可用余额", text(micro, R.id.tv_user_card_name));
+		Screens.type(micro, R.id.ev_borrow_amount, "1300");
+		Screens.tap(micro, R.id.layout_choise_period);
+		pick(0);
+		Backend.await(() -> !text(micro, R.id.tv_period_pay_amount).isEmpty());
+		Screens.tap(micro, R.id.bt_next_step);
+		assertEquals(1300D, shadowOf(micro).getNextStartedActivity().getDoubleExtra("pay_amount", 0), 0);
 	}
 
 	/** 教练贷 also asks for 社保认证, which 张三 lacks. */
@@ -197,6 +216,8 @@ public class LoanJobsTest {
 		ViewGroup groups = (ViewGroup) a.findViewById(R.id.layout_condition_groups);
 		Backend.await(() -> groups.getChildCount() == 5);
 		assertEquals("必填  已完成 3/4", ((TextView) groups.getChildAt(0)).getText().toString());
+		TextView must = (TextView) groups.getChildAt(1).findViewById(R.id.tv_must);
+		assertTrue(must.getVisibility() == View.VISIBLE && must.getText().toString().equals("*"));
 		assertEquals("社保认证", ((TextView) groups.getChildAt(4).findViewById(R.id.tv_auth_name)).getText().toString());
 		assertEquals("未授权", ((TextView) groups.getChildAt(4).findViewById(R.id.tv_has_done)).getText().toString());
 		groups.getChildAt(4).findViewById(R.id.layout_auth_item).performClick();

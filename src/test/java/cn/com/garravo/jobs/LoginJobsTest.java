@@ -190,5 +190,9 @@ public class LoginJobsTest {
 		Screens.type(login, R.id.textView_verify_code, sendCode(login, "13800000003", "msg.regist.validate"));
 		Screens.tap(login, R.id.login_button);
 		Backend.await(() -> app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getLong("location_date", 0) > 0);
+		// both reports say they follow a login
+		assertTrue(server.lastReport("13800000003", "syncLocation").contains("operateType=2"));
+		Backend.await(() -> server.lastReport("13800000003", "syncDeviceInfo") != null);
+		assertTrue(server.lastReport("13800000003", "syncDeviceInfo").contains("operateType=2"));
 	}
 }

@@ -184,7 +184,7 @@ public class ProfileJobsTest {
 	}
 
 	@Test
-	public void idCardScanRejectsAnotherPersonAndAnExpiringCard() throws Exception {
+	public void idCardScanRejectsAnotherPersonThenTakesTheRescanAndRejectsAnExpiringCard() throws Exception {
 		RealNameAuthActivityNew auth = idCardScreen(realName());
 
 		Screens.tap(auth, R.id.iv_add_front);
@@ -193,6 +193,11 @@ public class ProfileJobsTest {
 		Backend.await(() -> ShadowDialog.getLatestDialog() instanceof ButtonDialog);
 		assertEquals("身份证正面照与您的信息不符", ((TextView) ShadowDialog.getLatestDialog().findViewById(AppResources.Id.message_textview)).getText().toString());
 		assertFalse(ocrDone(auth, R.id.iv_add_front));
+		// 再试一次: the card scanned again is uploaded and passes
+		ShadowDialog.getLatestDialog().findViewById(ButtonDialog.rightButtonId).performClick();
+		Backend.await(() -> shadowOf(auth).peekNextStartedActivity() != null);
+		scanned(auth, scan("FRONT", "李四", "男", "汉", "19850505", "北京市海淀区学院路3号", "110101198505051235", null, null));
+		Backend.await(() -> ocrDone(auth, R.id.iv_add_front));
 
 		String soon = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() + 10 * 86400000L));
 		Screens.tap(auth, R.id.iv_add_back);

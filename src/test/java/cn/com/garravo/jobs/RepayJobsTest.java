@@ -38,7 +38,9 @@ import cn.com.garravo.djd_v2.account.bills.RepayCodeActivity;
 import cn.com.garravo.djd_v2.account.bills.RepayNowActivity;
 import cn.com.garravo.djd_v2.account.bills.RepaySuccessActivity;
 import cn.com.garravo.djd_v2.home.HomeActivity;
+import cn.com.garravo.library_data.djd.account.param.AddCustomerBankCardParameter;
 import cn.com.garravo.library_data.djd.account.param.GetCardListBycidParameter;
+import cn.com.garravo.library_data.djd.account.result.AddCustomerBankCardResult;
 import cn.com.garravo.library_data.djd.account.result.GetCardListBycidResult;
 import cn.com.garravo.library_data.djd.home.parameter.SubmitLoanParameter;
 import cn.com.garravo.library_data.djd.home.result.SubmitLoanResult;
@@ -165,18 +167,23 @@ public class RepayJobsTest {
 		return c;
 	}
 
+	/** Picks the card at the index on the bank card screen, as the user does from the repay-way screen. */
+	private static void chooseCard(ChoiseRepayWayActivity way, int index, int rows, String bank) throws Exception {
+		Screens.tap(way, R.id.layout_bank_card_coise);
+		BankCardActivity cards = Screens.next(way, BankCardActivity.class);
+		ListView cl = BankCardJobsTest.list(cards);
+		Backend.await(() -> cl.getAdapter().getCount() == rows);
+		shadowOf(cl).performItemClick(index);
+		shadowOf(way).receiveResult(cards.getIntent(), Activity.RESULT_OK, shadowOf(cards).getResultIntent());
+		assertEquals(bank, text(way, R.id.tv_bank_name));
+	}
+
 	@Test
 	public void lianLianAnswersUnpaidThenPaidWhenTheTestSaysSo() throws Exception {
 		ListView schedule = openLoan(openBills(), 0, 6);
 		RepayNowActivity now = (RepayNowActivity) schedule.getContext();
 		ChoiseRepayWayActivity way = repayWay(now, schedule, "连连支付").get();
-		Screens.tap(way, R.id.layout_bank_card_coise);
-		BankCardActivity cards = Screens.next(way, BankCardActivity.class);
-		ListView cl = BankCardJobsTest.list(cards);
-		Backend.await(() -> cl.getAdapter().getCount() == 2);
-		shadowOf(cl).performItemClick(0);
-		shadowOf(way).receiveResult(cards.getIntent(), Activity.RESULT_OK, shadowOf(cards).getResultIntent());
-		assertEquals("工商银行", text(way, R.id.tv_bank_name));
+		chooseCard(way, 0, 2, "工商银行");
 		Screens.tap(way, R.id.bt_repay_now);
 		Backend.await(way::isFinishing);
 		assertEquals("还款失败，请您5分钟后重试", Screens.toast());
@@ -205,18 +212,28 @@ public class RepayJobsTest {
 		Backend.await(() -> c.get().isFinishing() || "支付未完成".equals(Screens.toast()));
 	}
 
+	/** A LianLian order of a card that LianLian doesn't take comes back with NewPay's data: paid through NewPay. */
 	@Test
 	public void newPayAnswersUnpaidThenPaidWhenTheTestSaysSo() throws Exception {
-		ListView schedule = openLoan(openBills(), 0, 6);
+		BillsAddRepaymentsActivity bills = openBills();
+		AddCustomerBankCardParameter card = new AddCustomerBankCardParameter();
+		card.bankId = 3L;
+		card.cardNo = "6228480000000000017";
+		card.phone = PHONE;
+		card.bankCity = "北京,北京市";
+		call((client, cb) -> client.addCustomerBankCard(card, cb), AddCustomerBankCardResult.class);
+		ListView schedule = openLoan(bills, 0, 6);
 		RepayNowActivity now = (RepayNowActivity) schedule.getContext();
-		ActivityController<ChoiseRepayWayActivity> c = repayWay(now, schedule, "新生支付");
+		ActivityController<ChoiseRepayWayActivity> c = repayWay(now, schedule, "连连支付");
+		chooseCard(c.get(), 1, 3, "农业银行");
 		payWithNewPay(c);
 		assertEquals(null, shadowOf(c.get()).getNextStartedActivity());
 		assertEquals("支付未完成", Screens.toast());
 		assertEquals("还款", text(row(schedule, 1), R.id.bt_repay));
 
 		NewPayActivity.setAnswerPaid(true);
-		c = repayWay(now, schedule, "新生支付");
+		c = repayWay(now, schedule, "连连支付");
+		chooseCard(c.get(), 1, 3, "农业银行");
 		String amount = text(c.get(), R.id.tv_repay_amount);
 		payWithNewPay(c);
 		RepaySuccessActivity done = Screens.next(c.get(), RepaySuccessActivity.class);

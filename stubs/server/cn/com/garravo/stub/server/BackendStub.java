@@ -42,12 +42,12 @@ public class BackendStub {
 	private static final Set<String> PLAIN = new HashSet<>(Arrays.asList(("testHttp addContacts forgetPass getAccountInfo getAuthInfo"
 			+ " getAuthStatus getBorrowAuditStatus getCreditScoreSecondsCount getLoanStatus getRealNameAuditStatus registerUser"
 			+ " updateTxPwd fuyouDaikouIsOnline submitCreditStartLine getApplyAuth getZhimaConfig requestZhimaConfig"
-			+ " syncConversation syncSms getActivityTheme findRealNameState getHomeData getHomeRepayAmount"
+			+ " syncConversation syncSms getActivityTheme findRealNameState getHomeData"
 			+ " getInvestorDetailInfoCalculator getInvestorInfo queryConsumeResult").split(" ")));
 	private static final Set<String> METHODS = new HashSet<>(Arrays.asList(("activateCouponEdu addCustomerBankCard getAuditStatusList"
 			+ " changePassword checkAuthDone checkUpdate creditStartLine1 creditStartLine2 fastLogin feedback forgetPwd getActivityList"
 			+ " getCardListByCid getConsumeProducts getConsumeRepaymentDetailList getConsumeRepaymentOverview getContactsInfo"
-			+ " getCouponList getCustomerRepaymentList getCustomerRepaymentOverview getFamilyInfo getIdCardPic getInviteContent"
+			+ " getCouponList getCustomerRepaymentList getCustomerRepaymentOverview getFamilyInfo getHomeRepayAmount getIdCardPic getInviteContent"
 			+ " getPayMethod getPayVerifyCode getPersonalHead getProfessionInfo getSupportBankList getUserIdentityInfo getUserInfo"
 			+ " getUserRealNameAuthStatus identifyOcrBack identifyOcrFront isFuyouSupport loginUser ocrIdentifyCount"
 			+ " querySuccessPage savePhoto sendFuyouSignSms sendVerifyCode setContactsInfo setFamilyInfo smsPay"
@@ -141,6 +141,11 @@ public class BackendStub {
 		String no = null;
 		for (Order o : orders.values()) if (o.phone.equals(phone)) no = o.no;
 		return no;
+	}
+
+	/** The parameters of the user's last syncLocation or syncDeviceInfo report, or null. */
+	public synchronized String lastReport(String phone, String method) {
+		return users.get(phone).info.get(method);
 	}
 
 	/** A test's own call: the payment of the order arrived. Marks its period repaid; false for an unknown order. */
@@ -707,6 +712,24 @@ public class BackendStub {
 				}
 				return v;
 			}
+			case "getHomeRepayAmount": {
+				// the unpaid periods of the user's loans: the earliest one's date, how late it is, what falls due this month
+				HomeRepayAmountView v = null;
+				for (Loan l : u.loans) {
+					Period q = current(l);
+					if (q == null) continue;
+					if (v == null) {
+						v = new HomeRepayAmountView();
+						v.overdueDay = 0;
+						v.currentMonthRemainAmount = v.realAmount = 0D;
+					}
+					if (v.shouldDate == null || fmt(q.due).compareTo(v.shouldDate) < 0) v.shouldDate = fmt(q.due);
+					v.overdueDay = Math.max(v.overdueDay, overdueDays(q));
+					if (q.due < now() + 30 * DAY) v.currentMonthRemainAmount = r2(v.currentMonthRemainAmount + remain(q));
+					v.realAmount = r2(v.realAmount + remain(q));
+				}
+				return v;
+			}
 			case "getCustomerRepaymentList": {
 				Integer status = i(p, "repaymentStatus");
 				List<CustomRepaymentView> list = new ArrayList<>();
@@ -813,7 +836,7 @@ public class BackendStub {
 				v.addProperty("amount", o.amount);
 				v.addProperty("remainPeriods", left);
 				Card c = card(u, o.cardId);
-				if (o.method == 3) {
+				if (o.method == 3 || o.method == 6 && bank(c.bankId).newpay) {
 					XinShengPayParaVview x = new XinShengPayParaVview();
 					x.merOrderNum = o.no;
 					x.tranAmt = String.valueOf(o.amount);
@@ -1052,7 +1075,6 @@ public class BackendStub {
 				t.token = UUID.randomUUID().toString().replace("-", "");
 				t.phone = u.phone;
 				t.item = it;
-				t.city = s(p, "cityCode");
 				authTokens.put(t.token, t);
 				GetAuthTokenView v = new GetAuthTokenView();
 				v.token = t.token;
@@ -1075,12 +1097,11 @@ public class BackendStub {
 				String pass = need(p, "password", "请输入密码");
 				if (pass.length() < 6) throw fail("账号或密码错误");
 				if (t.sms == null && t.image == null && !"none".equals(t.item.captcha)) throw fail("请先获取验证码");
-				// 大连社保 logs in with the social security number too
-				if ("210200".equals(t.city) && !opt(s(p, "params"), "").contains("securityNo=")) throw fail("请输入社会保障号");
 				codes(t, p);
 				AuthLoginView v = new AuthLoginView();
-				v.authAgain = "yes".equals(t.item.again) ? "yes" : "no";
-				if (t.item.again == null) {
+				boolean again = "yes".equals(t.item.again) || "new".equals(t.item.again) && !accounts.contains(t.item.code + "|" + t.account);
+				v.authAgain = again ? "yes" : "no";
+				if (!again && !"code".equals(t.item.again)) {
 					done(u, t);
 				} else {
 					t.stage = "again";
@@ -1611,7 +1632,7 @@ public class BackendStub {
 	}
 
 	static class AuthToken {
-		String token, phone, sms, image, account, city, stage = "login";
+		String token, phone, sms, image, account, stage = "login";
 		AuthItem item;
 	}
 
@@ -1628,11 +1649,13 @@ public class BackendStub {
 		long id;
 		String code, name;
 		double singleLimit;
-		boolean maintain, fuyou;
+		/** newpay: LianLian doesn't take its cards, so their LianLian orders are paid through NewPay */
+		boolean maintain, fuyou, newpay;
 	}
 
 	static class AuthItem {
 		int id, group, repeat;
+		/** again: "yes" a second round always, "new" for an account's first login, "code" a code sent for the app's next page */
 		String code, name, captcha, again, url;
 		double raise;
 		boolean required;

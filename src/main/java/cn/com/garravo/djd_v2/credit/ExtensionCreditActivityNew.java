@@ -28,19 +28,13 @@ import cn.com.garravo.library_master.handler.session.SessionManager;
 import cn.com.garravo.library_master.handler.session.UserSession;
 import cn.com.garravo.library_master.network.ResultCallback;
 import cn.com.garravo.library_master.ui.base.BaseTitleBarActivity;
+import cn.com.garravo.library_master.view.ToastHelper;
 import cn.com.garravo.util.StringUtils;
 
 /**
  * 授权认证列表
  */
 public class ExtensionCreditActivityNew extends BaseTitleBarActivity implements GrantAuthAdapter.AuthActionListener {
-
-    /**
-     * Set by BorrowActivity ("extend"); other callers send none.
-     */
-    public static final String EXTRA_TYPE = "type";
-
-    private String type;
 
     private GrantAuthAdapter adapter;
 
@@ -98,6 +92,8 @@ public class ExtensionCreditActivityNew extends BaseTitleBarActivity implements 
                 ZhimaAuthUrlView view = result.getData();
                 if (result.isSuccess() && view != null && StringUtils.isNotEmpty(view.url)) {
                     CommonUtils.openWebPage(ExtensionCreditActivityNew.this, view.url, "");
+                } else if (!result.isSuccess()) {
+                    ToastHelper.showLong(result.getRetMsg());
                 }
             }
 
@@ -126,7 +122,6 @@ public class ExtensionCreditActivityNew extends BaseTitleBarActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.createWithLayout(savedInstanceState, R.layout.activity_extension_credit);
         setTitle(R.string.title_extension_credit);
-        type = getIntent().getStringExtra(EXTRA_TYPE);
 
         adapter = new GrantAuthAdapter(this);
         adapter.setMode(GrantAuthAdapter.MODE_DEFAULT);

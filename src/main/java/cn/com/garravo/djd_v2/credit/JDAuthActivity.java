@@ -468,7 +468,7 @@ public class JDAuthActivity extends BaseTitleBarActivity implements DialogInterf
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        EventBus.getDefault().post(new AuthType("jd", true));
+        EventBus.getDefault().post(new AuthType("", true));
         finish();
     }
 

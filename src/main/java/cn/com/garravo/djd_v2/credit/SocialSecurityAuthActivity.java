@@ -334,7 +334,7 @@ public class SocialSecurityAuthActivity extends BaseTitleBarActivity implements 
                     city = cityNameOptions.get(option1).get(option2);
                 }
 
-                if ("210200".equalsIgnoreCase(cityCode)) {
+                if ("".equalsIgnoreCase(cityCode)) {
                     showSecurityNo();
                 } else {
                     hideSecurityNo();
@@ -498,7 +498,7 @@ public class SocialSecurityAuthActivity extends BaseTitleBarActivity implements 
             parameter.authStep = authStep;
         }
 
-        if ("210200".equals(cityCode)) {
+        if ("".equals(cityCode)) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("securityNo", securityNoInput.getText().toString().trim());
             parameter.params = params;
@@ -562,7 +562,7 @@ public class SocialSecurityAuthActivity extends BaseTitleBarActivity implements 
         }
         parameter.authTypeCode = AuthTypeCode.SECURITY.code;
 
-        if ("210200".equals(cityCode)) {
+        if ("".equals(cityCode)) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("securityNo", securityNoInput.getText().toString().trim());
             parameter.params = params;
@@ -653,7 +653,7 @@ public class SocialSecurityAuthActivity extends BaseTitleBarActivity implements 
         boolean result = false;
         if (StringUtils.isEmpty(cityCode)) {
             ToastHelper.showText("\u57ce\u5e02\u4e0d\u80fd\u4e3a\u7a7a");
-        } else if ("210200".equals(cityCode) && StringUtils.isEmpty(securityNoInput.getText().toString().trim())) {
+        } else if ("".equals(cityCode) && StringUtils.isEmpty(securityNoInput.getText().toString().trim())) {
             ToastHelper.showText("\u793e\u4f1a\u4fdd\u969c\u53f7\u4e0d\u80fd\u4e3a\u7a7a");
         } else if (StringUtils.isEmpty(nameInput.getText().toString().trim())) {
             ToastHelper.showText("\u793e\u4fdd\u8d26\u53f7\u4e0d\u80fd\u4e3a\u7a7a");

@@ -524,7 +524,7 @@ public class XuexinAuthActivity extends BaseTitleBarActivity implements DialogIn
 	public void onDismiss(DialogInterface dialog) {
 		// Listeners are told of the successful auth before the screen closes; this runs only after
 		// the success dialog is dismissed.
-		EventBus.getDefault().post(new AuthType("xuexin",true));
+		EventBus.getDefault().post(new AuthType("jd",true));
 		finish();
 	}
 }

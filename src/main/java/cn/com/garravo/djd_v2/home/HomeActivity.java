@@ -309,11 +309,11 @@ public class HomeActivity extends BaseFragmentActivity
                 if ("LOG_OUT".equals(action)) {
 
                 } else if ("NEW_USER".equalsIgnoreCase(action)) {
-                    requestLocation();
                     pendingOperateType = 1;
-                } else if ("USER_LOGIN".equalsIgnoreCase(action)) {
                     requestLocation();
+                } else if ("USER_LOGIN".equalsIgnoreCase(action)) {
                     pendingOperateType = 2;
+                    requestLocation();
                 }
             }
         };

@@ -232,8 +232,8 @@ public class ChoiseRepayWayActivity extends BaseTitleBarActivity implements Capt
 	public void onClickSafe(View view) {
 		int id = view.getId();
 		if(id == R.id.bt_repay_now){
-            //连连、新生支付在本界面下单跳转支付，其余方式另外一个界面
-            if(LIANLIAN_PAY_LABEL.equalsIgnoreCase(selectedPayWay) || "新生支付".equalsIgnoreCase(selectedPayWay)){
+            //选择的支付方式为连连还款，另外一个界面
+            if(LIANLIAN_PAY_LABEL.equalsIgnoreCase(selectedPayWay)){
                 this.requestSmsPay();
             }else{
                 this.goRepayCode();

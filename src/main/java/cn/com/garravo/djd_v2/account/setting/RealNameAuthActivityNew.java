@@ -1153,12 +1153,15 @@ public class RealNameAuthActivityNew extends BaseTitleBarActivity{
                         || res == REQUEST_SCAN_FRONT) {
                     loadImageIntoView(REQUEST_CAPTURE_FRONT, photoPath);
                     frontImageData = ImageUtils.fileToBase64(photoPath);
+                    frontUploadState = 1;
                 } else if(res == REQUEST_CROP_BACK
                         || res == REQUEST_SCAN_BACK) {
                     backImageData = ImageUtils.fileToBase64(photoPath);
+                    backUploadState = 1;
                     loadImageIntoView(REQUEST_CAPTURE_BACK, photoPath);
                 } else if(res == REQUEST_CROP_HANDS) {
                     handsImageData = ImageUtils.fileToBase64(photoPath);
+                    handsUploadState = 1;
                     loadImageIntoView(REQUEST_CAPTURE_HANDS, photoPath);
                 }
             } catch(FileNotFoundException e) {

@@ -34,7 +34,7 @@ import java.util.Calendar;
  * Shows the session's name and masked ID card number together with the ID card expiry. Only users
  * whose loaded record has isOld == 1 can pick an expiry date and submit it.
  */
-public class RealNameAuthInfoActivity extends BaseTitleBarActivity implements DatePickerDialog.b {
+public class RealNameAuthInfoActivity extends BaseTitleBarActivity implements DatePickerDialog.OnDateSetListener {
 
     TextView nameText;
     TextView idCardNoText;
@@ -210,7 +210,7 @@ public class RealNameAuthInfoActivity extends BaseTitleBarActivity implements Da
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
         // The picker opens on today's date.
-        DatePickerDialog datePickerDialog = DatePickerDialog.a(RealNameAuthInfoActivity.this, year, month, day);
+        DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(RealNameAuthInfoActivity.this, year, month, day);
 
         datePickerDialog.a(calendar);
         datePickerDialog.show(getFragmentManager(), "选择过期日期");
@@ -222,7 +222,7 @@ public class RealNameAuthInfoActivity extends BaseTitleBarActivity implements Da
      * padded form and the label gets the unpadded one.
      */
     @Override
-    public void a(DatePickerDialog view, int year, int monthOfYear,
+    public void onDateSet(DatePickerDialog view, int year, int monthOfYear,
                   int dayOfMonth, int yearEnd, int monthOfYearEnd, int dayOfMonthEnd) {
         //在textView上显示日期
         StringBuilder sb = new StringBuilder();

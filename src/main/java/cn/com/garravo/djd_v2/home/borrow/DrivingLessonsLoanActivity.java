@@ -116,8 +116,9 @@ public class DrivingLessonsLoanActivity extends BaseTitleBarActivity implements 
         }
 
         availableQuota = consumeIndex.availQuota;
-        // The quota is floored for display only, e.g. 1234.56 is shown as 1234. calculateAmount
-        // and goToNextStep still use the unfloored availableQuota.
+        // The quota is floored for display only, e.g. 1234.56 is shown as 1234. For the other
+        // types calculateAmount and goToNextStep use the unfloored availableQuota; the micro loan
+        // sends the typed amount.
         double flooredQuota = Math.floor(availableQuota);
         if (loanType == TYPE_MICRO_LOAN) {
             payWayText.setText(StringUtils.formatAmount(flooredQuota, 0) + "元");//可用余额
@@ -329,7 +330,7 @@ public class DrivingLessonsLoanActivity extends BaseTitleBarActivity implements 
     private void goToNextStep() {
         if (validateInput()) {
             Intent intent = new Intent(DrivingLessonsLoanActivity.this, DriveChooseBankActivity.class);
-            intent.putExtra("pay_amount", availableQuota);//借款金额
+            intent.putExtra("pay_amount", loanType == TYPE_MICRO_LOAN ? Double.valueOf(amountInput.getText().toString().trim()) : availableQuota);//借款金额
             intent.putExtra("term_pay", termAmount);//每期还款金额
             intent.putExtra("period", selectedTerm);//期数
             intent.putExtra("type", loanType);//借款类型

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -336,6 +335,7 @@ public class MaintabDjdFragment extends BaseTitleBarFragment implements PullToRe
 			}
 			fetchCreditAmount();
 			fetchUserInfo();
+			fetchRepayAmount();
 		}
 	}
 
