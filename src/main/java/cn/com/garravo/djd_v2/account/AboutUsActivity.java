@@ -156,7 +156,7 @@ public class AboutUsActivity extends BaseTitleBarActivity {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 if (!shouldShowRequestPermissionRationale(
-                        Manifest.permission.READ_CONTACTS)) {
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     ButtonDialog.Builder builder = new ButtonDialog.Builder(this, true);
                     builder.setTitle("写文件权限");
                     builder.setMessage("请在应用管理中开启本应用写文件权限");
