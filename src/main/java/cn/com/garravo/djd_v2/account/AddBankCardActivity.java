@@ -212,6 +212,7 @@ public class AddBankCardActivity extends BaseTitleBarActivity implements Captcha
 
             @Override
             public void onFailure(Exception e) {
+                showRequestError();
             }
         });
 
@@ -354,7 +355,7 @@ public class AddBankCardActivity extends BaseTitleBarActivity implements Captcha
 
             @Override
             public void onFailure(Exception e) {
-
+                showRequestError();
             }
         });
     }
@@ -604,7 +605,7 @@ public class AddBankCardActivity extends BaseTitleBarActivity implements Captcha
 
             @Override
             public void onFailure(Exception e) {
-
+                showRequestError();
             }
         });
     }
@@ -693,6 +694,7 @@ public class AddBankCardActivity extends BaseTitleBarActivity implements Captcha
 
             @Override
             public void onFailure(Exception e) {
+                showRequestError();
             }
         });
     }
