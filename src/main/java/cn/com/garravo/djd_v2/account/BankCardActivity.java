@@ -36,8 +36,8 @@ public class BankCardActivity extends BaseTitleBarActivity implements AdapterVie
     public static final String CHOISE_MODE_KEY = "choiseMode";
 
     /**
-     * Both mode values are greater than 0, so either one turns on pickMode. Only a missing extra
-     * (-1) gives the manage view.
+     * Only MODE_PICK turns on pickMode. MODE_MANAGE or a missing extra (-1) gives the manage
+     * view.
      */
     public static final int MODE_PICK = 0x10;
 
@@ -207,8 +207,8 @@ public class BankCardActivity extends BaseTitleBarActivity implements AdapterVie
 
         payMethodId = getIntent().getIntExtra(PAY_METHOD_ID_KEY, -1);
 
-        // pickMode is true when choiseMode is 0x10 or 0x11. Any extra greater than 0 enables it.
-        if (choiseMode > 0) {
+        // pickMode is true only when choiseMode is MODE_PICK.
+        if (choiseMode == MODE_PICK) {
             pickMode = true;
         }
         listLayout = new CustomPullableListViewLayout(this);
