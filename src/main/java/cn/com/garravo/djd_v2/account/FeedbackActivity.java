@@ -84,6 +84,7 @@ public class FeedbackActivity extends BaseTitleBarActivity {
 
                 @Override
                 public void onFailure(Exception error) {
+                    showRequestError();
                 }
 
                 @Override
