@@ -170,7 +170,7 @@ public class BankCardAdapter extends BaseListAdapter<CustomerBankCardView>{
                 if (entity.cardType == 1) {
                     cardTypeView.setText("储蓄卡");
                 } else if (entity.cardType == 2) {
-                    cardTypeView.setText("借记卡");
+                    cardTypeView.setText("信用卡");
                 }
 
                 String cardNo = entity.cardNo;
