@@ -444,6 +444,9 @@ public class ChoiseRepayWayActivity extends BaseTitleBarActivity implements Capt
 	private void loadBankCards(){
 		// Blocks the verify-code button while the card list for the new pay method loads. onFinish
 		// re-enables it on success and failure alike.
+		if(payMethodIds == null){
+			return;
+		}
 		tvGetVerifyCode.setClickable(false);
 		DjdApiClient djdApiClient = (DjdApiClient) getHelper();
 		GetCardListBycidParameter parameter = new GetCardListBycidParameter();
@@ -562,16 +565,20 @@ public class ChoiseRepayWayActivity extends BaseTitleBarActivity implements Capt
 						// These three fields must be set before startLianlianPay below, because
 						// payHandler reads them when the Lianlian result arrives.
 						ChoiseRepayWayActivity.this.submitTime = submitTime;
-						ChoiseRepayWayActivity.this.leftPeriods = remainingPeriods;
-						ChoiseRepayWayActivity.this.repayResultAmount = data.amount;
-						XinShengPayParaVview xinshengRequestData = data.xinshengRequestData;
+						if(remainingPeriods != null){
+							ChoiseRepayWayActivity.this.leftPeriods = remainingPeriods;
+						}
+						if(data != null){
+							ChoiseRepayWayActivity.this.repayResultAmount = data.amount;
+						}
+						XinShengPayParaVview xinshengRequestData = data != null ? data.xinshengRequestData : null;
 						if(xinshengRequestData != null && StringUtils.isNotEmpty(xinshengRequestData.merOrderNum)){
 							//走新生的支付
 							ChoiseRepayWayActivity.this.xinshengOrderNo = xinshengRequestData.merOrderNum;
 							startXinshengPay(xinshengRequestData);
 							return;
 						}
-                        LLPayView lianlianintegrationView = data.lianlianintegrationView;
+                        LLPayView lianlianintegrationView = data != null ? data.lianlianintegrationView : null;
                         if(lianlianintegrationView != null){
                             startLianlianPay(lianlianintegrationView);
                         }else{
@@ -858,9 +865,11 @@ public class ChoiseRepayWayActivity extends BaseTitleBarActivity implements Capt
                         if ("0000".equals(retCode)) {
                             HakimApp.broadcastAction("ACTION_REPAY_OK");
                             Intent intent = new Intent(ChoiseRepayWayActivity.this, RepaySuccessActivity.class);
+                            intent.putExtra("last_pay",lastPay);
                             intent.putExtra("amount", repayResultAmount);
                             intent.putExtra("date", submitTime);
                             intent.putExtra("left_periods", leftPeriods);
+                            intent.putExtra("productId", productId);
                             startActivity(intent);
                             finish();
                         } else {
