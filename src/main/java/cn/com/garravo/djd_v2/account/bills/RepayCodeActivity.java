@@ -186,6 +186,7 @@ public class RepayCodeActivity extends BaseTitleBarActivity implements CaptchaCo
 
                 @Override
                 public void onFailure(Exception error) {
+                    showRequestError();
                 }
             });
         }
@@ -222,6 +223,7 @@ public class RepayCodeActivity extends BaseTitleBarActivity implements CaptchaCo
 
                     @Override
                     public void onFailure(Exception error) {
+                        showRequestError();
                     }
 
                     public void handleResult(GetPayVerifyCodeResult result) {
