@@ -105,6 +105,7 @@ public class RepayNowActivity
       @Override
       public void onFailure(Exception e)
       {
+        showRequestError();
       }
 
       @Override
@@ -140,7 +141,7 @@ public class RepayNowActivity
     // consumeId must parse as a long here, or Long.valueOf throws NumberFormatException. The
     // overview request sends the same value as a plain string.
     parameter.consumeId = Long.valueOf(consumeId);
-    parameter.investorCode = "DJD";
+    parameter.investorCode = investorCode;
 
     showLoading("");
     apiClient.getConsumeRepaymentDetailList(parameter, new ResultCallback(
@@ -149,6 +150,7 @@ public class RepayNowActivity
       @Override
       public void onFailure(Exception e)
       {
+        showRequestError();
       }
 
       @Override
