@@ -135,6 +135,7 @@ public class CouponActivity extends BaseTitleBarActivity implements CouponListAd
 
 			@Override
 			public void onFailure(Exception e) {
+				showRequestError();
 			}
 
 			@Override
@@ -148,9 +149,9 @@ public class CouponActivity extends BaseTitleBarActivity implements CouponListAd
 	public void loadData(final boolean refresh, boolean loadMore) {
 		DjdApiClient api = (DjdApiClient) getHelper();
 		GetCouponListParameter param = new GetCouponListParameter();
-		// When either flag is true the adapter restarts at page 1. Only when both are false does
-		// it move on to the next page.
-		adapter.applyPageParameter(param,refresh||loadMore);
+		// When refresh is true the adapter restarts at page 1; otherwise it moves on to the next
+		// page.
+		adapter.applyPageParameter(param,refresh);
 		if(couponType != null){
 			param.couponType = couponType;
 		}
