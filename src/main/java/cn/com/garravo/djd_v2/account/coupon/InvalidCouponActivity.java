@@ -58,9 +58,9 @@ public class InvalidCouponActivity extends BaseTitleBarActivity implements Custo
 		
 		DjdApiClient api = (DjdApiClient) getHelper();
 		GetCouponListParameter param = new GetCouponListParameter();
-		// Page 1 is requested whenever refresh or loadMore is true; otherwise the adapter advances
+		// Page 1 is requested whenever refresh is true; otherwise the adapter advances
 		// one page.
-		adapter.applyPageParameter(param,refresh||loadMore);
+		adapter.applyPageParameter(param,refresh);
 		param.setPageSize(5);
 		//查询已失效优惠券
 		param.couponStatus = 0;
