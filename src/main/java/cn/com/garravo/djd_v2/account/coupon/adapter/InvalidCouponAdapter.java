@@ -93,6 +93,8 @@ public class InvalidCouponAdapter extends BaseListAdapter<CouponView>{
 				// Only the text before the first space is shown as the expiry.
 				String[] split = timeStr.split(" ");
 				expireDateView.setText(split[0]+"过期");
+			} else {
+				expireDateView.setText("");
 			}
 			remarkView.setText(raw.remark);
 		}
