@@ -332,7 +332,7 @@ public class ContactsInfoActivity extends BaseTitleBarActivity implements BankCh
 
                 @Override
                 public void onFailure(Exception e) {
-
+                    showRequestError();
                 }
             });
         }
