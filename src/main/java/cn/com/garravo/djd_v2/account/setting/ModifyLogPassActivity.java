@@ -130,11 +130,13 @@ public class ModifyLogPassActivity extends BaseTitleBarActivity implements Captc
                         HakimApp.getInstance().clearCaches();
                         Intent intent = new Intent(ModifyLogPassActivity.this, PasswordLoginActivity.class);
                         startActivity(intent);
+                        finish();
                     }
                 }
 
                 @Override
                 public void onFailure(Exception e) {
+                    showRequestError();
                 }
             });
         }
@@ -191,6 +193,7 @@ public class ModifyLogPassActivity extends BaseTitleBarActivity implements Captc
 
                 @Override
                 public void onFailure(Exception e) {
+                    showRequestError();
                 }
             });
         } else {
