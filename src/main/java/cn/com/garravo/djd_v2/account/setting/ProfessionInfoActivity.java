@@ -178,6 +178,7 @@ public class ProfessionInfoActivity extends BaseTitleBarActivity implements Addr
 
                 @Override
                 public void onFailure(Exception e) {
+                    showRequestError();
                 }
             });
         }
@@ -253,6 +254,7 @@ public class ProfessionInfoActivity extends BaseTitleBarActivity implements Addr
 
             @Override
             public void onFailure(Exception e) {
+                showRequestError();
             }
         });
     }
