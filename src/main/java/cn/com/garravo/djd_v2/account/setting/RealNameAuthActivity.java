@@ -340,7 +340,7 @@ public class RealNameAuthActivity extends BaseTitleBarActivity {
 
             @Override
             public void onFailure(Exception e) {
-
+                showRequestError();
             }
 
             @Override
@@ -446,8 +446,9 @@ public class RealNameAuthActivity extends BaseTitleBarActivity {
      */
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private Bitmap decodeSampledBitmap(Uri data, int requestCode) {
+        ParcelFileDescriptor parcelFileDescriptor = null;
         try {
-            ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(data, "r");
+            parcelFileDescriptor = getContentResolver().openFileDescriptor(data, "r");
             FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 1;
@@ -474,6 +475,14 @@ public class RealNameAuthActivity extends BaseTitleBarActivity {
             return bitmap;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (parcelFileDescriptor != null) {
+                try {
+                    parcelFileDescriptor.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
@@ -583,7 +592,7 @@ public class RealNameAuthActivity extends BaseTitleBarActivity {
     private void checkCameraPermission(int requestCode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     // 权限被拒绝，引导前往系统设置开启权限
                     ButtonDialog.Builder builder = new ButtonDialog.Builder(RealNameAuthActivity.this, true);
                     builder.setTitle("权限被拒");
@@ -639,6 +648,7 @@ public class RealNameAuthActivity extends BaseTitleBarActivity {
 
             @Override
             public void onFailure(Exception e) {
+                showRequestError();
             }
 
             @Override
@@ -757,6 +767,9 @@ public class RealNameAuthActivity extends BaseTitleBarActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == frontRequestCode) {
+            if (frontPicPath == null) {
+                return;
+            }
             File img = new File(frontPicPath);
             Uri uri = Uri.parse("file:" + frontPicPath);
             Uri uri1 = Uri.fromFile(new File(frontPicPath));
@@ -771,6 +784,9 @@ public class RealNameAuthActivity extends BaseTitleBarActivity {
                 }
             }
         } else if (requestCode == backRequestCode) {
+            if (backPicPath == null) {
+                return;
+            }
             File img = new File(backPicPath);
             Uri uri = Uri.parse("file:" + backPicPath);
             String url = "file://" + backPicPath;
@@ -783,6 +799,9 @@ public class RealNameAuthActivity extends BaseTitleBarActivity {
                 }
             }
         } else if (requestCode == handsRequestCode) {
+            if (handsPicPath == null) {
+                return;
+            }
             File img = new File(handsPicPath);
             Uri uri = Uri.parse("file:" + handsPicPath);
             String url = "file://" + handsPicPath;
@@ -855,7 +874,7 @@ public class RealNameAuthActivity extends BaseTitleBarActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == frontRequestCode || requestCode == backRequestCode || requestCode == handsRequestCode) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // 允许授权了
                 openCamera(requestCode);
             } else {
