@@ -129,6 +129,7 @@ public class RealNameAuthActivityNew extends BaseTitleBarActivity{
 
     private boolean frontOcrPassed = false;
     private boolean backOcrPassed = false;
+    private boolean scanPermissionsRequested = false;
 
     private boolean frontReady = false;
     private boolean backReady = false;
@@ -476,6 +477,7 @@ public class RealNameAuthActivityNew extends BaseTitleBarActivity{
                     if(data != null) {
                         if(data.status != 1) {
                             backOcrPassed = false;
+                            ViewUtils.setClickListeners(RealNameAuthActivityNew.this, RealNameAuthActivityNew.this, new int[]{R.id.iv_add_back});
                         } else {
                             backOcrPassed = true;
                             ViewUtils.setClickListeners(RealNameAuthActivityNew.this, photoAddClickListener, new int[]{R.id.iv_add_back});
@@ -511,6 +513,7 @@ public class RealNameAuthActivityNew extends BaseTitleBarActivity{
                     if(data != null) {
                         if(data.status != 1) {
                             frontOcrPassed = false;
+                            ViewUtils.setClickListeners(RealNameAuthActivityNew.this, RealNameAuthActivityNew.this, new int[]{R.id.iv_add_front});
                         } else {
                             frontOcrPassed = true;
                             ViewUtils.setClickListeners(RealNameAuthActivityNew.this, photoAddClickListener, new int[]{R.id.iv_add_front});
@@ -647,8 +650,9 @@ public class RealNameAuthActivityNew extends BaseTitleBarActivity{
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private Bitmap decodeScaledBitmap(Uri u, int requestCode) {
         Bitmap result = null;
+        ParcelFileDescriptor parcelFileDescriptor = null;
         try {
-            ParcelFileDescriptor parcelFileDescriptor =
+            parcelFileDescriptor =
                     getContentResolver().openFileDescriptor(u, "r");
             FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
 
@@ -667,11 +671,18 @@ public class RealNameAuthActivityNew extends BaseTitleBarActivity{
             if(mb == null) {
                 ToastHelper.showText("未获取到bitmap");
             } else {
-                parcelFileDescriptor.close();
                 result = compressBitmap(mb, 100);
             }
         } catch(IOException e1) {
             e1.printStackTrace();
+        } finally {
+            if(parcelFileDescriptor != null) {
+                try {
+                    parcelFileDescriptor.close();
+                } catch(IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
@@ -721,7 +732,8 @@ public class RealNameAuthActivityNew extends BaseTitleBarActivity{
             int camera = checkSelfPermission(Manifest.permission.CAMERA);
             if(storage != PackageManager.PERMISSION_GRANTED
                     && camera != PackageManager.PERMISSION_GRANTED) {
-                if(!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if(scanPermissionsRequested
+                        && !shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         && !shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {//两个权限都被禁止再次询问
                     showPermissionDeniedDialog(DENIED_STORAGE_AND_CAMERA);
                 } else if(!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -731,6 +743,7 @@ public class RealNameAuthActivityNew extends BaseTitleBarActivity{
                         && !shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {//相机权限拒绝
                     showPermissionDeniedDialog(DENIED_CAMERA);
                 } else {
+                    scanPermissionsRequested = true;
                     requestPermissions(
                             new String[]{
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -884,6 +897,19 @@ public class RealNameAuthActivityNew extends BaseTitleBarActivity{
         builder.create().show();
     }
 
+    private void startScanWithChecks(int requestCode) {
+        if(requestCode == REQUEST_SCAN_FRONT) {
+            checkOcrCountThenScan();
+        } else {
+            String currentDateStr = DateUtils.formatMillis(System.currentTimeMillis(), "yyyyMMdd");
+            if(currentDateStr.equalsIgnoreCase(AppPrefs.getInstance().getOcrStatus())) {
+                ToastHelper.showText("请明天再试");
+            } else {
+                startIdCardScan(requestCode);
+            }
+        }
+    }
+
     @Override
     @TargetApi(23)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -900,13 +926,13 @@ public class RealNameAuthActivityNew extends BaseTitleBarActivity{
                 || requestCode == REQUEST_SCAN_BACK) {
             if(grantResults.length >= 2) {
                 if(grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                    startIdCardScan(requestCode);
+                    startScanWithChecks(requestCode);
                 } else {
                     ToastHelper.showText("权限被拒，将不能调用ocr");
                 }
             } else {
                 if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    startIdCardScan(requestCode);
+                    startScanWithChecks(requestCode);
                 } else {
                     ToastHelper.showText("权限被拒，将不能调用ocr");
                 }
@@ -974,6 +1000,7 @@ public class RealNameAuthActivityNew extends BaseTitleBarActivity{
                 if (fileFrontTmp.exists()) {
                     if (StringUtils.isNotEmpty(cropFrontPath)) {
                         frontImageData = ImageUtils.fileToBase64(cropFrontPath);
+                        frontUploadState = 1;
                         loadImageIntoView(REQUEST_CAPTURE_FRONT, cropFrontPath);
                     }
                 } else {
@@ -986,6 +1013,7 @@ public class RealNameAuthActivityNew extends BaseTitleBarActivity{
                 if (fileBackTmp.exists()) {
                     if (StringUtils.isNotEmpty(cropBackPath)) {
                         backImageData = ImageUtils.fileToBase64(cropBackPath);
+                        backUploadState = 1;
                         loadImageIntoView(REQUEST_CAPTURE_BACK, cropBackPath);
                     }
                 } else {
@@ -998,6 +1026,7 @@ public class RealNameAuthActivityNew extends BaseTitleBarActivity{
                 if (fileHandsTmp.exists()) {
                     if (StringUtils.isNotEmpty(cropHandsPath)) {
                         handsImageData = ImageUtils.fileToBase64(cropHandsPath);
+                        handsUploadState = 1;
                         loadImageIntoView(REQUEST_CAPTURE_HANDS, cropHandsPath);
                     }
                 } else {
@@ -1050,7 +1079,8 @@ public class RealNameAuthActivityNew extends BaseTitleBarActivity{
                         if(etdInt - nowInt < 0) {
                             ToastHelper.showText("身份证已经已过有效期，请前往相关部门重新办理后重试");
                             AppPrefs.getInstance().setOcrStatus(currentDateStr);
-                        } else if(etdInt - nowInt < 30) {
+                        } else if(Math.round((DateUtils.parseDate(idCardEndDate, "yyyyMMdd").getTime()
+                                - DateUtils.parseDate(currentDateStr, "yyyyMMdd").getTime()) / 86400000.0) < 30) {
                             ToastHelper.showText("身份证即将过期，请前往相关部门重新办理后重试");
                             AppPrefs.getInstance().setOcrStatus(currentDateStr);
                         } else {
@@ -1135,18 +1165,21 @@ public class RealNameAuthActivityNew extends BaseTitleBarActivity{
     }
 
     private void savePhotoFile(Bitmap bm, String fileName, int res) {
-        File photoStorage = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), PHOTO_DIR);
+        File photoStorage = new File(getFilesDir(), PHOTO_DIR);
         boolean dirReady = photoStorage.exists();
         if(!dirReady) {
             dirReady = photoStorage.mkdirs();
         }
         if(dirReady) {
-            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + PHOTO_DIR + fileName + ".jpg");
+            File file = new File(getFilesDir() + PHOTO_DIR + fileName + ".jpg");
             String photoPath = file.getAbsolutePath();
             try {
                 FileOutputStream output = new FileOutputStream(file);
-                if(bm.compress(Bitmap.CompressFormat.JPEG, 100, output)) {
-                    output.flush();
+                try {
+                    if(bm.compress(Bitmap.CompressFormat.JPEG, 100, output)) {
+                        output.flush();
+                    }
+                } finally {
                     output.close();
                 }
                 if(res == REQUEST_CROP_FRONT
