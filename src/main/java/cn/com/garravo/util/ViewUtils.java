@@ -201,16 +201,4 @@ public class ViewUtils {
 			}
 		}
 	}
-
-	/**
-	 * 显示（VISIBLE）多个 id
-	 */
-	public static void setViewsVisible(Activity activity, int... ids) {
-		for (int id : ids) {
-			View view = activity.findViewById(id);
-			if (view != null) {
-				view.setVisibility(View.VISIBLE);
-			}
-		}
-	}
 }

@@ -122,7 +122,7 @@ public class RealNameAuthInfoActivity extends BaseTitleBarActivity implements Da
                             dateText.setText(endDate);
                             dateText.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
                             dateText.setTextColor(getResources().getColor(R.color.color_dark_66));
-                            ViewUtils.setViewsVisible(RealNameAuthInfoActivity.this, R.id.iv_arrow_date, R.id.bt_submit);
+                            ViewUtils.hideViews(RealNameAuthInfoActivity.this, R.id.iv_arrow_date, R.id.bt_submit);
                         }
 
                         // A null or 0 ocrStatus falls back on the auth flag, and 3 counts as
@@ -178,6 +178,7 @@ public class RealNameAuthInfoActivity extends BaseTitleBarActivity implements Da
                 @Override
                 public void onFailure(Exception e) {
                     //提交失败
+                    showRequestError();
                 }
 
                 public void onSubmitResult(SupplementCreditStartLineResult result) {
