@@ -86,7 +86,7 @@ public class UserApplyRecordActivity extends BaseTitleBarActivity implements Ada
 
     @Override
     public void loadData(boolean startTriggered, boolean endTriggered) {
-        loadRecords(startTriggered || endTriggered);
+        loadRecords(startTriggered);
     }
 
     @Override
