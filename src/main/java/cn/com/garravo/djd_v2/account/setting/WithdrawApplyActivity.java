@@ -81,7 +81,8 @@ public class WithdrawApplyActivity extends BaseTitleBarActivity {
 
             @Override
             public void onFailure(Exception e) {
-
+                showRequestError();
+                finish();
             }
 
             public void onAuditStatusLoaded(AuditStatusListResult auditStatusListResult) {
