@@ -182,7 +182,7 @@ public class AuthStatusAdapter extends BaseListAdapter<AuthStatusItemView> {
 				// set status text
 				successView.setText(item.stepStatusText);
 				// show the remark for status 2
-				if (item.status == 2) {
+				if (item.status != null && item.status == 2) {
 					reasonView.setVisibility(View.VISIBLE);
 					reasonView.setText(item.remark);
 				} else {
