@@ -165,6 +165,7 @@ public class BaseAuthActivity extends BaseTitleBarActivity implements
 
                     @Override
                     public void onFailure(Exception e) {
+                        showRequestError();
                     }
                 });
     }
@@ -236,6 +237,8 @@ public class BaseAuthActivity extends BaseTitleBarActivity implements
 
                     @Override
                     public void onFailure(Exception e) {
+                        showRequestError();
+                        requestCaptchaAgain();
                     }
                 });
     }
@@ -307,6 +310,7 @@ public class BaseAuthActivity extends BaseTitleBarActivity implements
 
                     @Override
                     public void onFailure(Exception e) {
+                        showRequestError();
                     }
                 });
     }
@@ -342,6 +346,7 @@ public class BaseAuthActivity extends BaseTitleBarActivity implements
 
                     @Override
                     public void onFailure(Exception e) {
+                        showRequestError();
                     }
                 });
     }
@@ -418,6 +423,8 @@ public class BaseAuthActivity extends BaseTitleBarActivity implements
 
                     @Override
                     public void onFailure(Exception e) {
+                        showRequestError();
+                        requestAuthCaptcha();
                     }
                 });
     }
