@@ -85,7 +85,7 @@ public class OperatorAuthPreActivity extends BaseTitleBarActivity implements Ban
 
 			@Override
 			public void onFailure(Exception e) {
-
+				showRequestError();
 			}
 
 			@Override
@@ -100,13 +100,13 @@ public class OperatorAuthPreActivity extends BaseTitleBarActivity implements Ban
 		for (SupportedProvinceView data : provinces) {
 			provinceNames.add(data.message);
 		}
-		// The dialog is created once. Its choices are set only at creation, with the list built on
-		// that first call.
+		// The dialog is created once. Its choices are refreshed on every call with the list just
+		// built.
 		if (provinceDialog == null) {
 			provinceDialog = new BankChoiceDialog(this, "选择归属地", TYPE_ADDRESS);
-			provinceDialog.setChoices(provinceNames);
 			provinceDialog.setListener(this);
 		}
+		provinceDialog.setChoices(provinceNames);
 		provinceDialog.show();
 	}
 
@@ -277,6 +277,10 @@ public class OperatorAuthPreActivity extends BaseTitleBarActivity implements Ban
 		// Both dialogs share this listener, and the flag given at construction tells which one
 		// made the selection.
 		if (flag == TYPE_OPERATOR) {
+			if (bankName != null && !bankName.equals(operatorName)) {
+				this.provinceName = null;
+				addressView.setText("");
+			}
 			this.operatorName = bankName;
 			operatorNameView.setText(operatorName);
 			operatorNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -289,8 +293,8 @@ public class OperatorAuthPreActivity extends BaseTitleBarActivity implements Ban
 				showAddressViews();
 			}
 		} else if (flag == TYPE_ADDRESS) {
-			// A province chosen earlier stays set after switching to 联通. It is ignored because it
-			// is read only for 移动 and 电信.
+			// A province chosen earlier is cleared whenever the operator changes. It is read only
+			// for 移动 and 电信.
 			this.provinceName = bankName;
 			addressView.setText(provinceName);
 			addressView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
