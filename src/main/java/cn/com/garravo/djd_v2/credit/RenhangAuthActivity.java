@@ -339,7 +339,7 @@ public class RenhangAuthActivity extends BaseTitleBarActivity implements DialogI
 
             @Override
             public void onFailure(Exception error) {
-
+                showRequestError();
             }
 
             @Override
@@ -446,7 +446,8 @@ public class RenhangAuthActivity extends BaseTitleBarActivity implements DialogI
 
             @Override
             public void onFailure(Exception error) {
-
+                showRequestError();
+                fetchCaptcha();
             }
 
             @Override
@@ -608,6 +609,8 @@ public class RenhangAuthActivity extends BaseTitleBarActivity implements DialogI
         } else if (StringUtils.isEmpty(passwordInput.getText().toString().trim())) {
             ToastHelper.showText(R.string.tip_pass_empty);
         } else {
+            smsCode = null;
+            imageCode = null;
             if (VerifyCodeType.SMS.getCode().equals(captchaType)) {
                 smsCode = msgCodeInput.getText().toString().trim();
                 if (StringUtils.isEmpty(smsCode)) {
