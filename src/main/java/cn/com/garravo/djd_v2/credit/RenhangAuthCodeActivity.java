@@ -100,6 +100,7 @@ public class RenhangAuthCodeActivity extends BaseTitleBarActivity implements Dia
 
             @Override
             public void onFailure(Exception error) {
+                showRequestError();
 
             }
 
