@@ -432,6 +432,8 @@ public class XuexinAuthActivity extends BaseTitleBarActivity implements DialogIn
      * type, then the agreement. Only the first failure is shown.
      */
     private boolean validateInput() {
+        smsCode = null;
+        imageCode = null;
         if(StringUtils.isEmpty(usernameInput.getText().toString().trim())){
             ToastHelper.showText("学信账号不能为空");
             return false;
@@ -526,5 +528,11 @@ public class XuexinAuthActivity extends BaseTitleBarActivity implements DialogIn
 		// the success dialog is dismissed.
 		EventBus.getDefault().post(new AuthType("jd",true));
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		countDown.cancel();
+		super.onDestroy();
 	}
 }
