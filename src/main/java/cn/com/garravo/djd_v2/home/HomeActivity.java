@@ -138,6 +138,12 @@ public class HomeActivity extends BaseFragmentActivity
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             if (fragments == null) {
                 fragments = new Fragment[2];
+                for (int i = 0; i < fragments.length; i++) {
+                    fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+                    if (fragments[i] != null) {
+                        fragmentTransaction.hide(fragments[i]);
+                    }
+                }
             }
             int fragmentIndex;
             if (tabId == TAB_DJD_ID) {
@@ -167,7 +173,7 @@ public class HomeActivity extends BaseFragmentActivity
             // A fragment is added to the container only the first time it is shown. Later switches
             // only toggle its visibility.
             if (!fragment.isAdded()) {
-                fragmentTransaction.add(R.id.real_content_layout, fragment);
+                fragmentTransaction.add(R.id.real_content_layout, fragment, "tab" + fragmentIndex);
             }
 
             if (currentFragment != null)
@@ -389,7 +395,6 @@ public class HomeActivity extends BaseFragmentActivity
             } else {
                 // Both permissions are now granted, so the normal flow resumes.
                 requestLocation();
-                uploadDeviceInfo(true);
             }
         } else if (requestCode == REQUEST_LOCATION_SETTINGS) {
             // Returning from the system location settings checks again, so the GPS prompt repeats
