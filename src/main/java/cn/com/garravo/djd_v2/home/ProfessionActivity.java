@@ -183,9 +183,10 @@ public class ProfessionActivity extends BaseTitleBarActivity implements AddressC
             DjdApiClient apiClient = ((DjdApiClient) getHelper());
             CreditStartLine2Parameter creditStartLine2Param = new CreditStartLine2Parameter();
             creditStartLine2Param.address = inputDetailAddress.getText().toString().trim();
-            // The three parts are joined with commas. For province "P", city "C" and district "D"
-            // this gives "P,C,D".
-            creditStartLine2Param.city = province + "," + city + "," + district;
+            // The parts are joined with commas and an empty district is left out. For province
+            // "P", city "C" and district "D" this gives "P,C,D".
+            creditStartLine2Param.city = province + "," + city
+                    + (StringUtils.isNotEmpty(district) ? "," + district : "");
 
             //判断是否是学生
             if (professionValue.equals(CustomerType.TYPE_STUDENT.getValue())) {
@@ -231,7 +232,7 @@ public class ProfessionActivity extends BaseTitleBarActivity implements AddressC
 
                 @Override
                 public void onFailure(Exception exception) {
-
+                    showRequestError();
                 }
 
                 @Override
