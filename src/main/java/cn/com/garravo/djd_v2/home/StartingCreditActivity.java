@@ -219,7 +219,7 @@ public class StartingCreditActivity extends BaseTitleBarActivity implements Bank
 
             @Override
             public void onFailure(Exception exception) {
-
+                showRequestError();
             }
 
             @Override
