@@ -114,9 +114,13 @@ public class StakeholdersAdapter extends BaseListAdapter<StakeholdersView> {
                 textMaxCredit.setText(item.productDescription);
                 // Flooring drops the fraction before formatting with zero decimals, so 12345.99
                 // shows as 12345, not 12346. Negative values move down: -0.5 becomes -1.
-                double rotateVal = Math.floor(item.currentAvailQuota);
-                textAvailableCredit.setText("可用额度：" + StringUtils.formatNumber(rotateVal, 0, true));
-                textAvailableCredit.setVisibility(View.VISIBLE);
+                if (item.currentAvailQuota != null) {
+                    double rotateVal = Math.floor(item.currentAvailQuota);
+                    textAvailableCredit.setText("可用额度：" + StringUtils.formatNumber(rotateVal, 0, true));
+                    textAvailableCredit.setVisibility(View.VISIBLE);
+                } else {
+                    textAvailableCredit.setVisibility(View.INVISIBLE);
+                }
                 textRemark.setText(item.description);
                 buttonApply.setEnabled(true);
                 buttonApply.setText("申请");
@@ -135,9 +139,13 @@ public class StakeholdersAdapter extends BaseListAdapter<StakeholdersView> {
                 textName.setText(item.productName);
                 textNameTitle.setText(item.productName);
                 textMaxCredit.setText(item.productDescription);
-                double rotateVal = Math.floor(item.currentAvailQuota);
-                textAvailableCredit.setText("可用额度：" + StringUtils.formatNumber(rotateVal, 0, true));
-                textAvailableCredit.setVisibility(View.VISIBLE);
+                if (item.currentAvailQuota != null) {
+                    double rotateVal = Math.floor(item.currentAvailQuota);
+                    textAvailableCredit.setText("可用额度：" + StringUtils.formatNumber(rotateVal, 0, true));
+                    textAvailableCredit.setVisibility(View.VISIBLE);
+                } else {
+                    textAvailableCredit.setVisibility(View.INVISIBLE);
+                }
                 textRemark.setText(item.description);
                 buttonApply.setEnabled(true);
                 buttonApply.setText("申请");
@@ -154,9 +162,13 @@ public class StakeholdersAdapter extends BaseListAdapter<StakeholdersView> {
                 textName.setText(item.productName);
                 textNameTitle.setText(item.productName);
                 textMaxCredit.setText(item.productDescription);
-                double rotateVal = Math.floor(item.currentAvailQuota);
-                textAvailableCredit.setText("可用额度：" + StringUtils.formatNumber(rotateVal, 0, true));
-                textAvailableCredit.setVisibility(View.VISIBLE);
+                if (item.currentAvailQuota != null) {
+                    double rotateVal = Math.floor(item.currentAvailQuota);
+                    textAvailableCredit.setText("可用额度：" + StringUtils.formatNumber(rotateVal, 0, true));
+                    textAvailableCredit.setVisibility(View.VISIBLE);
+                } else {
+                    textAvailableCredit.setVisibility(View.INVISIBLE);
+                }
                 textRemark.setText(item.description);
                 buttonApply.setEnabled(true);
                 buttonApply.setText("申请");
