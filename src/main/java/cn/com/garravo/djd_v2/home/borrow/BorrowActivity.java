@@ -179,6 +179,7 @@ public class BorrowActivity extends BaseTitleBarActivity implements
 
 				@Override
 				public void onFailure(Exception exception) {
+					showRequestError();
 				}
 
 				@Override
