@@ -251,6 +251,7 @@ public class CalculatorActivity extends BaseTitleBarActivity implements
 
 					@Override
 					public void onFailure(Exception exception) {
+						showRequestError();
 					}
 				});
 	}
@@ -301,6 +302,7 @@ public class CalculatorActivity extends BaseTitleBarActivity implements
 
 			@Override
 			public void onFailure(Exception exception) {
+				showRequestError();
 			}
 		});
 	}
@@ -345,8 +347,10 @@ public class CalculatorActivity extends BaseTitleBarActivity implements
 		if (StringUtils.isEmpty(amstr)) {
 			ToastHelper.showText("请输入借款金额");
 			check = false;
+		} else if (maxAmount == null || minAmount == null) {
+			check = false;
 		} else {
-			Integer amonut = Integer.valueOf(amstr);
+			Double amonut = Double.valueOf(amstr);
 			// Both bounds are inclusive. With min 1000 and max 50000, 50000 is accepted and 50001
 			// is rejected.
 			if (amonut > maxAmount) {
