@@ -223,6 +223,7 @@ public class DrivingCoachLoanActivity extends BaseTitleBarActivity implements Se
                 for (int i = 0; i < terms.length; i++) {
                     items.add("" + terms[i]);//每一期数
                 }
+                periodPicker = null;
                 applyConsumeIndex(consumeIndex);
             }
         }
@@ -276,8 +277,8 @@ public class DrivingCoachLoanActivity extends BaseTitleBarActivity implements Se
      * @param period
      */
     private void calculateAmount(String period) {
-        // The period is stored before the request, so validateInput accepts it even if the payment
-        // calculation fails. In that case termPayAmount keeps its previous value.
+        // The period is stored before the request and cleared again if the request fails, so
+        // validateInput then asks for a period again.
         this.period = Integer.valueOf(period);
 
         DjdApiClient client = (DjdApiClient) getHelper();
@@ -297,6 +298,8 @@ public class DrivingCoachLoanActivity extends BaseTitleBarActivity implements Se
 
                     @Override
                     public void onFailure(Exception ex) {
+                        DrivingCoachLoanActivity.this.period = null;
+                        showRequestError();
                     }
 
                     @Override
@@ -451,7 +454,7 @@ public class DrivingCoachLoanActivity extends BaseTitleBarActivity implements Se
      */
     private void showPeriodPicker() {
         // The dialog is built once and keeps the items list it was given at that time. A later
-        // consume-index result replaces the field but not the dialog's choices.
+        // consume-index result drops the dialog so it is rebuilt with the new choices.
         if (periodPicker == null) {
             periodPicker = new BankChoiceDialog(this, "选择借款期数");
             periodPicker.setChoices(items);
@@ -478,6 +481,7 @@ public class DrivingCoachLoanActivity extends BaseTitleBarActivity implements Se
 
                     @Override
                     public void onFailure(Exception ex) {
+                        showRequestError();
                     }
 
                     @Override
