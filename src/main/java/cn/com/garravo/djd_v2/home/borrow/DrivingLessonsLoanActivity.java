@@ -171,7 +171,7 @@ public class DrivingLessonsLoanActivity extends BaseTitleBarActivity implements 
 
             @Override
             public void onFailure(Exception e) {
-
+                resetPeriod();
             }
 
             @Override
@@ -354,7 +354,12 @@ public class DrivingLessonsLoanActivity extends BaseTitleBarActivity implements 
                 ToastHelper.showText(R.string.tip_borrow_amount_empty);
                 return valid;
             }
-            Integer amount = Integer.valueOf(amountstring);
+            Integer amount;
+            try {
+                amount = Integer.valueOf(amountstring);
+            } catch (NumberFormatException e) {
+                amount = null;
+            }
             if (amount == null) {
                 ToastHelper.showText("请输入正确的金额");
                 return valid;
@@ -390,6 +395,9 @@ public class DrivingLessonsLoanActivity extends BaseTitleBarActivity implements 
     private void showPeriodPicker() {
         // The dialog is created on first use with the labels loaded by then, and it is reused
         // afterwards.
+        if (termLabels == null) {
+            return;
+        }
         if (periodPicker == null) {
             periodPicker = new BankChoiceDialog(this, "选择借款期数");
             periodPicker.setChoices(termLabels);
@@ -413,7 +421,7 @@ public class DrivingLessonsLoanActivity extends BaseTitleBarActivity implements 
 
             @Override
             public void onFailure(Exception e) {
-
+                showRequestError();
             }
 
             @Override
@@ -444,7 +452,12 @@ public class DrivingLessonsLoanActivity extends BaseTitleBarActivity implements 
             ToastHelper.showText(R.string.tip_borrow_amount_empty);
             return valid10;
         }
-        Integer amount = Integer.valueOf(amountstring);
+        Integer amount;
+        try {
+            amount = Integer.valueOf(amountstring);
+        } catch (NumberFormatException e) {
+            amount = null;
+        }
         if (amount == null) {
             ToastHelper.showText("请输入正确的金额");
             return valid10;
