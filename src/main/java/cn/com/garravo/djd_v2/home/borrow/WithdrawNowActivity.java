@@ -164,8 +164,8 @@ public class WithdrawNowActivity extends BaseTitleBarActivity implements BankCho
      * 计算每期还款金额
      */
     private void calculateAmount(String period) {
-        // The term is stored before the request, so if the calculation fails the term stays
-        // selected while termAmount keeps its earlier value.
+        // The term is stored before the request; if the calculation fails the term and the
+        // repayment label are cleared again.
         term = Integer.valueOf(period);
         DjdApiClient apiClient = (DjdApiClient) getHelper();
         // 分期
@@ -190,7 +190,7 @@ public class WithdrawNowActivity extends BaseTitleBarActivity implements BankCho
 
             @Override
             public void onFailure(Exception ex) {
-                // do nothing
+                initReceiver();
             }
 
             public void handleResult(CalculateAmountResult result) {
