@@ -41,6 +41,11 @@ public class CaptchaCountdownTimer {
         tick.run();
     }
 
+    public void cancel() {
+        handler.removeCallbacks(tick);
+        running = false;
+    }
+
     public boolean isRunning() {
         return running;
     }
