@@ -17,11 +17,11 @@ public class BitmapUtils {
 	 */
 	public static void compressToFile(Bitmap mBitmap, File bitFile) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		// Quality starts at 80 and drops by 10 until the size is at most 100 KB. Integer division
-		// lets anything under 101*1024 bytes pass.
+		// Quality starts at 80 and drops by 10 until the size is at most 100 KB or quality reaches 0.
+		// Integer division lets anything under 101*1024 bytes pass.
 		int options = 80;
 		mBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-		while (baos.toByteArray().length / 1024 > 100) {
+		while (baos.toByteArray().length / 1024 > 100 && options > 0) {
 			baos.reset();
 			options = options - 10;
 			mBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -30,9 +30,12 @@ public class BitmapUtils {
 		FileOutputStream fos;
 		try {
 			fos = new FileOutputStream(bitFile);
-			fos.write(baos.toByteArray());
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(baos.toByteArray());
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -140,7 +143,15 @@ public class BitmapUtils {
 	public void saveBitmap(Bitmap newBitmap, String path) throws FileNotFoundException {
 		// 保存图片
 		FileOutputStream fos = new FileOutputStream(path);
-		newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+		try {
+			newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+		} finally {
+			try {
+				fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
@@ -161,7 +172,7 @@ public class BitmapUtils {
 		// Same loop as compressToFile, but starting from quality 100 and using the given kb limit.
 		int options = 100;
 		srcBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-		while (baos.toByteArray().length / 1024 > kb) {
+		while (baos.toByteArray().length / 1024 > kb && options > 0) {
 			baos.reset();
 			options = options - 10;
 			srcBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -169,9 +180,12 @@ public class BitmapUtils {
 
 		// 将压缩后的图片保存的本地上指定路径中
 		FileOutputStream fos = new FileOutputStream(path);
-		fos.write(baos.toByteArray());
-		fos.flush();
-		fos.close();
+		try {
+			fos.write(baos.toByteArray());
+			fos.flush();
+		} finally {
+			fos.close();
+		}
 	}
 
 	/**
