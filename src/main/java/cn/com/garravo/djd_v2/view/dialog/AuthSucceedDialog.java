@@ -35,7 +35,7 @@ public class AuthSucceedDialog extends Dialog {
 		private DialogInterface.OnDismissListener dismissListener;
 		
 		/**
-		 * Defaults to true; only setCancelable changes it.
+		 * Defaults to true; the two-argument constructor or setCancelable changes it.
 		 */
 		private boolean cancelable = true;
 
@@ -45,6 +45,7 @@ public class AuthSucceedDialog extends Dialog {
 		
 		public AuthSucceedBuilder(Context context, boolean cancelable) {
 			this.context = context;
+			this.cancelable = cancelable;
 		}
 		
 		public AuthSucceedBuilder setMessage(int id) {
