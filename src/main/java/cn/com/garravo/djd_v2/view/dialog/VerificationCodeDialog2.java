@@ -40,6 +40,7 @@ public class VerificationCodeDialog2 extends Dialog {
 		
 		public VerificationCodeBuilder(Context context, boolean cancelable) {
 			this.context = context;
+			this.cancelable = cancelable;
 		}
 		
 		public VerificationCodeBuilder setOnDismissListener(DialogInterface.OnDismissListener listener) {
@@ -95,7 +96,10 @@ public class VerificationCodeDialog2 extends Dialog {
 				}
 			};
 			
-			// Cancelable defaults to true; only setCancelable changes it.
+			layout.findViewById(R.id.tv_cancel).setOnClickListener(listener);
+			layout.findViewById(R.id.tv_ok).setOnClickListener(listener);
+			
+			// Cancelable defaults to true; the two-argument constructor or setCancelable changes it.
 			dialog.setCancelable(cancelable);
 			if (dismissListener != null) {
 				dialog.setOnDismissListener(dismissListener);
