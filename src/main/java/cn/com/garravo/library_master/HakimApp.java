@@ -192,6 +192,9 @@ public class HakimApp extends Application {
 
   public void clearCaches(){
 	  SessionManager.getInstance().clearSession();
+	  if (!ImageLoader.getInstance().isInited()) {
+		  initImageLoader();
+	  }
 	  ImageLoader.getInstance().clearDiskCache();
   }
 
@@ -247,7 +250,9 @@ public class HakimApp extends Application {
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		ImageLoader.getInstance().clearMemoryCache();
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().clearMemoryCache();
+		}
 	}
 
 	public static class BroadcastHandler extends Handler {
