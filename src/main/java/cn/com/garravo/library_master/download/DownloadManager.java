@@ -310,8 +310,8 @@ public class DownloadManager {
 	public HashSet<String> refreshDownloadedKeys(boolean parseInfo) {
 		if (parseInfo) {
 			List<DownloadTask> list = getAllTasks(false);
+			downloadedKeys.clear();
 			if (list!=null && list.size()>0) {
-				downloadedKeys.clear();
 				for (DownloadTask task : list) {
 					downloadedKeys.add(task.packageName);
 				}
@@ -360,6 +360,7 @@ public class DownloadManager {
 			} else {
 				try {
 					ToastHelper.showOnMainThread("准备下载请稍后");
+					runningTasks.put(task.url, task);
 					startDownload(task);
 				} catch (Exception ex) {
 					ToastHelper.showLongOnMainThread("下载失败");
