@@ -75,7 +75,7 @@ public class DownloadResponseHandler extends AsyncHttpResponseHandler {
 		this.task = task;
 	}
 
-	private boolean active = true;
+	private volatile boolean active = true;
 
 	public void stop() {
 		this.active = false;
@@ -126,6 +126,10 @@ public class DownloadResponseHandler extends AsyncHttpResponseHandler {
 		
 		try {
 			this.sendStart();
+			if (response.getStatusLine().getStatusCode() >= 300) {
+				this.sendError("unavailable response status : " + response.getStatusLine().getStatusCode());
+				return;
+			}
 			final long contentLength = entity.getContentLength();
 			is = entity.getContent();
 			long contentLength2 = contentLength;
@@ -162,7 +166,7 @@ public class DownloadResponseHandler extends AsyncHttpResponseHandler {
 				os = new FileOutputStream(tempLocalFile);
 			}else{
 				String internalFileName = StorageTarget.buildFileName(this.task).toString() + DownloadManager.TEMP_SUFFIX;
-				os = HakimApp.getInstance().openFileOutput(internalFileName, Context.MODE_WORLD_READABLE);
+				os = HakimApp.getInstance().openFileOutput(internalFileName, Context.MODE_PRIVATE);
 			}
 			bos = new BufferedOutputStream(os);
 			long total = 0;
