@@ -3,6 +3,7 @@ package cn.com.garravo.library_master.fragment;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,10 +142,12 @@ public abstract class BaseDataFragment extends Fragment implements
     @Deprecated
     @Override
     public final void onClick(View v) {
-        // Exceptions from onViewClicked are swallowed here.
+        // Exceptions from onViewClicked are logged here.
         try {
             onViewClicked(v);
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            Log.e(getClass().getSimpleName(), "onViewClicked failed", e);
+        }
     }
 
     @Override
@@ -171,7 +174,7 @@ public abstract class BaseDataFragment extends Fragment implements
 					viewInflated = true;
 					return rootView;
 				} catch (Exception e) {
-                    // ignore the exception
+                    Log.e(getClass().getSimpleName(), "onCreateView failed", e);
 				}
 
 			}
