@@ -258,6 +258,8 @@ public abstract class BaseFragment extends Fragment implements
 
     @Override
     public void onDestroyView() {
+        // 视图重建时会重新注册，这里先注销当前的接收器
+        unregisterReceiver2();
         super.onDestroyView();
     }
 
