@@ -83,12 +83,17 @@ public class HakimJsCaller implements JsHandler.JsCallListener{
 		jsCallBundle.putSerializable(PARAMETER_MESSAGE_OBJ, jsMessage);
 		Intent broadcastIntent = new Intent("JS_CALL_SHARE");
 		String jsDataString = jsMessage.data;
-		JsonParser jsonParser = new JsonParser();
-		JsonElement jsonElement = jsonParser.parse(jsDataString);
-		JsonObject jsonObject = jsonElement.getAsJsonObject();
-		String title = jsonObject.get("title").getAsString();
-		String content = jsonObject.get("content").getAsString();
-		String url = jsonObject.get("url").getAsString();
+		String title = "";
+		String content = "";
+		String url = "";
+		if (jsDataString != null) {
+			JsonParser jsonParser = new JsonParser();
+			JsonElement jsonElement = jsonParser.parse(jsDataString);
+			JsonObject jsonObject = jsonElement.getAsJsonObject();
+			title = getJsonString(jsonObject, "title");
+			content = getJsonString(jsonObject, "content");
+			url = getJsonString(jsonObject, "url");
+		}
 		if (StringUtils.isNotEmpty(title)) {
 			broadcastIntent.putExtra(PARAMETER_SHARE_TITLE, title);
 		}
@@ -100,6 +105,11 @@ public class HakimJsCaller implements JsHandler.JsCallListener{
 		}
 		broadcastIntent.putExtras(jsCallBundle);
 		HakimApp.broadcastIntent(broadcastIntent);
+	}
+	
+	private String getJsonString(JsonObject jsonObject, String key) {
+		JsonElement element = jsonObject.get(key);
+		return (element == null || element.isJsonNull()) ? "" : element.getAsString();
 	}
 	
 	private void sinaAuth(JsMessage jsMessage) {
