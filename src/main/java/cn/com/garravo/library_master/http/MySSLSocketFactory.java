@@ -70,6 +70,13 @@ public class MySSLSocketFactory extends SSLSocketFactory {
         sslsock.connect(remoteAddress, connTimeout);
         sslsock.setSoTimeout(soTimeout);
 
+        try {
+            getHostnameVerifier().verify(host, sslsock);
+        } catch (IOException e) {
+            sslsock.close();
+            throw e;
+        }
+
         return sslsock;
     }
 
