@@ -189,8 +189,9 @@ public class WebviewActivity extends BaseTitleBarActivity implements DownloadLis
 			if (StringUtils.isNotEmpty(filterUrl) && url.contains(filterUrl + "?")) {
 				HakimApp.broadcastAction("UPDATE_CREDIT");
 				finish();
-			} else if (StringUtils.isNotEmpty(url)) {
+			} else if (StringUtils.isNotEmpty(url) && isSameHost(url)) {
 				webView.loadUrl(url, headers);
+			} else if (StringUtils.isNotEmpty(url)) {
 				handled = false;
 			}
 			return handled;
@@ -314,7 +315,7 @@ public class WebviewActivity extends BaseTitleBarActivity implements DownloadLis
 
 		StringBuilder builder = new StringBuilder(SessionManager.terminalTypeKey);
 		builder.append("=").append(SessionManager.terminalTypeValue);
-		builder.append(";domain=").append(url);
+		builder.append(";domain=").append(Uri.parse(url).getHost());
 		builder.append(";path=").append("/");
 
 		manager.setCookie(url, builder.toString());
@@ -348,6 +349,12 @@ public class WebviewActivity extends BaseTitleBarActivity implements DownloadLis
 		webView.addJavascriptInterface(jsHandler, "APP");
 
 		buildAuthHeaders();
+	}
+
+	private boolean isSameHost(String url) {
+		String base = getIntent().getStringExtra(URL_EXTRA);
+		String host = base == null ? null : Uri.parse(base).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
 	}
 
 	private void onContactAuth() {
