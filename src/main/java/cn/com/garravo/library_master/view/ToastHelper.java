@@ -37,12 +37,12 @@ public class ToastHelper {
 		}
 
 		public ToastConfig reset() {
-			// These defaults apply to every show: centred, no offset, long duration, no icon.
+			// These defaults apply to every show: centred, no offset, short duration, no icon.
 			gravity = Gravity.CENTER;
 			xOffset = defaultXOffset;
 			yOffset = defaultYOffset;
 			text = null;
-			duration = Toast.LENGTH_LONG;
+			duration = defaultDuration;
 			iconResId = 0;
 			return this;
 		}
@@ -142,6 +142,7 @@ public class ToastHelper {
         ToastConfig config = getSharedConfig().reset();
         config.iconResId = iconResId;
         config.text = text;
+        config.duration = duration;
         show2(config);
     }
 
