@@ -61,9 +61,9 @@ public class ProgressDialog extends Dialog {
 	 * Set the Dialog message from String
 	 */
 	public void setMessage(String message) {
-		// The text changes only when skipFontFix is true and the message is non-null. Otherwise
+		// The text changes only when the message is non-null. Otherwise
 		// the call does nothing.
-		if (skipFontFix && message != null) {
+		if (message != null) {
 			messageView.setText(message);
 			messageView.setVisibility(View.VISIBLE);
 		}
