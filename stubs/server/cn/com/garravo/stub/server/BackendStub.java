@@ -892,7 +892,7 @@ public class BackendStub {
 				u.idCard = idCard.toUpperCase();
 				u.ocr |= 1;
 				OcrIdentifyFrontResultView v = new OcrIdentifyFrontResultView();
-				v.status = u.ocr == 3 ? 1 : 0;
+				v.status = 1; // this side passed: a mismatch or an expired card fails above
 				return v;
 			}
 			case "identifyOcrBack": {
@@ -901,7 +901,7 @@ public class BackendStub {
 				u.idcardEndDate = end;
 				u.ocr |= 2;
 				OcrIdentifyBackResultView v = new OcrIdentifyBackResultView();
-				v.status = u.ocr == 3 ? 1 : 0;
+				v.status = 1; // this side passed: a mismatch or an expired card fails above
 				return v;
 			}
 			case "updatePhoto": {
