@@ -433,6 +433,8 @@ public class BaseAuthActivity extends BaseTitleBarActivity implements
      * 验证输入
      */
     protected boolean validateInput() {
+        smsCode = null;
+        imageCode = null;
         // Checks run in order: name, password, the codes required by captchaType, then the
         // agreement. The first failure shows a toast and stops.
         if (StringUtils.isEmpty(nameInput.getText().toString().trim())) {

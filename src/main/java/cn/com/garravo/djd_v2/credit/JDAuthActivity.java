@@ -424,6 +424,8 @@ public class JDAuthActivity extends BaseTitleBarActivity implements DialogInterf
     }
 
     private boolean validateInput() {
+        smsCode = null;
+        imageCode = null;
         boolean result = false;
         String name = nameInput.getText().toString().trim();
         String password = passwordInput.getText().toString().trim();

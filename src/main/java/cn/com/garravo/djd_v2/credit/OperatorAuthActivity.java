@@ -355,6 +355,8 @@ public class OperatorAuthActivity extends BaseTitleBarActivity implements Dialog
      * @return 输入是否有效
      */
     private boolean validateInput() {
+        smsCode = null;
+        imageCode = null;
         String password = passwordInput.getText().toString().trim();
         if (StringUtils.isEmpty(password)) {
             ToastHelper.showText("服务密码不能为空");

@@ -292,6 +292,8 @@ public class OperatorAuthActivityNew extends BaseTitleBarActivity implements Dia
 
     private boolean validateInputs()
     {
+        smsCode = null;
+        imageCode = null;
         boolean bret = false;
 
         if (StringUtils.isEmpty(passwordInput.getText().toString().trim()))

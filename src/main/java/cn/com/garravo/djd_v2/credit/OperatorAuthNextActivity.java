@@ -222,6 +222,8 @@ public class OperatorAuthNextActivity extends BaseTitleBarActivity
     }
 
     private boolean validateInputs(){
+        smsCode = null;
+        imageCode = null;
 
         boolean isOk = false;
         if (VerifyCodeType.SMS.getCode().equals(captchaType)) {

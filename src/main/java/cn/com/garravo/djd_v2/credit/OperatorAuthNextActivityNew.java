@@ -211,6 +211,8 @@ public class OperatorAuthNextActivityNew extends BaseTitleBarActivity
     }
 
     private boolean validateInputs(){
+        smsCode = null;
+        imageCode = null;
 
         boolean isOk = false;
         if (VerifyCodeType.SMS.getCode().equals(captchaType)) {

@@ -426,6 +426,8 @@ public class ResumeAuthActivity extends BaseTitleBarActivity
     }
 
     private boolean validateInput() {
+        smsCode = null;
+        imageCode = null;
         if (StringUtils.isEmpty(platform)) {
             ToastHelper.showText("平台不能为空");
             return false;

@@ -650,6 +650,8 @@ public class SocialSecurityAuthActivity extends BaseTitleBarActivity implements 
     String smsCode;
     String imageCode;
     private boolean validateInput() {
+        smsCode = null;
+        imageCode = null;
         boolean result = false;
         if (StringUtils.isEmpty(cityCode)) {
             ToastHelper.showText("\u57ce\u5e02\u4e0d\u80fd\u4e3a\u7a7a");
