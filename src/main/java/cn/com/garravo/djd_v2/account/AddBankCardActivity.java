@@ -768,4 +768,9 @@ public class AddBankCardActivity extends BaseTitleBarActivity implements Captcha
         onContactAuth();
     }
 
+    @Override
+    protected void onDestroy() {
+        smsCountdownTimer.cancel();
+        super.onDestroy();
+    }
 }

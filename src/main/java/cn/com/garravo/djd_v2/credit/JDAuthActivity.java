@@ -515,4 +515,10 @@ public class JDAuthActivity extends BaseTitleBarActivity implements DialogInterf
             super.onClickSafe(v);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        countdownTimer.cancel();
+        super.onDestroy();
+    }
 }

@@ -508,4 +508,9 @@ public class OperatorAuthActivity extends BaseTitleBarActivity implements Dialog
     }
 
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }

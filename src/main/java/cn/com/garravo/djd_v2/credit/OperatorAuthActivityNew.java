@@ -460,4 +460,10 @@ public class OperatorAuthActivityNew extends BaseTitleBarActivity implements Dia
             finish();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        countdown.cancel();
+        super.onDestroy();
+    }
 }

@@ -402,4 +402,10 @@ public class OperatorAuthNextActivity extends BaseTitleBarActivity
             startActivity(intent);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        captchaTimer.cancel();
+        super.onDestroy();
+    }
 }

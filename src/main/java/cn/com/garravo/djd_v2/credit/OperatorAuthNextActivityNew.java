@@ -381,4 +381,10 @@ public class OperatorAuthNextActivityNew extends BaseTitleBarActivity
             startActivity(intent);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        captchaTimer.cancel();
+        super.onDestroy();
+    }
 }

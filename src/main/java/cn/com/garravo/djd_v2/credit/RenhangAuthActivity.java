@@ -721,4 +721,10 @@ public class RenhangAuthActivity extends BaseTitleBarActivity implements DialogI
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        countdownTimer.cancel();
+        super.onDestroy();
+    }
 }

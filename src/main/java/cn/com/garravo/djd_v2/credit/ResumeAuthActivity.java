@@ -559,4 +559,10 @@ public class ResumeAuthActivity extends BaseTitleBarActivity
             onContactAuth();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        verifyCountdown.cancel();
+        super.onDestroy();
+    }
 }

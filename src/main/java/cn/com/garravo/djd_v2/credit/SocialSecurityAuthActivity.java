@@ -776,4 +776,10 @@ public class SocialSecurityAuthActivity extends BaseTitleBarActivity implements 
         EventBus.getDefault().post(new AuthType("security", true));
         this.finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        captchaTimer.cancel();
+        super.onDestroy();
+    }
 }

@@ -270,4 +270,10 @@ public class ForgetPasswordActivity extends BaseSwipeBackActivity implements Cap
                         R.id.textView_send_verify_code, R.id.login_button, R.id.iv_clear_pass, R.id.iv_clear_phone,
                         R.id.iv_clear_code});
     }
+
+    @Override
+    protected void onDestroy() {
+        countdownHelper.cancel();
+        super.onDestroy();
+    }
 }

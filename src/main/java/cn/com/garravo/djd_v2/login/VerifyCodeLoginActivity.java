@@ -397,4 +397,10 @@ public class VerifyCodeLoginActivity extends BaseActivity implements CaptchaCoun
         super.onResume();
         MobclickAgent.onResume(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        countdownTimer.cancel();
+        super.onDestroy();
+    }
 }

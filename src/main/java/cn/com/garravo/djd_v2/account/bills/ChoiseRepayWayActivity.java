@@ -964,4 +964,9 @@ public class ChoiseRepayWayActivity extends BaseTitleBarActivity implements Capt
 
 
 
+	@Override
+	protected void onDestroy() {
+		smsCountdown.cancel();
+		super.onDestroy();
+	}
 }

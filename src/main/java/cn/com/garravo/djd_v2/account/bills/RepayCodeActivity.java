@@ -302,4 +302,10 @@ public class RepayCodeActivity extends BaseTitleBarActivity implements CaptchaCo
         onContactAuth();
         initReceiver();
     }
+
+    @Override
+    protected void onDestroy() {
+        countdownHelper.cancel();
+        super.onDestroy();
+    }
 }

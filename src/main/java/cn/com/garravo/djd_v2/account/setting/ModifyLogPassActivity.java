@@ -230,4 +230,10 @@ public class ModifyLogPassActivity extends BaseTitleBarActivity implements Captc
         }
         super.onClickSafe(v);
     }
+
+    @Override
+    protected void onDestroy() {
+        countdownTimer.cancel();
+        super.onDestroy();
+    }
 }

@@ -182,4 +182,9 @@ public class DriveChooseBankActivity extends BaseTitleBarActivity implements Cap
 		initViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		countdownTimer.cancel();
+		super.onDestroy();
+	}
 }
