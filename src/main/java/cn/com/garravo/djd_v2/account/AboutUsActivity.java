@@ -222,7 +222,7 @@ public class AboutUsActivity extends BaseTitleBarActivity {
 
                 @Override
                 public void onFailure(Exception e) {
-
+                    showRequestError();
                 }
 
                 void handleInviteResult(GetInviteContenResult result) {

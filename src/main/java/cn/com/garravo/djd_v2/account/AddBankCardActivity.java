@@ -294,7 +294,7 @@ public class AddBankCardActivity extends BaseTitleBarActivity implements Captcha
 
             @Override
             public void onFailure(Exception e) {
-
+                showRequestError();
             }
         });
     }

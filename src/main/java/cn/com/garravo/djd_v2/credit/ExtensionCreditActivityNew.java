@@ -66,6 +66,7 @@ public class ExtensionCreditActivityNew extends BaseTitleBarActivity implements 
 
             @Override
             public void onFailure(Exception e) {
+                showRequestError();
             }
         });
     }
@@ -99,6 +100,7 @@ public class ExtensionCreditActivityNew extends BaseTitleBarActivity implements 
 
             @Override
             public void onFailure(Exception e) {
+                showRequestError();
             }
         });
     }

@@ -195,6 +195,7 @@ public class JDAuthActivity extends BaseTitleBarActivity implements DialogInterf
 
             @Override
             public void onFailure(Exception e) {
+                showRequestError();
             }
 
             @Override
@@ -236,7 +237,7 @@ public class JDAuthActivity extends BaseTitleBarActivity implements DialogInterf
 
             @Override
             public void onFailure(Exception e) {
-
+                showRequestError();
             }
 
             @Override
@@ -272,6 +273,7 @@ public class JDAuthActivity extends BaseTitleBarActivity implements DialogInterf
 
             @Override
             public void onFailure(Exception e) {
+                showRequestError();
             }
 
             @Override
@@ -330,7 +332,8 @@ public class JDAuthActivity extends BaseTitleBarActivity implements DialogInterf
 
             @Override
             public void onFailure(Exception e) {
-
+                showRequestError();
+                requestCaptcha();
             }
 
             @Override
@@ -391,7 +394,8 @@ public class JDAuthActivity extends BaseTitleBarActivity implements DialogInterf
 
             @Override
             public void onFailure(Exception e) {
-
+                showRequestError();
+                requestCaptchaAgain();
             }
 
             @Override

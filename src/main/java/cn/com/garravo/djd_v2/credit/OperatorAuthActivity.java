@@ -234,7 +234,7 @@ public class OperatorAuthActivity extends BaseTitleBarActivity implements Dialog
 
             @Override
             public void onFailure(Exception ex) {
-
+                showRequestError();
             }
 
             @Override
@@ -303,7 +303,8 @@ public class OperatorAuthActivity extends BaseTitleBarActivity implements Dialog
 
             @Override
             public void onFailure(Exception ex) {
-
+                showRequestError();
+                fetchCaptcha();
             }
 
             @Override
@@ -418,7 +419,7 @@ public class OperatorAuthActivity extends BaseTitleBarActivity implements Dialog
 
             @Override
             public void onFailure(Exception ex) {
-
+                showRequestError();
             }
 
             @Override

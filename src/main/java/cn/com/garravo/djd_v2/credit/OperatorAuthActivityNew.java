@@ -196,6 +196,7 @@ public class OperatorAuthActivityNew extends BaseTitleBarActivity implements Dia
 
             @Override
             public void onFailure(Exception e) {
+                showRequestError();
             }
 
             @Override
@@ -248,7 +249,8 @@ public class OperatorAuthActivityNew extends BaseTitleBarActivity implements Dia
 
             @Override
             public void onFailure(Exception e) {
-
+                showRequestError();
+                fetchCaptcha();
             }
 
             @Override
@@ -365,7 +367,7 @@ public class OperatorAuthActivityNew extends BaseTitleBarActivity implements Dia
 
             @Override
             public void onFailure(Exception e) {
-
+                showRequestError();
             }
 
             @Override

@@ -215,7 +215,8 @@ public class OperatorAuthNextActivity extends BaseTitleBarActivity
             }
             @Override
             public void onFailure(Exception e) {
-
+                showRequestError();
+                requestCaptcha();
             }
         });
 
@@ -294,7 +295,7 @@ public class OperatorAuthNextActivity extends BaseTitleBarActivity
             }
             @Override
             public void onFailure(Exception e) {
-
+                showRequestError();
             }
         });
     }

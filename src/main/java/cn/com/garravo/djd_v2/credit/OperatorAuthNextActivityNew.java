@@ -204,7 +204,8 @@ public class OperatorAuthNextActivityNew extends BaseTitleBarActivity
             }
             @Override
             public void onFailure(Exception e) {
-
+                showRequestError();
+                requestCaptcha();
             }
         });
 
@@ -283,7 +284,7 @@ public class OperatorAuthNextActivityNew extends BaseTitleBarActivity
             }
             @Override
             public void onFailure(Exception e) {
-
+                showRequestError();
             }
         });
     }

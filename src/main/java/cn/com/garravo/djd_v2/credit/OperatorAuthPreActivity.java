@@ -135,7 +135,7 @@ public class OperatorAuthPreActivity extends BaseTitleBarActivity implements Ban
 
 			@Override
 			public void onFailure(Exception e) {
-
+				showRequestError();
 			}
 
 			@Override

@@ -293,7 +293,7 @@ public class RenhangAuthActivity extends BaseTitleBarActivity implements DialogI
 
             @Override
             public void onFailure(Exception error) {
-
+                showRequestError();
             }
 
             @Override
@@ -377,7 +377,7 @@ public class RenhangAuthActivity extends BaseTitleBarActivity implements DialogI
 
             @Override
             public void onFailure(Exception error) {
-
+                showRequestError();
             }
 
             @Override
@@ -497,7 +497,7 @@ public class RenhangAuthActivity extends BaseTitleBarActivity implements DialogI
 
             @Override
             public void onFailure(Exception error) {
-
+                showRequestError();
             }
 
             @Override
@@ -546,7 +546,8 @@ public class RenhangAuthActivity extends BaseTitleBarActivity implements DialogI
 
             @Override
             public void onFailure(Exception error) {
-
+                showRequestError();
+                fetchCaptchaAgain();
             }
 
             @Override

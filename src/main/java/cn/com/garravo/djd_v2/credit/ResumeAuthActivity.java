@@ -195,7 +195,7 @@ public class ResumeAuthActivity extends BaseTitleBarActivity
 
             @Override
             public void onFailure(Exception e) {
-
+                showRequestError();
             }
 
             public void handleResult(GetAuthTokenResult result) {
@@ -227,7 +227,7 @@ public class ResumeAuthActivity extends BaseTitleBarActivity
 
             @Override
             public void onFailure(Exception e) {
-
+                showRequestError();
             }
 
             @Override
@@ -323,7 +323,8 @@ public class ResumeAuthActivity extends BaseTitleBarActivity
 
             @Override
             public void onFailure(Exception e) {
-
+                showRequestError();
+                requestCaptcha();
             }
         });
     }
@@ -382,7 +383,8 @@ public class ResumeAuthActivity extends BaseTitleBarActivity
 
             @Override
             public void onFailure(Exception e) {
-
+                showRequestError();
+                requestCaptchaAgain();
             }
         });
     }
@@ -420,7 +422,7 @@ public class ResumeAuthActivity extends BaseTitleBarActivity
 
             @Override
             public void onFailure(Exception e) {
-
+                showRequestError();
             }
         });
     }

@@ -232,7 +232,7 @@ public class SocialSecurityAuthActivity extends BaseTitleBarActivity implements 
 
             @Override
             public void onFailure(Exception e) {
-
+                showRequestError();
             }
         });
     }
@@ -396,7 +396,7 @@ public class SocialSecurityAuthActivity extends BaseTitleBarActivity implements 
 
             @Override
             public void onFailure(Exception e) {
-
+                showRequestError();
             }
         });
     }
@@ -430,7 +430,7 @@ public class SocialSecurityAuthActivity extends BaseTitleBarActivity implements 
 
             @Override
             public void onFailure(Exception e) {
-
+                showRequestError();
             }
         });
     }
@@ -466,6 +466,7 @@ public class SocialSecurityAuthActivity extends BaseTitleBarActivity implements 
 
             @Override
             public void onFailure(Exception e) {
+                showRequestError();
             }
         });
     }
@@ -542,7 +543,8 @@ public class SocialSecurityAuthActivity extends BaseTitleBarActivity implements 
 
             @Override
             public void onFailure(Exception e) {
-
+                showRequestError();
+                requestCaptchaAgain();
             }
         });
     }
@@ -605,7 +607,8 @@ public class SocialSecurityAuthActivity extends BaseTitleBarActivity implements 
 
             @Override
             public void onFailure(Exception e) {
-
+                showRequestError();
+                requestCaptcha();
             }
         });
     }
@@ -642,7 +645,7 @@ public class SocialSecurityAuthActivity extends BaseTitleBarActivity implements 
 
             @Override
             public void onFailure(Exception e) {
-
+                showRequestError();
             }
         });
     }

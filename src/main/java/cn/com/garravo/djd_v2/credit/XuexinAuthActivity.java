@@ -193,6 +193,7 @@ public class XuexinAuthActivity extends BaseTitleBarActivity implements DialogIn
 		client.getAuthToken(parameter, new ResultCallback(GetAuthTokenResult.class) {
 			@Override
 			public void onFailure(Exception exception) {
+				showRequestError();
 			}
 
 			@Override
@@ -235,6 +236,7 @@ public class XuexinAuthActivity extends BaseTitleBarActivity implements DialogIn
 		client.getAuthCaptcha(parameter, new ResultCallback(GetAuthCaptchaResult.class) {
 			@Override
 			public void onFailure(Exception exception) {
+				showRequestError();
 			}
 
 			@Override
@@ -291,6 +293,8 @@ public class XuexinAuthActivity extends BaseTitleBarActivity implements DialogIn
         client.authLogin(parameter, new ResultCallback(AuthLoginResult.class) {
             @Override
             public void onFailure(Exception exception) {
+                showRequestError();
+                requestCaptcha();
             }
 
             @Override
@@ -351,6 +355,8 @@ public class XuexinAuthActivity extends BaseTitleBarActivity implements DialogIn
         client.authLoginAgain(parameter, new ResultCallback(AuthLoginAgainResult.class) {
             @Override
             public void onFailure(Exception exception) {
+                showRequestError();
+                requestCaptchaAgain();
             }
 
             @Override
@@ -403,6 +409,7 @@ public class XuexinAuthActivity extends BaseTitleBarActivity implements DialogIn
         client.getAuthCaptchaAgain(parameter, new ResultCallback(GetAuthCaptchaAgainResult.class) {
             @Override
             public void onFailure(Exception exception) {
+                showRequestError();
             }
 
             @Override

@@ -163,7 +163,7 @@ public class ProfessionActivity extends BaseTitleBarActivity implements AddressC
 
             @Override
             public void onFailure(Exception exception) {
-
+                showRequestError();
             }
 
             @Override

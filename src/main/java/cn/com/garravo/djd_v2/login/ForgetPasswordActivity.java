@@ -159,6 +159,7 @@ public class ForgetPasswordActivity extends BaseSwipeBackActivity implements Cap
 
             @Override
             public void onFailure(final Exception error) {
+                showRequestError();
             }
 
             @Override
@@ -199,6 +200,7 @@ public class ForgetPasswordActivity extends BaseSwipeBackActivity implements Cap
 
                 @Override
                 public void onFailure(final Exception error) {
+                    showRequestError();
                 }
 
                 @Override

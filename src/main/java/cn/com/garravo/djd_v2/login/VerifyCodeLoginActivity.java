@@ -183,6 +183,7 @@ public class VerifyCodeLoginActivity extends BaseActivity implements CaptchaCoun
 
                     @Override
                     public void onFailure(Exception e) {
+                        showRequestError();
                     }
 
                     private void handleLoginResult(FastLoginResult result) {
@@ -274,7 +275,7 @@ public class VerifyCodeLoginActivity extends BaseActivity implements CaptchaCoun
 
                 @Override
                 public void onFailure(Exception e) {
-
+                    showRequestError();
                 }
 
                 private void handleSendResult(SendVerifyCodeResult result) {

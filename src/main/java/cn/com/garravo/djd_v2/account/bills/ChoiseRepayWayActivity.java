@@ -437,7 +437,7 @@ public class ChoiseRepayWayActivity extends BaseTitleBarActivity implements Capt
 
 			@Override
 			public void onFailure(Exception e) {
-				
+				showRequestError();
 			}
 		});
 	}
@@ -476,6 +476,7 @@ public class ChoiseRepayWayActivity extends BaseTitleBarActivity implements Capt
 
 			@Override
 			public void onFailure(Exception e) {
+				showRequestError();
 			}
 		});
 	}
@@ -605,7 +606,7 @@ public class ChoiseRepayWayActivity extends BaseTitleBarActivity implements Capt
 				
 				@Override
 				public void onFailure(Exception e) {
-					
+					showRequestError();
 				}
 			});
 		}
@@ -722,6 +723,7 @@ public class ChoiseRepayWayActivity extends BaseTitleBarActivity implements Capt
 			
 			@Override
 			public void onFailure(Exception e) {
+				showRequestError();
 			}
 		});
 	}
@@ -808,6 +810,7 @@ public class ChoiseRepayWayActivity extends BaseTitleBarActivity implements Capt
 
 			@Override
 			public void onFailure(Exception e) {
+				showRequestError();
 			}
 		});
 

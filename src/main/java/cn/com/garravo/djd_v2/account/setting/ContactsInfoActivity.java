@@ -282,7 +282,7 @@ public class ContactsInfoActivity extends BaseTitleBarActivity implements BankCh
 
             @Override
             public void onFailure(Exception e) {
-
+                showRequestError();
             }
         });
     }

@@ -502,7 +502,7 @@ public class RealNameAuthActivity extends BaseTitleBarActivity {
 
             @Override
             public void onFailure(Exception e) {
-
+                showRequestError();
             }
 
             @Override
@@ -544,7 +544,7 @@ public class RealNameAuthActivity extends BaseTitleBarActivity {
 
             @Override
             public void onFailure(Exception e) {
-
+                showRequestError();
             }
 
             @Override

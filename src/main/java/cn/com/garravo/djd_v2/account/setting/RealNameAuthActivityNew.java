@@ -231,7 +231,7 @@ public class RealNameAuthActivityNew extends BaseTitleBarActivity{
 
             @Override
             public void onFailure(Exception exception) {
-
+                showRequestError();
             }
         });
     }
@@ -263,7 +263,7 @@ public class RealNameAuthActivityNew extends BaseTitleBarActivity{
 
             @Override
             public void onFailure(Exception exception) {
-
+                showRequestError();
             }
         });
     }
@@ -452,7 +452,7 @@ public class RealNameAuthActivityNew extends BaseTitleBarActivity{
 
             @Override
             public void onFailure(Exception exception) {
-
+                showRequestError();
             }
         });
     }
@@ -488,7 +488,7 @@ public class RealNameAuthActivityNew extends BaseTitleBarActivity{
 
             @Override
             public void onFailure(Exception exception) {
-
+                showRequestError();
             }
         });
     }
@@ -535,7 +535,7 @@ public class RealNameAuthActivityNew extends BaseTitleBarActivity{
 
             @Override
             public void onFailure(Exception exception) {
-
+                showRequestError();
             }
         });
     }
@@ -817,7 +817,7 @@ public class RealNameAuthActivityNew extends BaseTitleBarActivity{
 
             @Override
             public void onFailure(Exception exception) {
-
+                showRequestError();
             }
         });
     }
@@ -1313,7 +1313,7 @@ public class RealNameAuthActivityNew extends BaseTitleBarActivity{
 
             @Override
             public void onFailure(Exception exception) {
-
+                showRequestError();
             }
         });
     }

@@ -101,7 +101,7 @@ public class RealNameAuthInfoActivity extends BaseTitleBarActivity implements Da
 
             @Override
             public void onFailure(Exception e) {
-
+                showRequestError();
             }
 
             public void onUserInfoLoaded(GetUserInfoResult getUserInfoResult) {

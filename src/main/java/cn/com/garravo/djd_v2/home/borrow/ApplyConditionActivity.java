@@ -61,6 +61,7 @@ public class ApplyConditionActivity extends BaseTitleBarActivity {
 
 			@Override
 			public void onFailure(Exception exception) {
+				showRequestError();
 			}
 		});
 	}

@@ -112,7 +112,7 @@ public class BorrowSuccessActivity extends BaseTitleBarActivity {
 
 			@Override
 			public void onFailure(Exception exception) {
-
+				showRequestError();
 			}
 		});
 	}

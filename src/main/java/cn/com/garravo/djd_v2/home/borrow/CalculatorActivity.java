@@ -195,6 +195,7 @@ public class CalculatorActivity extends BaseTitleBarActivity implements
 
 			@Override
 			public void onFailure(Exception exception) {
+				showRequestError();
 			}
 		});
 	}

@@ -87,6 +87,7 @@ public class DriveChooseBankActivity extends BaseTitleBarActivity implements Cap
 
 			@Override
 			public void onFailure(Exception exception) {
+				showRequestError();
 			}
 		});
 	}
@@ -128,6 +129,7 @@ public class DriveChooseBankActivity extends BaseTitleBarActivity implements Cap
 
 			@Override
 			public void onFailure(Exception exception) {
+				showRequestError();
 			}
 		});
 	}

@@ -302,6 +302,7 @@ public class WithdrawNowActivity extends BaseTitleBarActivity implements BankCho
 
             @Override
             public void onFailure(Exception ex) {
+                showRequestError();
                 // do nothing
             }
 

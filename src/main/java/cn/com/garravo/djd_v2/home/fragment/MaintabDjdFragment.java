@@ -695,6 +695,7 @@ public class MaintabDjdFragment extends BaseTitleBarFragment implements PullToRe
 
 			@Override
 			public void onFailure(Exception ex) {
+				showRequestError();
 			}
 		});
 	}

@@ -77,6 +77,7 @@ public class RepayedBillFragmentN extends BasePagerFragment implements
 
 					@Override
 					public void onFailure(Exception ex) {
+						showRequestError();
 					}
 
 					@Override
