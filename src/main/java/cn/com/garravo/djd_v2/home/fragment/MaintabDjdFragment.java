@@ -538,7 +538,10 @@ public class MaintabDjdFragment extends BaseTitleBarFragment implements PullToRe
 		promoteCreditView = (TextView) findView(R.id.tv_promote_credit);
 		promoteCreditView.setOnClickListener(this);
 		ViewUtils.setOnClickListeners(view, this, new int[]{R.id.button_withdraw, R.id.layout_extension_credit, R.id.tv_promote_credit});
-		EventBus.getDefault().register(this);
+		// initViews runs again when the retained fragment's view is rebuilt (a rotation)
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		amountHandler = new AmountHandler(this);
 		/**
 		 * 该函数主要用于初始化数据
