@@ -10,6 +10,7 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
@@ -170,6 +171,18 @@ public class HomeTabsJobsTest {
 		ShadowSystemClock.advanceBy(Duration.ofMillis(1500));
 		home.onBackPressed();
 		assertTrue(home.isFinishing());
+	}
+
+	/** A recreated home screen (a rotation) shows one tab: the restored one, not a new one over it. */
+	@Test
+	public void job1b_recreatedHomeShowsOneTab() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().recreate().get();
+		ViewGroup tabs = (ViewGroup) home.findViewById(R.id.real_content_layout);
+		int shown = 0;
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			if (tabs.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
+		}
+		assertEquals(1, shown);
 	}
 
 	@Test

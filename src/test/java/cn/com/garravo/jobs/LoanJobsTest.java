@@ -165,6 +165,10 @@ public class LoanJobsTest {
 		Screens.tap(c, R.id.layout_choise_sholkeholder);
 		pick(1);
 		assertEquals("学车贷", text(c, R.id.tv_shalkeholder_name));
+		// an amount past the int range, as twelve digits allow, gets the limit's tip
+		Screens.type(c, R.id.ev_borrow_amount, "100000000000");
+		Screens.tap(c, R.id.layout_choise_period);
+		assertEquals("借款金额不能超过最大额度", Screens.toast());
 		Screens.type(c, R.id.ev_borrow_amount, "6000");
 		Screens.tap(c, R.id.layout_choise_period);
 		pick(1);
@@ -189,6 +193,10 @@ public class LoanJobsTest {
 		DrivingLessonsLoanActivity micro = Screens.next(c, DrivingLessonsLoanActivity.class);
 		Backend.await(() -> text(micro, R.id.tv_pay_way).equals("5000元"));
 		assertEquals("可用余额", text(micro, R.id.tv_user_card_name));
+		Screens.type(micro, R.id.ev_borrow_amount, "12345678901");
+		Screens.tap(micro, R.id.layout_choise_period);
+		pick(0);
+		assertEquals("请输入正确的金额", Screens.toast());
 		Screens.type(micro, R.id.ev_borrow_amount, "1300");
 		Screens.tap(micro, R.id.layout_choise_period);
 		pick(0);

@@ -302,6 +302,7 @@ public class ProfileJobsTest {
 		Screens.tap(m, R.id.bt_submit);
 		Backend.await(() -> "密码设置成功，请重新登录".equals(Screens.toast()));
 		assertFalse(SessionManager.getInstance().isLoggedIn());
+		assertTrue(m.isFinishing());
 		PasswordLoginActivity login = Screens.next(m, PasswordLoginActivity.class);
 		Screens.type(login, R.id.input_phone_no, "13800000001");
 		Screens.type(login, R.id.input_password, "xyz98765");
