@@ -124,7 +124,7 @@ public class AddBankCardActivity extends BaseTitleBarActivity implements Captcha
     /**
      * 初始化收款人信息
      */
-    private void initReceiver() {
+    private void initViews() {
         userNameView = findTextView(R.id.tv_user_name);//收款人姓名
 
         bankNoInput = findEditText(R.id.et_bank_no);//银行卡号
@@ -218,7 +218,7 @@ public class AddBankCardActivity extends BaseTitleBarActivity implements Captcha
 
     }
 
-    private void onContactAuth() {
+    private void fillUserInfoAndLoadBanks() {
 
         UserSession userSession = SessionManager.getInstance().getSession();
 
@@ -762,10 +762,10 @@ public class AddBankCardActivity extends BaseTitleBarActivity implements Captcha
         payMethodId = getIntent().getIntExtra("payMethodId", -1);
 
         //初始化
-        initReceiver();
+        initViews();
 
         // Fills the name and phone from the session, then starts loading the supported bank list.
-        onContactAuth();
+        fillUserInfoAndLoadBanks();
     }
 
     @Override

@@ -142,13 +142,13 @@ public class BankCardActivity extends BaseTitleBarActivity implements AdapterVie
     /**
      * 初始化数据
      */
-    private void initReceiver() {
+    private void refreshBankCards() {
         // Triggers a pull, which calls loadData and then loadBankCards. It also reloads the list
         // after a BankCardEvent.
         listLayout.autoRefresh();
     }
 
-    private void onContactAuth() {
+    private void initListView() {
         listView = listLayout.getPullableListView();
         // Single choice and item clicks are set up only in pick mode. In manage view, tapping an
         // item does nothing here.
@@ -223,11 +223,11 @@ public class BankCardActivity extends BaseTitleBarActivity implements AdapterVie
         // reloads this list while it waits in the back stack.
         EventBus.getDefault().register(this);
 
-        // Must run before initReceiver, because the adapter and pull listener have to exist before
+        // Must run before refreshBankCards, because the adapter and pull listener have to exist before
         // autoRefresh loads data.
-        onContactAuth();
+        initListView();
 
-        initReceiver();
+        refreshBankCards();
     }
 
     @Override
@@ -264,7 +264,7 @@ public class BankCardActivity extends BaseTitleBarActivity implements AdapterVie
 
         if (true == event.enabled) {
             //重新加载
-            initReceiver();
+            refreshBankCards();
         }
     }
 }

@@ -30,7 +30,7 @@ public class FeedbackActivity extends BaseTitleBarActivity {
 
     private EditText contentEditText;
 
-    private void initReceiver() {
+    private void initViews() {
         contentEditText = findEditText(R.id.edittext_feedback_msg);
         // Caps the feedback text at 12 characters.
         ViewUtils.setMaxLength(contentEditText, 12);
@@ -41,10 +41,10 @@ public class FeedbackActivity extends BaseTitleBarActivity {
         ViewUtils.setClickListeners(this, this, listenedViewIds);
     }
 
-    private void onContactAuth() {
-        String feedbackContext = contentEditText.getText().toString().trim();
+    private void submitFeedback() {
+        String feedbackContent = contentEditText.getText().toString().trim();
         // Whitespace-only input counts as empty, so no request is made.
-        if (StringUtils.isEmpty(feedbackContext)) {
+        if (StringUtils.isEmpty(feedbackContent)) {
             ToastHelper.showText("提交内容为空！");
         } else {
 
@@ -68,7 +68,7 @@ public class FeedbackActivity extends BaseTitleBarActivity {
             param.name = session.getName();
             param.phone = session.getPhone();
             param.appVersion = appVersion;
-            param.content = feedbackContext;
+            param.content = feedbackContent;
             // Values that StringUtils reports as empty are sent as "".
             param.deviceVersion = StringUtils.isEmpty(deviceVersion) ? "" : deviceVersion;
             param.phoneModel = StringUtils.isEmpty(phoneModel) ? "" : phoneModel;
@@ -110,7 +110,7 @@ public class FeedbackActivity extends BaseTitleBarActivity {
     @Override
     public void onClickSafe(View v) {
         if (v.getId() == R.id.bt_submit_feedback) {
-            onContactAuth();
+            submitFeedback();
         }else {
             super.onClickSafe(v);
         }
@@ -120,8 +120,8 @@ public class FeedbackActivity extends BaseTitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.createWithLayout(savedInstanceState, R.layout.activity_feedback);
         setTitleText("意见反馈");
-        // Binds the views and the submit listener; no click can reach onContactAuth before this.
-        initReceiver();
+        // Binds the views and the submit listener; no click can reach submitFeedback before this.
+        initViews();
         init();
     }
 

@@ -65,7 +65,7 @@ public class BillsAddRepaymentsActivity extends BaseTitleBarFragmentActivity imp
 		}
 	}
 
-	private void initReceiver() {
+	private void initTabs() {
 		notRepayedRadio = (RadioButton) findViewById(R.id.rb_not_repayed);
 		repayedRadio = (RadioButton) findViewById(R.id.rb_has_repayed);
 		overdueRadio = (RadioButton) findViewById(R.id.rb_overdue_repayed);
@@ -145,7 +145,7 @@ public class BillsAddRepaymentsActivity extends BaseTitleBarFragmentActivity imp
 	/**
 	 * Only refreshes the overview counts.
 	 */
-	private void unregisterReceiverSafely() {
+	private void refreshOverview() {
 
 
 		requestOverview();
@@ -189,7 +189,7 @@ public class BillsAddRepaymentsActivity extends BaseTitleBarFragmentActivity imp
 	 * Re-fetches the tab counts; the pages themselves are not reloaded here.
 	 */
 	public void reload(){
-		unregisterReceiverSafely();
+		refreshOverview();
 
 	}
 
@@ -203,7 +203,7 @@ public class BillsAddRepaymentsActivity extends BaseTitleBarFragmentActivity imp
 		super.createWithLayout(savedInstanceState,
 				R.layout.activity_bills_add_repayments);
 		getTitleBar().setTitle(R.string.title_bills);
-		initReceiver();
-		unregisterReceiverSafely();
+		initTabs();
+		refreshOverview();
 	}
 }

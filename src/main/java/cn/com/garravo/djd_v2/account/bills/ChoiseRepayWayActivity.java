@@ -286,14 +286,14 @@ public class ChoiseRepayWayActivity extends BaseTitleBarActivity implements Capt
 		lastPay = getIntent().getBooleanExtra(EXTRA_LAST_PAY, false);
 		//初始化倒计时
 		this.smsCountdown = new CaptchaCountdownTimer(180,this);
-		// Despite its name, this binds all views and click listeners. It must run before
-		// onContactAuth, which writes to tvRepayAmount and tvPhone.
-		initReceiver();
+		// Binds all views and click listeners. It must run before
+		// loadRepayData, which writes to tvRepayAmount and tvPhone.
+		initViews();
 		
-		onContactAuth();
+		loadRepayData();
 	}
 
-	private void onContactAuth(){
+	private void loadRepayData(){
 		this.tvRepayAmount.setText(StringUtils.formatAmount(payAmount, 2));
 		UserSession session = SessionManager.getInstance().getSession();
 		// Without a session the user is sent to login, and nothing is loaded here.
@@ -851,7 +851,7 @@ public class ChoiseRepayWayActivity extends BaseTitleBarActivity implements Capt
     private Handler payHandler = createPayHandler();
 
 	private Handler createPayHandler() {
-        Handler payHandler1 = new Handler() {
+        Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 String result = (String) msg.obj;
@@ -886,7 +886,7 @@ public class ChoiseRepayWayActivity extends BaseTitleBarActivity implements Capt
                 super.handleMessage(msg);
             }
         };
-        return payHandler1;
+        return handler;
     }
 
 
@@ -910,7 +910,7 @@ public class ChoiseRepayWayActivity extends BaseTitleBarActivity implements Capt
 		loadBankCards();
 	}
 
-	private void initReceiver() {
+	private void initViews() {
 		this.ivCardLogo = findImageView(R.id.iv_user_default_card);
 		this.tvPayWayName = findTextView(R.id.tv_pay_way_name);
 		this.tvPayWayTip = findTextView(R.id.tv_pay_way_tip);

@@ -70,7 +70,7 @@ public class RepayCodeActivity extends BaseTitleBarActivity implements CaptchaCo
      */
     private String orderNo = null;
 
-    private void initReceiver() {
+    private void showPhoneOrLogin() {
 
         UserSession session = SessionManager.getInstance().getSession();
         // Without a session, the user is sent to login and this screen closes.
@@ -89,9 +89,9 @@ public class RepayCodeActivity extends BaseTitleBarActivity implements CaptchaCo
 
 
     /**
-     * Must run before initReceiver, which writes into the phoneText found here.
+     * Must run before showPhoneOrLogin, which writes into the phoneText found here.
      */
-    private void onContactAuth() {
+    private void initViews() {
         //手机号
         phoneText = findTextView(R.id.tv_phone);
         //验证码
@@ -299,8 +299,8 @@ public class RepayCodeActivity extends BaseTitleBarActivity implements CaptchaCo
         // Enforces 180 seconds between code requests.
         countdownHelper = new CaptchaCountdownTimer(180, this);
 
-        onContactAuth();
-        initReceiver();
+        initViews();
+        showPhoneOrLogin();
     }
 
     @Override

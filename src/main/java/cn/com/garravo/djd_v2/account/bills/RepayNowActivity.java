@@ -60,7 +60,7 @@ public class RepayNowActivity
    */
   private void init()
   {
-    onContactAuth();
+    loadOverview();
     loadDetails();
   }
 
@@ -79,7 +79,7 @@ public class RepayNowActivity
     }
   }
 
-  private void initReceiver()
+  private void initViews()
   {
     borrowAmountView = findTextView(R.id.tv_borrow_amount);
     leftAmountView = findTextView(R.id.tv_left_amount);
@@ -90,7 +90,7 @@ public class RepayNowActivity
     listView.setAdapter(adapter);
   }
 
-  private void onContactAuth()
+  private void loadOverview()
   {
     final DjdApiClient apiClient = (DjdApiClient)getHelper();
     final GetConsumeRepaymentOverviewParameter parameter = new GetConsumeRepaymentOverviewParameter();
@@ -213,7 +213,7 @@ public class RepayNowActivity
     investorCode = getIntent().getStringExtra(EXTRA_CODE);
 
     // If either extra is empty (StringUtils.isEmpty), a toast is shown and the screen closes. The
-    // return keeps initReceiver and init from running without ids.
+    // return keeps initViews and init from running without ids.
     if (StringUtils.isEmpty(consumeId) || StringUtils.isEmpty((investorCode))) {
       ToastHelper.showText("数据错误！");
       finish();
@@ -221,7 +221,7 @@ public class RepayNowActivity
     }
 
     // Views and the adapter are bound before init, because both request callbacks write into them.
-    initReceiver();
+    initViews();
     init();
   }
 }

@@ -89,7 +89,7 @@ public class RepaySuccessActivity
    * Opens HomeActivity with the main_tab_button_djd tab id as the "tid" extra, then closes this
    * screen.
    */
-  private void initReceiver()
+  private void goHome()
   {
     Intent intent  = new Intent(this, HomeActivity.class);
     intent.putExtra("tid", R.id.main_tab_button_djd);
@@ -100,7 +100,7 @@ public class RepaySuccessActivity
   /**
    * Opens BillsAddRepaymentsActivity and closes this screen, so back does not return here.
    */
-  private void onContactAuth()
+  private void openBillsScreen()
   {
     this.startActivity(new Intent(this, BillsAddRepaymentsActivity.class));
     this.finish();
@@ -112,10 +112,10 @@ public class RepaySuccessActivity
 
     int id = view.getId();
     if(id == R.id.bt_repay){
-      onContactAuth();;
+      openBillsScreen();;
     }
     else if(id == R.id.bt_back_home){
-      initReceiver();
+      goHome();
     }
     super.onClickSafe(view);
   }

@@ -32,7 +32,7 @@ public class CouponActivity extends BaseTitleBarActivity implements CouponListAd
 									CouponListAdapter.OnCouponSelectListener,CustomPullableListViewLayout.OnLoadListener{
 
 	/**
-	 * Holds every coupon page loaded so far; it is rebuilt in onContactAuth.
+	 * Holds every coupon page loaded so far; it is rebuilt in initCouponList.
 	 */
 	private CouponListAdapter adapter;
 
@@ -70,15 +70,15 @@ public class CouponActivity extends BaseTitleBarActivity implements CouponListAd
 	 * autoRefresh starts a refresh load through loadData. It runs on create and again after a
 	 * successful activation, so the list is reloaded from page 1.
 	 */
-	private void initReceiver(){
+	private void refreshCoupons(){
 		pullableLayout.autoRefresh();
 	}
 	
 	/**
 	 * Builds the adapter and wires the list. It must run after pullableLayout is created and
-	 * before initReceiver, because loadData uses the adapter.
+	 * before refreshCoupons, because loadData uses the adapter.
 	 */
-	private void onContactAuth() {
+	private void initCouponList() {
 		pullableLayout.setPullEnabled(true);
 		
 		listView = pullableLayout.getPullableListView();
@@ -117,7 +117,7 @@ public class CouponActivity extends BaseTitleBarActivity implements CouponListAd
 				String value = StringUtils.formatAmount(coupon.amount, 0);
 				if(result.isSuccess()){
 					ToastHelper.showText("激活成功，恭喜您已获得"+value+"元提现额度");
-					initReceiver();
+					refreshCoupons();
 					// 发广播更新额度
 					HakimApp.broadcastAction("UPDATE_CREDIT");
 					/*
@@ -230,7 +230,7 @@ public class CouponActivity extends BaseTitleBarActivity implements CouponListAd
 					EXTRA_CHOSED_COUPON);
 		}
 
-		// The layout must exist before onContactAuth and initReceiver use it.
+		// The layout must exist before initCouponList and refreshCoupons use it.
 		pullableLayout = new CustomPullableListViewLayout(this);
 		setContentView(pullableLayout);
 
@@ -243,7 +243,7 @@ public class CouponActivity extends BaseTitleBarActivity implements CouponListAd
 			getTitleBar().setRightText(
 					"已失效", this);
 		}
-		onContactAuth();
-		initReceiver();
+		initCouponList();
+		refreshCoupons();
 	}
 }

@@ -23,7 +23,7 @@ import java.util.List;
 public class InvalidCouponActivity extends BaseTitleBarActivity implements CustomPullableListViewLayout.OnLoadListener{
 	
 	/**
-	 * Rebuilt in onContactAuth and emptied by onRefresh().
+	 * Rebuilt in initCouponList and emptied by onRefresh().
 	 */
 	private InvalidCouponAdapter adapter;
 	
@@ -32,14 +32,14 @@ public class InvalidCouponActivity extends BaseTitleBarActivity implements Custo
 	/**
 	 * Starts the first load through loadData once the activity is created.
 	 */
-	private void initReceiver(){
+	private void refreshCoupons(){
 		listLayout.autoRefresh();
 	}
 	
 	/**
 	 * The adapter must exist before autoRefresh in onCreate triggers loadData.
 	 */
-	private void onContactAuth() {
+	private void initCouponList() {
 		listLayout.setPullEnabled(true);
 		listLayout.setup(this, PullableListView.Mode.BOTH, PullableListView.Mode.BOTH, PullableListView.Mode.PULL_FROM_START);
 		
@@ -111,7 +111,7 @@ public class InvalidCouponActivity extends BaseTitleBarActivity implements Custo
 		setContentView(listLayout);
 		
 		setTitleText("已失效");
-		onContactAuth();
-		initReceiver();
+		initCouponList();
+		refreshCoupons();
 	}
 }
