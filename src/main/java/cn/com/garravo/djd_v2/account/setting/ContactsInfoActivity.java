@@ -54,9 +54,9 @@ public class ContactsInfoActivity extends BaseTitleBarActivity implements BankCh
      * Compared in onBankSelected against the position handed to the relationship dialog. They must
      * equal the numbers onClickSafe passes to showRelationshipPicker.
      */
-    private static final int PICK_PHONE_1 = 1;
-    private static final int PICK_PHONE_2 = 2;
-    private static final int PICK_PHONE_3 = 3;
+    private static final int PICK_RELATIONSHIP_1 = 1;
+    private static final int PICK_RELATIONSHIP_2 = 2;
+    private static final int PICK_RELATIONSHIP_3 = 3;
 
     TextView relationship2Text;
 
@@ -254,14 +254,14 @@ public class ContactsInfoActivity extends BaseTitleBarActivity implements BankCh
         relationship3Text.setTextColor(getResources().getColor(R.color.color_dark_66));
     }
 
-    private void initReceiver() {
-        onContactAuth();
+    private void initData() {
+        loadContactsInfo();
     }
     /**
      * Loads saved contacts with a loading indicator that onFinish hides. A failed or unsuccessful
      * response leaves the form exactly as init set it up.
      */
-    private void onContactAuth() {
+    private void loadContactsInfo() {
         DjdApiClient api = (DjdApiClient) getHelper();
         GetContactsInfoParameter parameter = new GetContactsInfoParameter();
         this.showLoading("");
@@ -423,7 +423,7 @@ public class ContactsInfoActivity extends BaseTitleBarActivity implements BankCh
     @Override
     public void onBankSelected(String value, int position) {
         // position is the slot number set through setPosition in showRelationshipPicker.
-        if (position == PICK_PHONE_2) {
+        if (position == PICK_RELATIONSHIP_2) {
             // The field is overwritten even when value is empty. In that case only the visible
             // text stays unchanged.
             relationship2Value = value;
@@ -432,14 +432,14 @@ public class ContactsInfoActivity extends BaseTitleBarActivity implements BankCh
                 relationship2Text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 relationship2Text.setTextColor(ContactsInfoActivity.this.getResources().getColor(R.color.color_dark_33));
             }
-        } else if (position == PICK_PHONE_1) {
+        } else if (position == PICK_RELATIONSHIP_1) {
             relationship1Value = value;
             if (StringUtil.isNotEmpty(relationship1Value)) {
                 relationship1Text.setText(relationship1Value);
                 relationship1Text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 relationship1Text.setTextColor(ContactsInfoActivity.this.getResources().getColor(R.color.color_dark_33));
             }
-        } else if (position == PICK_PHONE_3) {
+        } else if (position == PICK_RELATIONSHIP_3) {
             relationship3Value = value;
             if (StringUtil.isNotEmpty(relationship3Value)) {
                 relationship3Text.setText(relationship3Value);
@@ -455,14 +455,14 @@ public class ContactsInfoActivity extends BaseTitleBarActivity implements BankCh
         if (resultCode == RESULT_OK) {
             Uri uri = data.getData();
             String num = null;
-            ContentResolver reContentResolverol = getContentResolver();
+            ContentResolver contentResolver = getContentResolver();
             // 查询这个uri
-            Cursor phone = reContentResolverol.query(uri, null, null, null, null);
+            Cursor phoneCursor = contentResolver.query(uri, null, null, null, null);
             // Only the first row of the returned URI is read, and it must have a Phone.NUMBER
             // column.
-            phone.moveToFirst();
-            int indexPhoneNum = phone.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER);
-            num = phone.getString(indexPhoneNum);
+            phoneCursor.moveToFirst();
+            int indexPhoneNum = phoneCursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER);
+            num = phoneCursor.getString(indexPhoneNum);
 
             // The request code picks the slot that receives the number. Unknown codes still close
             // the cursor below.
@@ -483,7 +483,7 @@ public class ContactsInfoActivity extends BaseTitleBarActivity implements BankCh
                     phone3Text.setTextColor(ContactsInfoActivity.this.getResources().getColor(R.color.color_dark_33));
                     break;
             }
-            phone.close();
+            phoneCursor.close();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -513,12 +513,12 @@ public class ContactsInfoActivity extends BaseTitleBarActivity implements BankCh
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The layout must exist before init looks up views, and init must run before initReceiver
+        // The layout must exist before init looks up views, and init must run before initData
         // so loaded data has views to fill.
         super.createWithLayout(savedInstanceState, R.layout.activity_contacts);
         this.setTitle(R.string.title_contacts_info);
         init();
-        initReceiver();
+        initData();
     }
 
     @Override

@@ -99,11 +99,11 @@ public class FamilyInfoActivity extends BaseTitleBarActivity implements AddressC
     }
 
 
-    private void initReceiver() {
-        onContactAuth();
+    private void initData() {
+        loadFamilyInfo();
     }
 
-    private void onContactAuth() {
+    private void loadFamilyInfo() {
         DjdApiClient apiClient = (DjdApiClient) getHelper();
         GetFamilyInfoParameter param = new GetFamilyInfoParameter();
         showLoading("");
@@ -213,7 +213,7 @@ public class FamilyInfoActivity extends BaseTitleBarActivity implements AddressC
      * required.
      */
     private boolean validateInput() {
-        boolean b = false;
+        boolean valid = false;
         if (StringUtils.isEmpty(marriageValue)) {
             ToastHelper.showText("婚姻状态不能为空");
         } else if (StringUtils.isEmpty(province) || StringUtils.isEmpty(city)) {
@@ -221,9 +221,9 @@ public class FamilyInfoActivity extends BaseTitleBarActivity implements AddressC
         } else if (StringUtils.isEmpty(detailAddressInput.getText().toString().trim())) {
             ToastHelper.showText("详细地址不能为空");
         } else {
-            b = true;
+            valid = true;
         }
-        return b;
+        return valid;
     }
 
     private void showAddressPicker() {
@@ -292,6 +292,6 @@ public class FamilyInfoActivity extends BaseTitleBarActivity implements AddressC
         super.createWithLayout(savedInstanceState, R.layout.activity_family_info);
         getTitleBar().setTitle(R.string.title_home_info);
         init();
-        initReceiver();
+        initData();
     }
 }

@@ -60,7 +60,7 @@ public class ModifyLogPassActivity extends BaseTitleBarActivity implements Captc
         countdownTimer = new CaptchaCountdownTimer(COUNTDOWN_SECONDS, this);
         setTitleText("修改登录密码");
         init();
-        initReceiver();
+        checkSessionAndShowPhone();
     }
 
     private void init() {
@@ -86,7 +86,7 @@ public class ModifyLogPassActivity extends BaseTitleBarActivity implements Captc
         ViewUtils.bindClickListeners(this, this, R.id.tv_get_verify_code, R.id.bt_submit);
     }
 
-    private void initReceiver() {
+    private void checkSessionAndShowPhone() {
         UserSession session = SessionManager.getInstance().getSession();
         // With no session the user is sent to code login with the tab id extra, and this screen
         // closes. Otherwise the phone number is kept for display.
@@ -102,7 +102,7 @@ public class ModifyLogPassActivity extends BaseTitleBarActivity implements Captc
         }
     }
 
-    private void onContactAuth() {
+    private void submitPasswordChange() {
         if (validateInput()) {
             DjdApiClient apiClient = (DjdApiClient) getHelper();
             showLoading("");
@@ -146,7 +146,7 @@ public class ModifyLogPassActivity extends BaseTitleBarActivity implements Captc
      * Only emptiness is checked, code first and then password. Only the first problem is shown.
      */
     private boolean validateInput() {
-        boolean b = false;
+        boolean valid = false;
         String verCode = verifyCodeInput.getText().toString().trim();
         String newPass = newPasswordInput.getText().toString().trim();
         if (StringUtils.isEmpty(verCode)) {
@@ -154,9 +154,9 @@ public class ModifyLogPassActivity extends BaseTitleBarActivity implements Captc
         } else if (StringUtils.isEmpty(newPass)) {
             ToastHelper.showLong(R.string.tip_pass_empty);
         } else {
-            b = true;
+            valid = true;
         }
-        return b;
+        return valid;
     }
 
     private void requestVerifyCode() {
@@ -166,8 +166,8 @@ public class ModifyLogPassActivity extends BaseTitleBarActivity implements Captc
             DjdApiClient apiClient = (DjdApiClient) getHelper();
             SendVerifyCodeParameter param = new SendVerifyCodeParameter();
             param.flag = "msg.getback.password";
-            // Reads the session again; initReceiver has already closed the screen when there is
-            // none.
+            // Reads the session again; checkSessionAndShowPhone has already closed the screen when
+            // there is none.
             param.mobilePhone = SessionManager.getInstance().getSession().getPhone();
             param.deviceId = "android";
             showLoading("");
@@ -226,7 +226,7 @@ public class ModifyLogPassActivity extends BaseTitleBarActivity implements Captc
                 ToastHelper.showText("请稍后重试");
             }
         } else if (id == R.id.bt_submit) {
-            onContactAuth();
+            submitPasswordChange();
         }
         super.onClickSafe(v);
     }

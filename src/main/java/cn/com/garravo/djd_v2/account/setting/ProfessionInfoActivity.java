@@ -136,11 +136,11 @@ public class ProfessionInfoActivity extends BaseTitleBarActivity implements Addr
     }
 
 
-    private void initReceiver() {
+    private void initData() {
         requestProfessionInfo();
     }
 
-    private void onContactAuth() {
+    private void submitProfessionInfo() {
         if (validateInput()) {
             DjdApiClient apiClient = (DjdApiClient) getHelper();
             UpdateOccupationInfoParameter param = new UpdateOccupationInfoParameter();
@@ -186,11 +186,11 @@ public class ProfessionInfoActivity extends BaseTitleBarActivity implements Addr
 
     /**
      * professionValue is re-read from the label, so a type loaded from the server counts as chosen
-     * and is what onContactAuth sends. Checks stop at the first failure. Email is required and
-     * must pass isEmail.
+     * and is what submitProfessionInfo sends. Checks stop at the first failure. Email is required
+     * and must pass isEmail.
      */
     private boolean validateInput() {
-        boolean b = false;
+        boolean valid = false;
         professionValue = professionText.getText().toString().trim();
         if (StringUtils.isEmpty(professionValue)) {
             ToastHelper.showText("职业不能为空");
@@ -211,10 +211,10 @@ public class ProfessionInfoActivity extends BaseTitleBarActivity implements Addr
             } else if (!StringUtils.isEmail(emailVal)) {
                 ToastHelper.showText(R.string.tip_email_error);
             } else {
-                b = true;
+                valid = true;
             }
         }
-        return b;
+        return valid;
     }
 
     private void showAddressPicker() {
@@ -313,7 +313,7 @@ public class ProfessionInfoActivity extends BaseTitleBarActivity implements Addr
         } else if (id == R.id.layout_choose_address) {
             showAddressPicker();
         } else if (id == R.id.bt_complete) {
-            onContactAuth();
+            submitProfessionInfo();
         } else {
             // The base handler runs only for ids not handled above.
             super.onClickSafe(v);
@@ -326,6 +326,6 @@ public class ProfessionInfoActivity extends BaseTitleBarActivity implements Addr
         super.createWithLayout(savedInstanceState, R.layout.activity_profession_info);
         getTitleBar().setTitle(R.string.title_profession_info);
         init();
-        initReceiver();
+        initData();
     }
 }

@@ -86,26 +86,26 @@ public class RealNameAuthActivity extends BaseTitleBarActivity {
     String handsPicPath;
     private ImageLoader imageLoader;
 
-    private Intent buildCropIntent(Uri photoUri, int i) {
+    private Intent buildCropIntent(Uri photoUri, int cropCode) {
         Intent intent = null;
         String fileName = null; // 拼接裁剪后的文件名
         File pictureDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), djdPicDir);
         if (pictureDir.exists() || pictureDir.mkdirs()) {
-            if (i == frontCropCode) {
+            if (cropCode == frontCropCode) {
                 fileName = "crop_front";
-            } else if (i == backCropCode) {
+            } else if (cropCode == backCropCode) {
                 fileName = "crop_back";
-            } else if (i == handsCropCode) {
+            } else if (cropCode == handsCropCode) {
                 fileName = "crop_hand";
             }
             // 根据当前时间戳创建唯一的文件名
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
             File cropOutputImageFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + djdPicDir + timeStamp + fileName + ".jpg");
-            if (i == frontCropCode) {
+            if (cropCode == frontCropCode) {
                 frontCropPath = cropOutputImageFile.getAbsolutePath();
-            } else if (i == backCropCode) {
+            } else if (cropCode == backCropCode) {
                 backCropPath = cropOutputImageFile.getAbsolutePath();
-            } else if (i == handsCropCode) {
+            } else if (cropCode == handsCropCode) {
                 handsCropPath = cropOutputImageFile.getAbsolutePath();
             }
             intent = new Intent("com.android.camera.action.CROP");
@@ -163,9 +163,9 @@ public class RealNameAuthActivity extends BaseTitleBarActivity {
             // 已认证
         } else {
             // 未认证，查询实名认证状态
-            onContactAuth();
+            loadAuthStatus();
         }
-        initReceiver();
+        loadIdCardPics();
     }
 
     /**
@@ -490,7 +490,7 @@ public class RealNameAuthActivity extends BaseTitleBarActivity {
     /**
      * 获取已上传的证件照片
      */
-    private void initReceiver() {
+    private void loadIdCardPics() {
         DjdApiClient helper = (DjdApiClient) getHelper();
         GetIdCardPicParameter parameter = new GetIdCardPicParameter();
         showLoading("");
@@ -531,7 +531,7 @@ public class RealNameAuthActivity extends BaseTitleBarActivity {
     /**
      * 获取实名认证状态
      */
-    private void onContactAuth() {
+    private void loadAuthStatus() {
         DjdApiClient helper = (DjdApiClient) getHelper();
         GetUserRealNameAuthStatusParameter parameter = new GetUserRealNameAuthStatusParameter();
 
@@ -662,7 +662,7 @@ public class RealNameAuthActivity extends BaseTitleBarActivity {
              */
             public void handleSaveResult(SavePhotoResult savePhotoResult) {
                 if (savePhotoResult.isSuccess()) {
-                    onContactAuth();
+                    loadAuthStatus();
                     ToastHelper.showText("提交成功");
                     // 上传完成后清空拍照文件夹
                     FileUtils.clearDirectory(cameraDirPath);

@@ -153,8 +153,8 @@ public class RealNameAuthActivityNew extends BaseTitleBarActivity{
         if (session.getStatus() == null || session.getStatus() != 1) {
             loadAuthStatus();
         }
-        onContactAuth();
-        initReceiver();
+        loadIdCardPics();
+        loadOcrStatus();
     }
 
     private void dialPhone(String serviceTel) {
@@ -163,10 +163,10 @@ public class RealNameAuthActivityNew extends BaseTitleBarActivity{
         startActivity(intent);
     }
 
-    private void showIdCardPics(IdCardPicView idPicArr) {
-        String front = idPicArr.idCardFront;
-        String back = idPicArr.idCardReverse;
-        String hands = idPicArr.idCardHand;
+    private void showIdCardPics(IdCardPicView idCardPicView) {
+        String front = idCardPicView.idCardFront;
+        String back = idCardPicView.idCardReverse;
+        String hands = idCardPicView.idCardHand;
         if (StringUtils.isNotEmpty(front)) {
             loadFrontPic(front);
         }
@@ -237,7 +237,7 @@ public class RealNameAuthActivityNew extends BaseTitleBarActivity{
     }
 
     //加载已上传的身份证照片
-    private void onContactAuth() {
+    private void loadIdCardPics() {
         DjdApiClient apiClient = (DjdApiClient) getHelper();
         GetIdCardPicParameter parameter = new GetIdCardPicParameter();
         showLoading("");
@@ -661,17 +661,17 @@ public class RealNameAuthActivityNew extends BaseTitleBarActivity{
             opts.inSampleSize = 1;
             opts.inJustDecodeBounds = true;
             BitmapFactory.decodeFileDescriptor(fileDescriptor, null, opts);
-            int in = calculateInSampleSize(opts, maxSideLength);
-            opts.inSampleSize = in;
+            int sampleSize = calculateInSampleSize(opts, maxSideLength);
+            opts.inSampleSize = sampleSize;
             opts.inJustDecodeBounds = false;
             opts.inDither = false;
             opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            Bitmap mb = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, opts);
+            Bitmap decodedBitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, opts);
 
-            if(mb == null) {
+            if(decodedBitmap == null) {
                 ToastHelper.showText("未获取到bitmap");
             } else {
-                result = compressBitmap(mb, 100);
+                result = compressBitmap(decodedBitmap, 100);
             }
         } catch(IOException e1) {
             e1.printStackTrace();
@@ -1272,7 +1272,7 @@ public class RealNameAuthActivityNew extends BaseTitleBarActivity{
     }
 
     //加载ocr识别状态
-    private void initReceiver() {
+    private void loadOcrStatus() {
         DjdApiClient apiClient = (DjdApiClient) getHelper();
         GetUserInfoParameter parameter = new GetUserInfoParameter();
         apiClient.getUserInfo(parameter, new ResultCallback<GetUserInfoResult>(GetUserInfoResult.class) {

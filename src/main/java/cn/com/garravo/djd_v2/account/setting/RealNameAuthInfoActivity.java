@@ -60,9 +60,9 @@ public class RealNameAuthInfoActivity extends BaseTitleBarActivity implements Da
         dateText = findTextView(R.id.tv_date);
         updateStatusText = findTextView(R.id.tv_update_status);
 
-        UserSession s = SessionManager.getInstance().getSession();
-        nameText.setText(s.getName());
-        idCardNoText.setText(CommonUtils.maskMiddle(s.getIdCardNum()));
+        UserSession session = SessionManager.getInstance().getSession();
+        nameText.setText(session.getName());
+        idCardNoText.setText(CommonUtils.maskMiddle(session.getIdCardNum()));
         // Submit is wired up before the user info arrives. checkEndDateSelected rejects it until a
         // date has been chosen.
         ViewUtils.setOnClickListeners(this, this,
@@ -73,15 +73,15 @@ public class RealNameAuthInfoActivity extends BaseTitleBarActivity implements Da
     /**
      * Reloads user info. It runs from onCreate and again when the upload broadcast arrives.
      */
-    private void initReceiver() {
-        onContactAuth();
+    private void refreshUserInfo() {
+        loadUserInfo();
     }
 
     /**
      * Fetches user info and sets up the date row and the upload row from it. It runs again after a
      * successful submit so the screen reflects the new state.
      */
-    private void onContactAuth() {
+    private void loadUserInfo() {
         DjdApiClient djdApiClient = (DjdApiClient) getHelper();
         GetUserInfoParameter parameter = new GetUserInfoParameter();
         showLoading("");
@@ -185,7 +185,7 @@ public class RealNameAuthInfoActivity extends BaseTitleBarActivity implements Da
                     if (result.isSuccess()) {
                         ToastHelper.showText("提交成功");
                         // Reloads so the date row and status match what the server now holds.
-                        onContactAuth();
+                        loadUserInfo();
                     }
                 }
             });
@@ -252,7 +252,7 @@ public class RealNameAuthInfoActivity extends BaseTitleBarActivity implements Da
             public void onReceive(Context context, Intent intent) {
                 // Must match the action added in createFilter.
                 if ("UPLOAD_ID_CARD_OK".equals(intent.getAction())) {
-                    initReceiver();
+                    refreshUserInfo();
                 }
 
             }
@@ -295,6 +295,6 @@ public class RealNameAuthInfoActivity extends BaseTitleBarActivity implements Da
         setTitle(R.string.title_real_name_auth_info);
         init();
         // Runs after init because the callback writes to dateText and updateStatusText.
-        initReceiver();
+        refreshUserInfo();
     }
 }

@@ -36,8 +36,8 @@ public class UserApplyRecordActivity extends BaseTitleBarActivity implements Ada
         djdApiClient.getConsumeProducts(parameter, new ResultCallback(GetConsumeProductsResult.class) {
 
             @Override
-            public void onSuccess(Object getContactRecordsResult) {
-                onRecordsLoaded((GetConsumeProductsResult) getContactRecordsResult);
+            public void onSuccess(Object consumeProductsResult) {
+                onRecordsLoaded((GetConsumeProductsResult) consumeProductsResult);
             }
 
             @Override
@@ -45,8 +45,8 @@ public class UserApplyRecordActivity extends BaseTitleBarActivity implements Ada
                 pullableLayout.loadFailed();
             }
 
-            public void onRecordsLoaded(GetConsumeProductsResult getContactRecordsResult) {
-                List<ConsumeProductsView> records = getContactRecordsResult.getData();
+            public void onRecordsLoaded(GetConsumeProductsResult consumeProductsResult) {
+                List<ConsumeProductsView> records = consumeProductsResult.getData();
                 // Null data leaves the current rows in place. finishLoad or loadFailed still runs
                 // so the pull indicator stops.
                 if (records != null) {
@@ -54,8 +54,8 @@ public class UserApplyRecordActivity extends BaseTitleBarActivity implements Ada
                 }
                 // Rows are applied before the success check, so data carried by an unsuccessful
                 // result is still shown.
-                if (getContactRecordsResult.isSuccess()) {
-                    pullableLayout.finishLoad(getContactRecordsResult.hasMore());
+                if (consumeProductsResult.isSuccess()) {
+                    pullableLayout.finishLoad(consumeProductsResult.hasMore());
                 } else {
                     pullableLayout.loadFailed();
                 }
@@ -66,7 +66,7 @@ public class UserApplyRecordActivity extends BaseTitleBarActivity implements Ada
     /**
      * Creates the adapter that loadRecords uses, so it must run before the first load.
      */
-    private void initReceiver() {
+    private void initRecordList() {
         pullableLayout.setup(this, PullableListView.Mode.BOTH, PullableListView.Mode.BOTH, PullableListView.Mode.PULL_FROM_START);
         recordAdapter = new ApplyAdapter(this);
         pullableLayout.setAdapter(recordAdapter);
@@ -74,7 +74,7 @@ public class UserApplyRecordActivity extends BaseTitleBarActivity implements Ada
         listView.setOnItemClickListener(this);
     }
 
-    private void onContactAuth() {
+    private void startFirstLoad() {
         // The first load starts from the layout's refresh instead of a direct loadRecords call.
         pullableLayout.autoRefresh();
     }
@@ -96,8 +96,8 @@ public class UserApplyRecordActivity extends BaseTitleBarActivity implements Ada
         pullableLayout = new CustomPullableListViewLayout(this);
         setContentView(pullableLayout);
         setTitleText("我的申请");
-        initReceiver();
-        onContactAuth();
+        initRecordList();
+        startFirstLoad();
     }
 
     @Override

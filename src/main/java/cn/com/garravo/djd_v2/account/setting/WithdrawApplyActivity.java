@@ -56,11 +56,11 @@ public class WithdrawApplyActivity extends BaseTitleBarActivity {
         listView.setAdapter(adapter);
     }
 
-    private void initReceiver() {
-        onContactAuth();
+    private void initData() {
+        loadAuditStatus();
     }
 
-    private void onContactAuth() {
+    private void loadAuditStatus() {
         DjdApiClient djdApiClient = (DjdApiClient) getHelper();
         AuditStatusListParameter parameter = new AuditStatusListParameter();
         parameter.productId = productId;
@@ -87,33 +87,33 @@ public class WithdrawApplyActivity extends BaseTitleBarActivity {
 
             public void onAuditStatusLoaded(AuditStatusListResult auditStatusListResult) {
                 if (auditStatusListResult.isSuccess()) {
-                    AuthStatusView hzRecord = auditStatusListResult.getData();
+                    AuthStatusView authStatus = auditStatusListResult.getData();
 
                     // Status 3 leaves the screen as laid out, progress list included. Statuses 0,
                     // 1 and 2 each set their own title and tips. Status 2 also hides the tip value
                     // and shows the fail layout with the next apply date.
-                    if (hzRecord.status != 3) {
-                        if (hzRecord.status == 0) {
+                    if (authStatus.status != 3) {
+                        if (authStatus.status == 0) {
                             titleText.setText("提现审核中");
                             tipTitleText.setText("请您耐心等待");
                             tipValueText.setText("我们正在努力审核中");
-                        } else if (hzRecord.status == 1) {
+                        } else if (authStatus.status == 1) {
                             titleText.setText("审核成功");
                             tipTitleText.setText("恭喜您，银子已放入您的账户中");
                             tipValueText.setText("记得按时足额还款噢！");
-                        } else if (hzRecord.status == 2) {
+                        } else if (authStatus.status == 2) {
                             titleText.setText("审核失败");
                             tipTitleText.setText("很抱歉的通知您，本次提现申请审核未通过");
                             tipValueText.setVisibility(View.GONE);
                             failInfoLayout.setVisibility(View.VISIBLE);
 
-                            String nextDate = hzRecord.nextApplyTime;
+                            String nextDate = authStatus.nextApplyTime;
                             // Converts "yyyy-MM-dd HH:mm:ss" to "yyyy年M月d日" without zero padding.
                             nextDate = DateUtils.formatDate(DateUtils.parseDate(nextDate, "yyyy-MM-dd HH:mm:ss"), "yyyy年M月d日");
                             nextDateText.setText(nextDate);
                         }
 
-                        List<AuthStatusItemView> statusList = hzRecord.approvalProgress;
+                        List<AuthStatusItemView> statusList = authStatus.approvalProgress;
                         if (statusList != null) {
                             // true replaces the whole list instead of appending to it.
                             adapter.replaceData(statusList, true);
@@ -144,6 +144,6 @@ public class WithdrawApplyActivity extends BaseTitleBarActivity {
         }
 
         init();
-        initReceiver();
+        initData();
     }
 }
