@@ -60,7 +60,7 @@ public class BaseAuthActivity extends BaseTitleBarActivity implements
     // 同意授权协议复选框
     private ImageView agreementCheckbox;
     /**
-     * Set only by a successful onContactAuth. Every later request carries it.
+     * Set only by a successful requestAuthToken. Every later request carries it.
      */
     protected String token; //接口调用token
     /**
@@ -269,17 +269,17 @@ public class BaseAuthActivity extends BaseTitleBarActivity implements
     /**
      * Only starts the token request. It runs once, from onCreate.
      */
-    protected void initReceiver() {
-        onContactAuth();
+    protected void startAuthFlow() {
+        requestAuthToken();
     }
 
     /**
      * 请求授权token，成功后请求验证码
      */
-    protected void onContactAuth() {
+    protected void requestAuthToken() {
         final DjdApiClient djdApiClient = (DjdApiClient) getHelper();
         GetAuthTokenParameter authTokenParameter = new GetAuthTokenParameter();
-        // authItem is sent only if setAuthItem was called before onCreate reached initReceiver.
+        // authItem is sent only if setAuthItem was called before onCreate reached startAuthFlow.
         if (authItem != null) {
             authTokenParameter.authItem = authItem.getCode();
         }
@@ -498,12 +498,12 @@ public class BaseAuthActivity extends BaseTitleBarActivity implements
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The layout must be set before init looks up views. initReceiver then starts the network
+        // The layout must be set before init looks up views. startAuthFlow then starts the network
         // flow against those views.
         super.createWithLayout(savedInstanceState, R.layout.activity_jd_auth);
         init();
 
-        initReceiver();
+        startAuthFlow();
     }
 
     @Override

@@ -88,7 +88,7 @@ public class JDAuthActivity extends BaseTitleBarActivity implements DialogInterf
         setTitleText("");
         countdownTimer = new CaptchaCountdownTimer(60, this);
         init();
-        initReceiver();
+        startAuthFlow();
     }
 
     private void init() {
@@ -164,8 +164,8 @@ public class JDAuthActivity extends BaseTitleBarActivity implements DialogInterf
         }
     }
 
-    private void initReceiver() {
-        onContactAuth();
+    private void startAuthFlow() {
+        requestAuthToken();
     }
 
     /**
@@ -180,7 +180,7 @@ public class JDAuthActivity extends BaseTitleBarActivity implements DialogInterf
     /**
      * 获取authToken
      */
-    private void onContactAuth() {
+    private void requestAuthToken() {
         DjdApiClient apiClient = (DjdApiClient) getHelper();
         GetAuthTokenParameter parameter = new GetAuthTokenParameter();
         parameter.authItem = AuthItem.JD.getCode();

@@ -154,7 +154,7 @@ public class OperatorAuthActivity extends BaseTitleBarActivity implements Dialog
         }
     }
 
-    private void initReceiver() {
+    private void startAuthFlow() {
         init();
     }
     private void showCaptchaImage(String imageData) {
@@ -166,7 +166,7 @@ public class OperatorAuthActivity extends BaseTitleBarActivity implements Dialog
     /**
      * 初始化视图
      */
-    private void onContactAuth() {
+    private void initViews() {
         verifyCodeButton = findTextView(R.id.tv_get_verify_code);
         ViewUtils.setOnClickListeners(this, this, new int[]{R.id.tv_get_verify_code, R.id.iv_see_image_code});// 点击事件集合
 
@@ -467,8 +467,8 @@ public class OperatorAuthActivity extends BaseTitleBarActivity implements Dialog
 
         countDownTimer = new CaptchaCountdownTimer(60, this);
 
-        onContactAuth();
-        initReceiver();
+        initViews();
+        startAuthFlow();
 
     }
 

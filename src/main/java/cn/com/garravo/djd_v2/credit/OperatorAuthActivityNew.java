@@ -113,7 +113,7 @@ public class OperatorAuthActivityNew extends BaseTitleBarActivity implements Dia
         }
     }
 
-    private void initReceiver() {
+    private void startAuthFlow() {
         init();
     }
 
@@ -124,7 +124,7 @@ public class OperatorAuthActivityNew extends BaseTitleBarActivity implements Dia
         captchaImage.setImageBitmap(bitmap);
     }
 
-    private void onContactAuth() {
+    private void initViews() {
         findViewById(R.id.bt_submit).setEnabled(false);
         sendCodeButton = findTextView(R.id.tv_get_verify_code);
         ViewUtils.setClickListeners(this, this, new int[]{R.id.tv_get_verify_code, R.id.iv_see_image_code});
@@ -296,12 +296,12 @@ public class OperatorAuthActivityNew extends BaseTitleBarActivity implements Dia
     {
         smsCode = null;
         imageCode = null;
-        boolean bret = false;
+        boolean valid = false;
 
         if (StringUtils.isEmpty(passwordInput.getText().toString().trim()))
         {
             ToastHelper.showText("服务密码不能为空");
-            return bret;
+            return valid;
         }
 
         if (VerifyCodeType.SMS.getCode().equals(captchaType))
@@ -310,7 +310,7 @@ public class OperatorAuthActivityNew extends BaseTitleBarActivity implements Dia
             if (StringUtils.isEmpty(smsCode))
             {
                 ToastHelper.showText("验证码不能未空");
-                return bret;
+                return valid;
             }
         }
         else if (VerifyCodeType.IMAGE.getCode().equals(captchaType))
@@ -319,7 +319,7 @@ public class OperatorAuthActivityNew extends BaseTitleBarActivity implements Dia
             if (StringUtils.isEmpty(imageCode))
             {
                 ToastHelper.showText("图片验证码不能为空");
-                return bret;
+                return valid;
             }
         }
         else if (VerifyCodeType.SMS_IMAGE.getCode().equals(captchaType))
@@ -328,14 +328,14 @@ public class OperatorAuthActivityNew extends BaseTitleBarActivity implements Dia
             if (StringUtils.isEmpty(smsCode))
             {
                 ToastHelper.showText("验证码不能为空");
-                return bret;
+                return valid;
             }
 
             imageCode = imageCodeInput.getText().toString().trim();
             if (StringUtils.isEmpty(imageCode))
             {
                 ToastHelper.showText("图片验证码不能为空");
-                return bret;
+                return valid;
             }
         }
 
@@ -346,10 +346,10 @@ public class OperatorAuthActivityNew extends BaseTitleBarActivity implements Dia
         }
         else
         {
-            bret = true;
+            valid = true;
         }
 
-        return bret;
+        return valid;
     }
 
     protected void init() {//获取认证token,成功后获取验证码
@@ -440,9 +440,9 @@ public class OperatorAuthActivityNew extends BaseTitleBarActivity implements Dia
         }
 
         countdown = new CaptchaCountdownTimer(60, this);
-        onContactAuth();
+        initViews();
 
-        initReceiver();
+        startAuthFlow();
 
     }
 

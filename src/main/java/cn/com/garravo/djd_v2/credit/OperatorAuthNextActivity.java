@@ -117,7 +117,7 @@ public class OperatorAuthNextActivity extends BaseTitleBarActivity
     }
 
 
-    private void initReceiver() {
+    private void initViews() {
         getCodeText = findTextView(R.id.tv_get_verify_code);
         phoneText = findTextView(R.id.tv_phone);
         operatorNameText = findTextView(R.id.tv_operator_name);
@@ -149,12 +149,12 @@ public class OperatorAuthNextActivity extends BaseTitleBarActivity
     private void showCaptchaImage(String base64) {
 
         byte[] bitmapArray = Base64.decode(base64, Base64.DEFAULT);
-        Bitmap provinceBitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
-        captchaImageView.setImageBitmap(provinceBitmap);
+        Bitmap captchaBitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
+        captchaImageView.setImageBitmap(captchaBitmap);
 
     }
 
-    private void onContactAuth(){
+    private void submitIfValid(){
         if (validateInputs()) {
             submitAuth();
         }
@@ -319,7 +319,7 @@ public class OperatorAuthNextActivity extends BaseTitleBarActivity
     public void onClickSafe(View v) {
         int id = v.getId();
         if (id == R.id.bt_submit) {
-            onContactAuth();
+            submitIfValid();
         }
         else if (id == R.id.iv_see_image_code)
         {
@@ -381,7 +381,7 @@ public class OperatorAuthNextActivity extends BaseTitleBarActivity
 
         captchaTimer = new CaptchaCountdownTimer(60,this);
 
-        initReceiver();
+        initViews();
 
         init();
     }

@@ -108,7 +108,7 @@ public class OperatorAuthNextActivityNew extends BaseTitleBarActivity
     }
 
 
-    private void initReceiver() {
+    private void initViews() {
         getCodeText = findTextView(R.id.tv_get_verify_code);
         phoneText = findTextView(R.id.tv_phone);
         phoneText.setText(SessionManager.getInstance().getSession().getPhone());
@@ -138,12 +138,12 @@ public class OperatorAuthNextActivityNew extends BaseTitleBarActivity
     private void showCaptchaImage(String base64) {
 
         byte[] bitmapArray = Base64.decode(base64, Base64.DEFAULT);
-        Bitmap provinceBitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
-        captchaImageView.setImageBitmap(provinceBitmap);
+        Bitmap captchaBitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
+        captchaImageView.setImageBitmap(captchaBitmap);
 
     }
 
-    private void onContactAuth(){
+    private void submitIfValid(){
         if (validateInputs()) {
             submitAuth();
         }
@@ -308,7 +308,7 @@ public class OperatorAuthNextActivityNew extends BaseTitleBarActivity
     public void onClickSafe(View v) {
         int id = v.getId();
         if (id == R.id.bt_submit) {
-            onContactAuth();
+            submitIfValid();
         }
         else if (id == R.id.iv_see_image_code)
         {
@@ -360,7 +360,7 @@ public class OperatorAuthNextActivityNew extends BaseTitleBarActivity
 
         captchaTimer = new CaptchaCountdownTimer(60,this);
 
-        initReceiver();
+        initViews();
 
         init();
     }

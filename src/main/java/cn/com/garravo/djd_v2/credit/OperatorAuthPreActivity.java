@@ -148,7 +148,7 @@ public class OperatorAuthPreActivity extends BaseTitleBarActivity implements Ban
 	/**
 	 * 初始化视图
 	 */
-	private void initReceiver() {
+	private void initViews() {
 		lineOperator = findViewById(R.id.line_operator);
 		addressLayout = (LinearLayout) findViewById(R.id.layout_choose_address);
 		addressView = super.findTextView(R.id.tv_address);
@@ -159,7 +159,7 @@ public class OperatorAuthPreActivity extends BaseTitleBarActivity implements Ban
 	/**
 	 * 跳转收集手机运营商的信息
 	 */
-	private void onContactAuth() {
+	private void openOperatorAuth() {
 		if (checkInput()) {
 			Intent intent = new Intent(this, OperatorAuthActivity.class);
 			// Only 移动 and 电信 take a province. 联通 hides the address row and sends no "province"
@@ -311,7 +311,7 @@ public class OperatorAuthPreActivity extends BaseTitleBarActivity implements Ban
 		} else if (id == R.id.layout_choose_address) {
 			chooseAddress();
 		} else if (id == R.id.bt_next_step) {
-			onContactAuth();
+			openOperatorAuth();
 		} else {
 			super.onClickSafe(target);
 		}
@@ -326,7 +326,7 @@ public class OperatorAuthPreActivity extends BaseTitleBarActivity implements Ban
 			// Defaults to -1 when the id extra is missing.
 			recordId = getIntent().getLongExtra("id", -1);
 		}
-		initReceiver();
+		initViews();
 		init();
 	}
 

@@ -111,7 +111,7 @@ public class RenhangAuthActivity extends BaseTitleBarActivity implements DialogI
         countdownTimer = new CaptchaCountdownTimer(60, this);
 
         init();
-        onContactAuth();
+        startAuthFlow();
     }
 
     private void init() {
@@ -173,7 +173,7 @@ public class RenhangAuthActivity extends BaseTitleBarActivity implements DialogI
             @Override
             public void run() {
                 if (!isFinishing()) {
-                    initReceiver();
+                    toggleGuild();
                 }
             }
         }, 500);
@@ -218,7 +218,7 @@ public class RenhangAuthActivity extends BaseTitleBarActivity implements DialogI
         }
     }
 
-    private void initReceiver() {
+    private void toggleGuild() {
         // A ViewStub can be inflated only once and a second inflate() throws
         // IllegalStateException, so guildLayout being non-null marks the stub as already inflated.
         if (guildLayout == null) {
@@ -271,7 +271,7 @@ public class RenhangAuthActivity extends BaseTitleBarActivity implements DialogI
         imageCodeView.setOnClickListener(this);
     }
 
-    private void onContactAuth() {
+    private void startAuthFlow() {
         fetchAuthToken();
     }
 

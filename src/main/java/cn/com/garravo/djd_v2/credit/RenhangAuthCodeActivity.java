@@ -74,7 +74,7 @@ public class RenhangAuthCodeActivity extends BaseTitleBarActivity implements Dia
 
     private void initReceiver() {}
 
-    private void onContactAuth() {
+    private void submitIfValid() {
         if (validateInput()) {
             requestAuthLogin();
         }
@@ -154,7 +154,7 @@ public class RenhangAuthCodeActivity extends BaseTitleBarActivity implements Dia
     public void onClickSafe(View v) {
         switch (v.getId()) {
             case R.id.bt_submit:
-                onContactAuth();
+                submitIfValid();
                 break;
 
             case R.id.agreement_textview:

@@ -168,12 +168,12 @@ public class ResumeAuthActivity extends BaseTitleBarActivity
     }
 
     private void showCaptchaImage(String imageData) {
-        byte[] decode = Base64.decode(imageData, Base64.DEFAULT);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+        byte[] imageBytes = Base64.decode(imageData, Base64.DEFAULT);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
         imageCodeView.setImageBitmap(bitmap);
     }
 
-    private void onContactAuth(){
+    private void requestAuthToken(){
         String authItem = AuthItem.WEB_51JOB.getValue().equals(platform) ? AuthItem.WEB_51JOB.getCode() : AuthItem.ZHAOPIN.getValue().equals(platform) ? AuthItem.ZHAOPIN.getCode() : "";
         DjdApiClient apiClient = (DjdApiClient) getHelper();
         GetAuthTokenParameter authTokenParameter = new GetAuthTokenParameter();
@@ -558,7 +558,7 @@ public class ResumeAuthActivity extends BaseTitleBarActivity
             resumeNameText.setTextColor(getResources().getColor(R.color.color_dark_33));
             resumeNameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
-            onContactAuth();
+            requestAuthToken();
         }
     }
 

@@ -190,9 +190,9 @@ public class SocialSecurityAuthActivity extends BaseTitleBarActivity implements 
         }
     }
 
-    private void initReceiver() {
+    private void loadProvincesAndCities() {
         loadSupportedProvinces();
-        onContactAuth();
+        loadSupportedCities();
     }
 
     private void showCaptchaImage(String imageData) {
@@ -201,7 +201,7 @@ public class SocialSecurityAuthActivity extends BaseTitleBarActivity implements 
         captchaImage.setImageBitmap(bitmap);
     }
 
-    private void onContactAuth() {
+    private void loadSupportedCities() {
         DjdApiClient apiClient = (DjdApiClient) getHelper();
         GetSupportedCityParameter parameter = new GetSupportedCityParameter();
         parameter.authItem = AuthItem.SECURITY.getCode();
@@ -707,7 +707,7 @@ public class SocialSecurityAuthActivity extends BaseTitleBarActivity implements 
         captchaTimer = new CaptchaCountdownTimer(60, this);
         setTitle(R.string.title_shebao_auth);
         init();
-        initReceiver();
+        loadProvincesAndCities();
     }
 
     private void onChooseCity() {

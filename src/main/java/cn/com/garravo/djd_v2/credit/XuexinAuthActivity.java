@@ -84,7 +84,7 @@ public class XuexinAuthActivity extends BaseTitleBarActivity implements DialogIn
 		countDown = new CaptchaCountdownTimer(60,this);
 		// Views are bound before the first request so its callbacks can fill them in.
 		init();
-		initReceiver();
+		startAuthFlow();
 	}
 
 	private void init() {
@@ -164,8 +164,8 @@ public class XuexinAuthActivity extends BaseTitleBarActivity implements DialogIn
         }
 	}
 
-	private void initReceiver() {
-		onContactAuth();
+	private void startAuthFlow() {
+		requestAuthToken();
 	}
 
 	/**
@@ -181,7 +181,7 @@ public class XuexinAuthActivity extends BaseTitleBarActivity implements DialogIn
 	/**
 	 * 获取学信认证 token，成功后请求验证码
 	 */
-	private void onContactAuth() {
+	private void requestAuthToken() {
 		DjdApiClient client = (DjdApiClient) getHelper();
 
 		GetAuthTokenParameter parameter = new GetAuthTokenParameter();
