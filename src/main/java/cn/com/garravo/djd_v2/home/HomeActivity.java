@@ -107,7 +107,7 @@ public class HomeActivity extends BaseFragmentActivity
      * only if it found one.
      */
     private boolean init() {
-        boolean loboutChanged = false;
+        boolean tabRequestFound = false;
         Intent intent = getIntent();
         if (intent != null) {
             int tabId = intent.getIntExtra(EXTRA_TAB_ID, -1);
@@ -118,10 +118,10 @@ public class HomeActivity extends BaseFragmentActivity
                 // again. onNewIntent stores a fresh intent before the next onResume reads it.
                 setIntent(null);
                 if (tabId > 0) selectTab(tabId);
-                loboutChanged = true;
+                tabRequestFound = true;
             }
         }
-        return loboutChanged;
+        return tabRequestFound;
     }
 
     private void initReceiver() {
@@ -189,7 +189,7 @@ public class HomeActivity extends BaseFragmentActivity
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    private boolean unregisterReceiverSafely() {
+    private boolean hasLocationAndPhonePermissions() {
         boolean isGranted = false;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             isGranted = true;
@@ -205,7 +205,7 @@ public class HomeActivity extends BaseFragmentActivity
      * piece leads to a dialog instead.
      */
     private void requestLocation() {
-        if (!unregisterReceiverSafely()) {
+        if (!hasLocationAndPhonePermissions()) {
             ButtonDialog.Builder builder = new ButtonDialog.Builder(this, true);
             builder.setTitle("权限被拒");
             builder.setMessage("请授予本应用所需权限后重试");

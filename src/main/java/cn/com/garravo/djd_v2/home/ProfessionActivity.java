@@ -145,7 +145,7 @@ public class ProfessionActivity extends BaseTitleBarActivity implements AddressC
     }
 
 
-    private void onContactAuth() {
+    private void loadProfessionInfo() {
 
         DjdApiClient apiClient = ((DjdApiClient) getHelper());
         GetProfessionInfoParameter getProfessionInfoParameter = new GetProfessionInfoParameter();

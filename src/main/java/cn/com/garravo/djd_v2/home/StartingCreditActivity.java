@@ -122,8 +122,8 @@ public class StartingCreditActivity extends BaseTitleBarActivity implements Bank
     private void requestContactPermission(final int requestCode) {
         if (android.os.Build.VERSION.SDK_INT >= 23) {
             //申请读取联系人权限
-            int checkCallPhonePermission = checkSelfPermission(READ_CONTACTS);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            int contactsPermission = checkSelfPermission(READ_CONTACTS);
+            if (contactsPermission != PackageManager.PERMISSION_GRANTED) {
                 //申请权限
                 if (!shouldShowRequestPermissionRationale(READ_CONTACTS)) {
                     ButtonDialog.Builder builder = new ButtonDialog.Builder(this, true);
@@ -169,7 +169,7 @@ public class StartingCreditActivity extends BaseTitleBarActivity implements Bank
      * The confirm dialog appears only after validation passes. The data is sent only if that
      * dialog is confirmed.
      */
-    private void onContactAuth() {
+    private void validateAndConfirm() {
         boolean bool = validateInput();
         if (bool) {
             showConfirmDialog();
@@ -388,7 +388,7 @@ public class StartingCreditActivity extends BaseTitleBarActivity implements Bank
                 showRelationshipPicker(RELATIONSHIP_PICKER_TYPE);
                 break;
             case R.id.bt_next_step:
-                onContactAuth();
+                validateAndConfirm();
                 break;
         }
 

@@ -147,7 +147,7 @@ public class PasswordLoginActivity extends BaseSwipeBackActivity {
     /**
      * 登录事件
      */
-    private void initReceiver() {
+    private void login() {
         String phone = phoneInput.getText().toString().trim();
         if (StringUtils.isEmpty(phone)) {
             ToastHelper.showText(R.string.tip_phone_num_empty);
@@ -164,8 +164,8 @@ public class PasswordLoginActivity extends BaseSwipeBackActivity {
             ToastHelper.showText(R.string.tip_pass_empty);
             return;
         }
-        int lenth = pass.length();
-        if (lenth < 6 || lenth > 20) {
+        int length = pass.length();
+        if (length < 6 || length > 20) {
             ToastHelper.showText(R.string.tip_pass_error);
             return;
         }
@@ -255,7 +255,7 @@ public class PasswordLoginActivity extends BaseSwipeBackActivity {
             startActivity(intent);
             finish();
         } else if (id == R.id.login_button) {
-            initReceiver();
+            login();
         } else if (id == R.id.forget_password_textView) {
             Intent intent = new Intent(PasswordLoginActivity.this, ForgetPasswordActivity.class);
             String phone = phoneInput.getText().toString().trim();

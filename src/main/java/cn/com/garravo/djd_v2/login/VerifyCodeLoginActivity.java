@@ -148,7 +148,7 @@ public class VerifyCodeLoginActivity extends BaseActivity implements CaptchaCoun
         finish();
     }
 
-    private void initReceiver() {
+    private void login() {
         String phone = phoneInput.getText().toString();
         if (StringUtils.isEmpty(phone)) {
             ToastHelper.showText(R.string.tip_phone_num_empty);
@@ -165,7 +165,7 @@ public class VerifyCodeLoginActivity extends BaseActivity implements CaptchaCoun
                 final FastLoginParameter fastLoginParameter = new FastLoginParameter();
                 fastLoginParameter.phone = phoneInput.getText().toString().trim();
                 fastLoginParameter.verifyCode = verifyCode;
-                fastLoginParameter.channelCode = onContactAuth();
+                fastLoginParameter.channelCode = getChannelCode();
                 fastLoginParameter.terminalType = SessionManager.terminalTypeValue;
                 loginPhone = fastLoginParameter.phone;
                 showLoading("");
@@ -231,7 +231,7 @@ public class VerifyCodeLoginActivity extends BaseActivity implements CaptchaCoun
     /**
      * 读取清单文件中配置的渠道号
      */
-    private String onContactAuth() {
+    private String getChannelCode() {
         PackageManager packageManager = getPackageManager();
         String packageName = getPackageName();
         try {
@@ -367,7 +367,7 @@ public class VerifyCodeLoginActivity extends BaseActivity implements CaptchaCoun
         } else if (id == R.id.agreement_checkbox || id == R.id.agreement_label_textview) {
             agreementCheckbox.setSelected(!agreementCheckbox.isSelected());
         } else if (id == R.id.login_button) {
-            initReceiver();
+            login();
         } else {
             super.onClickSafe(v);
         }

@@ -65,7 +65,7 @@ public abstract class BaseFragment extends Fragment implements
     /**
      * 注册广播接收器
      */
-    private void registerReceiver2() {
+    private void registerReceiver() {
         // The filter is checked first, so createReceiver is called only when a filter exists; both
         // must be non-null to register on the host activity.
         IntentFilter filter = createIntentFilter();
@@ -81,7 +81,7 @@ public abstract class BaseFragment extends Fragment implements
     /**
      * 注销广播接收器
      */
-    private void unregisterReceiver2() {
+    private void unregisterReceiver() {
         if (receiver != null) {
             try {
                 // Swallows the exception thrown when the receiver was never registered or the
@@ -229,7 +229,7 @@ public abstract class BaseFragment extends Fragment implements
 
             initViews(rootView, savedInstanceState);
 
-            registerReceiver2();
+            registerReceiver();
 
             return rootView;
 
@@ -243,7 +243,7 @@ public abstract class BaseFragment extends Fragment implements
     public void onDestroy() {
 
         // 注销广播接收器
-        unregisterReceiver2();
+        unregisterReceiver();
 
         // Pending requests are cancelled only after the receiver is unregistered, and both before
         // the fragment is torn down.
@@ -259,7 +259,7 @@ public abstract class BaseFragment extends Fragment implements
     @Override
     public void onDestroyView() {
         // 视图重建时会重新注册，这里先注销当前的接收器
-        unregisterReceiver2();
+        unregisterReceiver();
         super.onDestroyView();
     }
 

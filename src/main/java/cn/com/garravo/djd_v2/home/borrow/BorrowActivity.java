@@ -105,7 +105,7 @@ public class BorrowActivity extends BaseTitleBarActivity implements
 		return true;
 	}
 
-	private void initReceiver() {
+	private void initListView() {
 		pullableLayout = (CustomPullableListViewLayout) this
 				.findViewById(R.id.pullable_list_view_layout);
 		pullableLayout.setup(this, PullableListView.Mode.PULL_FROM_START,
@@ -118,14 +118,14 @@ public class BorrowActivity extends BaseTitleBarActivity implements
 	}
 
 	/**
-	 * Relies on the adapter created in initReceiver.
+	 * Relies on the adapter created in initListView.
 	 */
 	@Override
 	public void onRefresh() {
 		adapter.clearData();
 	}
 
-	private void onContactAuth() {
+	private void autoRefreshList() {
 		// 显示数据
 		pullableLayout.autoRefresh();
 	}
@@ -255,10 +255,10 @@ public class BorrowActivity extends BaseTitleBarActivity implements
 		this.getTitleBar().setTitle("我要借钱");
 		this.getTitleBar().setRightImageButton(R.drawable.icon_calculator, this);
 
-		// This must run before onContactAuth, because autoRefresh needs pullableLayout and the
+		// This must run before autoRefreshList, because autoRefresh needs pullableLayout and the
 		// adapter to be set up.
-		initReceiver();
-		onContactAuth();
+		initListView();
+		autoRefreshList();
 
 	}
 

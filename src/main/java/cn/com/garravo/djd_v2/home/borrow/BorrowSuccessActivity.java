@@ -82,11 +82,11 @@ public class BorrowSuccessActivity extends BaseTitleBarActivity {
 		return type > 0;
 	}
 
-	private void initReceiver() {
-		this.onContactAuth();
+	private void initData() {
+		this.loadSuccessPage();
 	}
 
-	private void onContactAuth() {
+	private void loadSuccessPage() {
 		DjdApiClient client = (DjdApiClient) this.getHelper();
 		QuerySuccessPageParameter param = new QuerySuccessPageParameter();
 		this.showLoading("");
@@ -174,7 +174,7 @@ public class BorrowSuccessActivity extends BaseTitleBarActivity {
 		this.getTitleBar().setTitle(R.string.title_repay_success);
 		// Views must exist before the request starts, because its response writes into them.
 		this.initViews();
-		this.initReceiver();
+		this.initData();
 	}
 
 }

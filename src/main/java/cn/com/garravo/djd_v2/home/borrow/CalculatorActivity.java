@@ -213,11 +213,11 @@ public class CalculatorActivity extends BaseTitleBarActivity implements
 		return true;
 	}
 
-	private void initReceiver() {
-		this.onContactAuth();
+	private void initData() {
+		this.loadInvestorList();
 	}
 
-	private void onContactAuth() {
+	private void loadInvestorList() {
 		// 显示数据
 		DjdApiClient client = (DjdApiClient) this.getHelper();
 		GetCalculatorInvestorListParameter param = new GetCalculatorInvestorListParameter();
@@ -351,13 +351,13 @@ public class CalculatorActivity extends BaseTitleBarActivity implements
 		} else if (maxAmount == null || minAmount == null) {
 			check = false;
 		} else {
-			Double amonut = Double.valueOf(amstr);
+			Double amount = Double.valueOf(amstr);
 			// Both bounds are inclusive. With min 1000 and max 50000, 50000 is accepted and 50001
 			// is rejected.
-			if (amonut > maxAmount) {
+			if (amount > maxAmount) {
 				ToastHelper.showText("借款金额不能超过最大额度");
 				check = false;
-			} else if (amonut < minAmount) {
+			} else if (amount < minAmount) {
 				ToastHelper.showText("借款金额不能小于最小额度");
 				check = false;
 			}
@@ -424,7 +424,7 @@ public class CalculatorActivity extends BaseTitleBarActivity implements
 		// Views must be bound before the product list request, since its response applies the
 		// first product to them.
 		init();
-		initReceiver();
+		initData();
 	}
 
 }

@@ -162,7 +162,7 @@ public class DrivingCoachLoanActivity extends BaseTitleBarActivity implements Se
 
         // Views must be bound before init(), because the request callbacks started there write
         // into these TextViews.
-        onContactAuth();
+        initViews();
 
         init();
     }
@@ -173,7 +173,7 @@ public class DrivingCoachLoanActivity extends BaseTitleBarActivity implements Se
         // redPacketSupported is only set in applyConsumeIndex. For mini loans the coupon list is
         // requested here and again once the consume index arrives.
         if (miniLoan || redPacketSupported) { // 小微贷
-            initReceiver();// 红包
+            loadCoupons();// 红包
         }
     }
 
@@ -189,11 +189,11 @@ public class DrivingCoachLoanActivity extends BaseTitleBarActivity implements Se
 
             // 让金额文字跟随滑块位置移动
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) amountSeekBar.getLayoutParams();
-            int seekBarLeftPadding = lp.leftMargin;
-            int seekBarRightPadding = lp.rightMargin;
+            int seekBarLeftMargin = lp.leftMargin;
+            int seekBarRightMargin = lp.rightMargin;
             // i_amount / 70000 is the thumb's fraction along the bar, from 0 to 1. The text starts
             // that far along the bar's width, measured from the bar's left margin.
-            int offsetX = (int) (seekBarLeftPadding + i_amount / (MAX_AMOUNT - MIN_AMOUNT) * amountSeekBar.getWidth());
+            int offsetX = (int) (seekBarLeftMargin + i_amount / (MAX_AMOUNT - MIN_AMOUNT) * amountSeekBar.getWidth());
             LinearLayout.LayoutParams tv_lp = (LinearLayout.LayoutParams) borrowAmountText.getLayoutParams();
             float textViewWidth = borrowAmountText.getWidth();
             // Pulls the text back by the same fraction of its own width. At the minimum its left
@@ -238,7 +238,7 @@ public class DrivingCoachLoanActivity extends BaseTitleBarActivity implements Se
         // A missing flag from the server counts as no red-packet support.
         redPacketSupported = consumeIndexView.redPacketSupport == null ? false : consumeIndexView.redPacketSupport;
         if (miniLoan || redPacketSupported) { // 小微贷
-            initReceiver();// 红包
+            loadCoupons();// 红包
         }
     }
 
@@ -328,7 +328,7 @@ public class DrivingCoachLoanActivity extends BaseTitleBarActivity implements Se
     /**
      * 初始化红包信息
      */
-    private void initReceiver() {
+    private void loadCoupons() {
         DjdApiClient client = (DjdApiClient) getHelper();
         GetCouponListParameter parameter = new GetCouponListParameter();
         parameter.couponStatus = 1;
@@ -387,7 +387,7 @@ public class DrivingCoachLoanActivity extends BaseTitleBarActivity implements Se
         }
     }
 
-    private void onContactAuth() {
+    private void initViews() {
         unitYuanText = findTextView(R.id.tv_unit_yuan);
         borrowRateText = findTextView(R.id.tv_borrow_rate);
 
@@ -517,7 +517,7 @@ public class DrivingCoachLoanActivity extends BaseTitleBarActivity implements Se
     }
 
     private void reloadCoupons() {
-        initReceiver();
+        loadCoupons();
     }
 
     @Override

@@ -99,7 +99,7 @@ public class DrivingLessonsLoanActivity extends BaseTitleBarActivity implements 
         // Coupons load in parallel with the consume index. Either flag being true triggers the
         // request.
         if (couponLoadEnabled || redPacketSupported) {
-            initReceiver();
+            loadCoupons();
         }
 
     }
@@ -112,7 +112,7 @@ public class DrivingLessonsLoanActivity extends BaseTitleBarActivity implements 
     private void applyConsumeIndex(ConsumeIndexView consumeIndex) {
         redPacketSupported = consumeIndex.redPacketSupport == null ? false : consumeIndex.redPacketSupport;
         if (couponLoadEnabled || redPacketSupported) {
-            initReceiver();
+            loadCoupons();
         }
 
         availableQuota = consumeIndex.availQuota;
@@ -195,7 +195,7 @@ public class DrivingLessonsLoanActivity extends BaseTitleBarActivity implements 
     }
 
     //获取可用红包
-    private void initReceiver() {
+    private void loadCoupons() {
 
         DjdApiClient client = (DjdApiClient) this.getHelper();
         GetCouponListParameter parameter = new GetCouponListParameter();
@@ -247,7 +247,7 @@ public class DrivingLessonsLoanActivity extends BaseTitleBarActivity implements 
      * The views must be looked up here, before init starts any request, because all callbacks
      * write to them.
      */
-    private void onContactAuth() {
+    private void initViews() {
 
         payWayText = findTextView(R.id.tv_pay_way);//可用余额
         cardNameText = findTextView(R.id.tv_user_card_name);//可用余额
@@ -446,11 +446,11 @@ public class DrivingLessonsLoanActivity extends BaseTitleBarActivity implements 
     }
 
     private boolean checkAmount() {
-        boolean valid10 = false;
+        boolean valid = false;
         String amountstring = amountInput.getText().toString().trim();
         if (StringUtils.isEmpty(amountstring)) {
             ToastHelper.showText(R.string.tip_borrow_amount_empty);
-            return valid10;
+            return valid;
         }
         Integer amount;
         try {
@@ -460,20 +460,20 @@ public class DrivingLessonsLoanActivity extends BaseTitleBarActivity implements 
         }
         if (amount == null) {
             ToastHelper.showText("请输入正确的金额");
-            return valid10;
+            return valid;
         } else if (amount > availableQuota) {
             ToastHelper.showText("借款金额超过信用额度");
-            return valid10;
+            return valid;
         } else if (amount % 100 != 0) {
             ToastHelper.showText("只能整百提现");
-            return valid10;
+            return valid;
         } else if (amount < 500) {
             ToastHelper.showText("单笔提现不可小于500元");
-            return valid10;
+            return valid;
         } else {
-            valid10 = true;
+            valid = true;
         }
-        return valid10;
+        return valid;
     }
 
     private void ensureCouponView() {
@@ -483,7 +483,7 @@ public class DrivingLessonsLoanActivity extends BaseTitleBarActivity implements 
     }
 
     private void refreshCoupons() {
-        initReceiver();
+        loadCoupons();
     }
 
     @Override
@@ -560,7 +560,7 @@ public class DrivingLessonsLoanActivity extends BaseTitleBarActivity implements 
             couponLoadEnabled = true;
         }
         //填写界面
-        onContactAuth();
+        initViews();
         //初始化，加载网络数据
         init();
     }

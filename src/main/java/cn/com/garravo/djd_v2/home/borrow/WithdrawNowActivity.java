@@ -108,7 +108,7 @@ public class WithdrawNowActivity extends BaseTitleBarActivity implements BankCho
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Any edit to the amount clears the chosen term and the monthly repayment, so a
                 // term and its repayment always belong to the amount they were calculated for.
-                initReceiver();
+                resetPeriod();
             }
 
             @Override
@@ -190,7 +190,7 @@ public class WithdrawNowActivity extends BaseTitleBarActivity implements BankCho
 
             @Override
             public void onFailure(Exception ex) {
-                initReceiver();
+                resetPeriod();
             }
 
             public void handleResult(CalculateAmountResult result) {
@@ -213,7 +213,7 @@ public class WithdrawNowActivity extends BaseTitleBarActivity implements BankCho
      * Resets the period prompt and clears term and the repayment label; the field changes call
      * this.
      */
-    private void initReceiver() {
+    private void resetPeriod() {
         // clear period //
 
         periodView.setText("请选择借款期数");
@@ -224,7 +224,7 @@ public class WithdrawNowActivity extends BaseTitleBarActivity implements BankCho
     /**
      * Both loads run at once, and each one shows and hides its own loading indicator.
      */
-    private void onContactAuth() {
+    private void loadData() {
         loadConsumeIndex();
         loadCoupons();
     }
@@ -599,6 +599,6 @@ public class WithdrawNowActivity extends BaseTitleBarActivity implements BankCho
         }
         getTitleBar().setTitle("立即提现");
         init();
-        onContactAuth();
+        loadData();
     }
 }

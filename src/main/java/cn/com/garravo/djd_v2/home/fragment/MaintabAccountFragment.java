@@ -100,7 +100,7 @@ public class MaintabAccountFragment extends BaseTitleBarFragment implements Pull
         billAmount = (TextView) findView(R.id.tv_bill_amount);
         bankCardAmount = (TextView) findView(R.id.tv_bank_card_amount);
 
-        unregisterReceiver2();
+        showSessionPhone();
         loadAllData();
 
         if (AppPrefs.getInstance().isQixiSkin())
@@ -160,11 +160,11 @@ public class MaintabAccountFragment extends BaseTitleBarFragment implements Pull
         phoneText.setText(CommonUtils.maskPhone(phone));
     }
 
-    private void unregisterReceiver2(){
-        UserSession thisOne = SessionManager.getInstance().getSession();
-        if (thisOne != null) {
-            if (StringUtils.isNotEmpty(thisOne.getPhone())) {
-                phoneText.setText(thisOne.getPhone());
+    private void showSessionPhone(){
+        UserSession session = SessionManager.getInstance().getSession();
+        if (session != null) {
+            if (StringUtils.isNotEmpty(session.getPhone())) {
+                phoneText.setText(session.getPhone());
             }
         }else {
             phoneText.setText("--");
@@ -307,20 +307,20 @@ public class MaintabAccountFragment extends BaseTitleBarFragment implements Pull
                         // 返回信息为空
                     } else {
                         // 保存信息
-                        UserSession thisOne = SessionManager.getInstance().getSession();
+                        UserSession session = SessionManager.getInstance().getSession();
                         if (StringUtils.isNotEmpty(data.name)) {
-                            thisOne.setName(data.name);
+                            session.setName(data.name);
                         }
                         if (StringUtils.isNotEmpty(data.phone)) {
-                            thisOne.setPhone(data.phone);
+                            session.setPhone(data.phone);
                         }
                         if (StringUtils.isNotEmpty(data.email)) {
-                            thisOne.setRemark(data.email);
+                            session.setRemark(data.email);
                         }
                         if (StringUtils.isNotEmpty(data.idCard)) {
-                            thisOne.setIdCardNum(data.idCard);
+                            session.setIdCardNum(data.idCard);
                         }
-                        SessionManager.getInstance().setSession(thisOne);
+                        SessionManager.getInstance().setSession(session);
 
                         // 显示到界面
                         showIdentityInfo(data);
@@ -384,8 +384,8 @@ public class MaintabAccountFragment extends BaseTitleBarFragment implements Pull
             @Override
             public void onSuccess(AuditStatusListResult result) {
                 if (result.isSuccess()) {
-                    AuthStatusView date = result.getData();
-                    if (date.status == 3){  // 无申请记录
+                    AuthStatusView statusView = result.getData();
+                    if (statusView.status == 3){  // 无申请记录
                         hasApplyRecord = false;
                         applyStatus.setText("暂无提现申请");
                     }else { // 有申请记录

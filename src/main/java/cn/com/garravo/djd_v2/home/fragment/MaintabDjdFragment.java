@@ -320,7 +320,7 @@ public class MaintabDjdFragment extends BaseTitleBarFragment implements PullToRe
 	/**
 	 * 初始化数据
 	 */
-	private void unregisterReceiver2() {
+	private void loadData() {
 		fetchActivities(false);
 
 		if (!SessionManager.getInstance().isLoggedIn()) {
@@ -546,7 +546,7 @@ public class MaintabDjdFragment extends BaseTitleBarFragment implements PullToRe
 		/**
 		 * 该函数主要用于初始化数据
 		 */
-		unregisterReceiver2();
+		loadData();
 
 		// 首次进入时请求并显示活动公告
 		if (!AppPrefs.getInstance().isLoginFlag()) {
@@ -619,13 +619,13 @@ public class MaintabDjdFragment extends BaseTitleBarFragment implements PullToRe
 				final String action = intent.getAction();
 				if ("LOGGED_USER_CHANGED".equals(action)) {
 					// 用户登录
-					unregisterReceiver2();
+					loadData();
 				} else if ("LOG_OUT".equals(action)) {
 					// 用户登出
-					unregisterReceiver2();
+					loadData();
 				} else if ("UPDATE_CREDIT".equals(action)) {
 					// 额度更新
-					unregisterReceiver2();
+					loadData();
 				}
 			}
 		};
@@ -812,14 +812,14 @@ public class MaintabDjdFragment extends BaseTitleBarFragment implements PullToRe
 	@Subscribe(threadMode = ThreadMode.POSTING)
 	public void onUserEvent(CreditEvent event) {
 		if (event != null && true == event.enabled) {
-			unregisterReceiver2();
+			loadData();
 		}
 	}
 
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		// 正在刷新
-		unregisterReceiver2();
+		loadData();
 	}
 
 	@Override

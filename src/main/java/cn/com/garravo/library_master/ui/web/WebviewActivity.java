@@ -304,7 +304,7 @@ public class WebviewActivity extends BaseTitleBarActivity implements DownloadLis
 
 		filterUrl = getIntent().getStringExtra(FILTER_URL_EXTRA);
 
-		initReceiver();
+		initWebView();
 
 		init();
 	}
@@ -322,7 +322,7 @@ public class WebviewActivity extends BaseTitleBarActivity implements DownloadLis
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
-	private void initReceiver() {
+	private void initWebView() {
 		progressBar = (ProgressBar) this.findViewById(AppResources.Id.progress_bar);
 		webView = (WebView) this.findViewById(AppResources.Id.web_view);
 		WebSettings settings = webView.getSettings();
@@ -357,7 +357,7 @@ public class WebviewActivity extends BaseTitleBarActivity implements DownloadLis
 		return host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
 	}
 
-	private void onContactAuth() {
+	private void initTitle() {
 		String title = getIntent().getStringExtra(TITLE_EXTRA);
 		if (title != null) {
 			setTitleText(title);
@@ -391,7 +391,7 @@ public class WebviewActivity extends BaseTitleBarActivity implements DownloadLis
 	}
 
 	public void init() {
-		onContactAuth();
+		initTitle();
 		loadInitialUrl();
 	}
 
