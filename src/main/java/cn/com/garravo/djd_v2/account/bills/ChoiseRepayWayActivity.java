@@ -651,7 +651,7 @@ public class ChoiseRepayWayActivity extends BaseTitleBarActivity implements Capt
                 intent.putExtra("singleRepaymentAmount", payAmount);
             }
             intent.putExtra("payMethodId", payMethodIds.get(selectedPayWay));
-            intent.putExtra("choiseMode", 16);
+            intent.putExtra("choiseMode", BankCardActivity.MODE_PICK);
             startActivityForResult(intent, REQUEST_CHOOSE_BANK_CARD);
         }
     }
