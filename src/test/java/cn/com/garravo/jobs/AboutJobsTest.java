@@ -43,7 +43,7 @@ import cn.com.garravo.stub.server.BackendStub;
 import cn.com.garravo.support.Backend;
 import cn.com.garravo.support.Screens;
 
-/** Jobs 10–13 of issue 10: feedback, about us (share, rate, update), applications and their status. */
+/** Feedback, about us (share, rate, update), applications and their status. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutJobsTest {
 

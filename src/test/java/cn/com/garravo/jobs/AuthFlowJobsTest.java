@@ -50,7 +50,7 @@ import cn.com.garravo.stub.server.BackendStub;
 import cn.com.garravo.support.Backend;
 import cn.com.garravo.support.Screens;
 
-/** Issue 11, jobs 2-7: the captcha authorizations from the authorization list, as 13800000005 (none done); 13800000004 (rank 2, none done) for a product's conditions. */
+/** The captcha authorizations from the authorization list, as 13800000005 (none done); 13800000004 (rank 2, none done) for a product's conditions. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthFlowJobsTest {
 	static final String USER = "13800000005";
@@ -143,7 +143,7 @@ public class AuthFlowJobsTest {
 	}
 
 	@Test
-	public void job2_jdSmsAndImageCaptcha_tips_wrongCodeGetsANewOne_firstLoginConfirmedBySms() throws Exception {
+	public void jdSmsAndImageCaptcha_tips_wrongCodeGetsANewOne_firstLoginConfirmedBySms() throws Exception {
 		ExtensionCreditActivityNew list = list();
 		JDAuthActivity jd = open(list, "京东认证", JDAuthActivity.class);
 		awaitFirstCaptcha(jd);
@@ -173,7 +173,7 @@ public class AuthFlowJobsTest {
 	}
 
 	@Test
-	public void job3_xuexinImageCaptcha() throws Exception {
+	public void xuexinImageCaptcha() throws Exception {
 		ExtensionCreditActivityNew list = list();
 		XuexinAuthActivity x = open(list, "学信认证", XuexinAuthActivity.class);
 		awaitFirstCaptcha(x);
@@ -186,7 +186,7 @@ public class AuthFlowJobsTest {
 	}
 
 	@Test
-	public void job4_resumePlatformPickedThenSmsCaptcha_repeatable() throws Exception {
+	public void resumePlatformPickedThenSmsCaptcha_repeatable() throws Exception {
 		ExtensionCreditActivityNew list = list();
 		ResumeAuthActivity r = open(list, "简历认证", ResumeAuthActivity.class);
 		Screens.tap(r, R.id.layout_choose_resume);
@@ -201,7 +201,7 @@ public class AuthFlowJobsTest {
 	}
 
 	@Test
-	public void job5_socialSecurityCityPicked() throws Exception {
+	public void socialSecurityCityPicked() throws Exception {
 		ExtensionCreditActivityNew list = list();
 		SocialSecurityAuthActivity s = open(list, "社保认证", SocialSecurityAuthActivity.class);
 		assertEquals("城市不能为空", tip(s, R.id.bt_submit));
@@ -220,7 +220,7 @@ public class AuthFlowJobsTest {
 	}
 
 	@Test
-	public void job6_operatorFromTheList_secondRoundOnTheNextScreen() throws Exception {
+	public void operatorFromTheList_secondRoundOnTheNextScreen() throws Exception {
 		ExtensionCreditActivityNew list = list();
 		OperatorAuthActivityNew op = open(list, "运营商认证", OperatorAuthActivityNew.class);
 		awaitFirstCaptcha(op);
@@ -238,7 +238,7 @@ public class AuthFlowJobsTest {
 	}
 
 	@Test
-	public void job6_operatorFromAProductsConditions_carrierAndProvinceFirst_backToTheConditions() throws Exception {
+	public void operatorFromAProductsConditions_carrierAndProvinceFirst_backToTheConditions() throws Exception {
 		user = "13800000004";
 		Screens.login(user, "abc12345");
 		CalculatorActivity calc = Screens.start(CalculatorActivity.class);
@@ -279,7 +279,7 @@ public class AuthFlowJobsTest {
 	}
 
 	@Test
-	public void job7_pbocReportQuestionPageThenIdentityCode() throws Exception {
+	public void pbocReportQuestionPageThenIdentityCode() throws Exception {
 		ExtensionCreditActivityNew list = list();
 		RenhangAuthActivity r = open(list, "人行征信", RenhangAuthActivity.class);
 		awaitFirstCaptcha(r);

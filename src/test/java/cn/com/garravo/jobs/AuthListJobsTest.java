@@ -34,7 +34,7 @@ import cn.com.garravo.library_master.ui.web.WebviewActivity;
 import cn.com.garravo.support.Backend;
 import cn.com.garravo.support.Screens;
 
-/** Issue 11, jobs 1 and 9: the authorization list and the zhima/contact items its listener handles. */
+/** The authorization list and the zhima/contact items its listener handles. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthListJobsTest {
 
@@ -91,7 +91,7 @@ public class AuthListJobsTest {
 	}
 
 	@Test
-	public void job1_listFromBothTabs_doneItemsBlocked_othersOpenTheirScreen() throws Exception {
+	public void listFromBothTabs_doneItemsBlocked_othersOpenTheirScreen() throws Exception {
 		HomeActivity home = Screens.login("13800000001", "abc12345");
 		Backend.await(() -> SessionManager.getInstance().getSession().getRank() != null);
 		Screens.tap(home, R.id.layout_extension_credit);
@@ -113,7 +113,7 @@ public class AuthListJobsTest {
 	}
 
 	@Test
-	public void job9_zhimaOpensTheUsersAuthPage_contactOpensContacts() throws Exception {
+	public void zhimaOpensTheUsersAuthPage_contactOpensContacts() throws Exception {
 		ExtensionCreditActivityNew list = fromAccountTab(Screens.login("13800000001", "abc12345"));
 		Backend.await(() -> SessionManager.getInstance().getSession().getIdCardNum() != null && SessionManager.getInstance().getSession().getName() != null);
 		opens(list, "通讯录授权", ContactsInfoActivity.class);

@@ -27,7 +27,7 @@ import cn.com.garravo.stub.server.BackendStub;
 import cn.com.garravo.support.Backend;
 import cn.com.garravo.support.Screens;
 
-/** Jobs 1–2 of issue 9: my bank cards, add a bank card. */
+/** My bank cards, add a bank card. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardJobsTest {
 	private BackendStub server;

@@ -34,7 +34,7 @@ import cn.com.garravo.stub.server.BackendStub;
 import cn.com.garravo.support.Backend;
 import cn.com.garravo.support.Screens;
 
-/** Jobs 1–2 of issue 10: the user's coupons (list, activate, pick) and the invalid ones. */
+/** The user's coupons (list, activate, pick) and the invalid ones. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponJobsTest {
 	private BackendStub own;

@@ -42,7 +42,7 @@ import cn.com.garravo.stub.server.BackendStub;
 import cn.com.garravo.support.Backend;
 import cn.com.garravo.support.Screens;
 
-/** Issue 8, jobs 1-2: the two credit steps of the new user 13800000002 (rank 0), from the home tab. */
+/** The two credit steps of the new user 13800000002 (rank 0), from the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditStepsJobsTest {
 	private static final String USER = "13800000002";
@@ -143,7 +143,7 @@ public class CreditStepsJobsTest {
 	}
 
 	@Test
-	public void job1_identityAndContactSavedThenStep2Opens() throws Exception {
+	public void identityAndContactSavedThenStep2Opens() throws Exception {
 		StartingCreditActivity s = Screens.next(home(), StartingCreditActivity.class);
 		EventBus.getDefault().register(this);
 		fillStep1(s, "王五", "11010119920202345X");
@@ -158,7 +158,7 @@ public class CreditStepsJobsTest {
 	}
 
 	@Test
-	public void job1b_badNameOrIdCardGiveTheTips() throws Exception {
+	public void badNameOrIdCardGiveTheTips() throws Exception {
 		StartingCreditActivity s = Screens.start(StartingCreditActivity.class);
 		fillStep1(s, "Wang", "11010119920202345X");
 		Screens.tap(s, R.id.bt_next_step);
@@ -170,7 +170,7 @@ public class CreditStepsJobsTest {
 	}
 
 	@Test
-	public void job2_professionAndAddressSavedThenHomeShowsTheRaisedState() throws Exception {
+	public void professionAndAddressSavedThenHomeShowsTheRaisedState() throws Exception {
 		HomeActivity home = home();
 		StartingCreditActivity s = Screens.next(home, StartingCreditActivity.class);
 		fillStep1(s, "王五", "11010119920202345X");

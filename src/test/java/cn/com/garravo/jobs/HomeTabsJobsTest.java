@@ -49,7 +49,7 @@ import cn.com.garravo.stub.server.BackendStub;
 import cn.com.garravo.support.Backend;
 import cn.com.garravo.support.Screens;
 
-/** Jobs 1, 6, 7, 8 of issue 7: main tabs, home tab, raise-credit/borrow routing, account tab. */
+/** Main tabs, home tab, raise-credit/borrow routing, account tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsJobsTest {
 	private BackendStub server;
@@ -151,7 +151,7 @@ public class HomeTabsJobsTest {
 	}
 
 	@Test
-	public void job1_tabsSwitchLoginGateAndDoubleBackExits() throws Exception {
+	public void tabsSwitchLoginGateAndDoubleBackExits() throws Exception {
 		HomeActivity home = Screens.start(HomeActivity.class);
 		assertTrue(shows(home, R.id.tv_user_credit));
 		Screens.tap(home, R.id.main_tab_button_account);
@@ -175,7 +175,7 @@ public class HomeTabsJobsTest {
 
 	/** A recreated home screen (a rotation) shows one tab: the restored one, not a new one over it. */
 	@Test
-	public void job1b_recreatedHomeShowsOneTab() throws Exception {
+	public void recreatedHomeShowsOneTab() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().recreate().get();
 		ViewGroup tabs = (ViewGroup) home.findViewById(R.id.real_content_layout);
 		int shown = 0;
@@ -186,7 +186,7 @@ public class HomeTabsJobsTest {
 	}
 
 	@Test
-	public void job6_homeTabAmountsActivityAndRefresh() throws Exception {
+	public void homeTabAmountsActivityAndRefresh() throws Exception {
 		HomeActivity home = Screens.start(HomeActivity.class);
 		Backend.await(() -> ShadowDialog.getLatestDialog() instanceof VerificationCodeDialog && ShadowDialog.getLatestDialog().isShowing());
 		Backend.await(() -> "5000".equals(text(home, R.id.tv_user_credit)));
@@ -227,7 +227,7 @@ public class HomeTabsJobsTest {
 	}
 
 	@Test
-	public void job7_raiseCreditAndBorrowRouteByStep() throws Exception {
+	public void raiseCreditAndBorrowRouteByStep() throws Exception {
 		HomeActivity home = Screens.start(HomeActivity.class);
 		Screens.tap(home, R.id.tv_promote_credit);
 		assertEquals(VerifyCodeLoginActivity.class.getName(), started(home));
@@ -261,7 +261,7 @@ public class HomeTabsJobsTest {
 	}
 
 	@Test
-	public void job8_accountTab() throws Exception {
+	public void accountTab() throws Exception {
 		HomeActivity home = Screens.login("13800000001", "abc12345");
 		Screens.tap(home, R.id.main_tab_button_account);
 		Backend.await(() -> "张三".equals(text(home, R.id.tv_name_text)) && "40000".equals(text(home, R.id.tv_credit_amount)));

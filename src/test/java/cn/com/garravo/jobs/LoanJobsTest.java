@@ -47,7 +47,7 @@ import cn.com.garravo.support.Backend;
 import cn.com.garravo.support.Screens;
 
 /**
- * Issue 8, jobs 3-8: from the home tab's borrow button to a confirmed loan, as 张三 (13800000001, credit steps
+ * From the home tab's borrow button to a confirmed loan, as 张三 (13800000001, credit steps
  * and authorizations done); 李四 (13800000003, no authorizations) for the paths that need one missing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -133,7 +133,7 @@ public class LoanJobsTest {
 	}
 
 	@Test
-	public void job3_productsListedAndApplyOpensTheFormOfEachProduct() throws Exception {
+	public void productsListedAndApplyOpensTheFormOfEachProduct() throws Exception {
 		BorrowActivity b = borrow();
 		ListView list = list(b);
 		View soon = list.getAdapter().getView(3, null, list);
@@ -145,7 +145,7 @@ public class LoanJobsTest {
 	}
 
 	@Test
-	public void job3b_lowQuotaToastsAndMissingCreditReportAsksToAuthorize() throws Exception {
+	public void lowQuotaToastsAndMissingCreditReportAsksToAuthorize() throws Exception {
 		Screens.login("13800000003", "abc12345");
 		BorrowActivity b = products(Screens.start(BorrowActivity.class));
 		tapInRow(list(b), 2, R.id.bt_apply);
@@ -157,7 +157,7 @@ public class LoanJobsTest {
 	}
 
 	@Test
-	public void job4_calculatorGivesThePerPeriodAmountAndOpensTheLoanForm() throws Exception {
+	public void calculatorGivesThePerPeriodAmountAndOpensTheLoanForm() throws Exception {
 		BorrowActivity b = borrow();
 		Screens.tap(b, TitleBar.RIGHT_BUTTON_ID);
 		CalculatorActivity c = Screens.next(b, CalculatorActivity.class);
@@ -207,7 +207,7 @@ public class LoanJobsTest {
 
 	/** 教练贷 also asks for 社保认证, which 张三 lacks. */
 	@Test
-	public void job5_conditionsListTheGrantsAndAGrantOpensItsAuthorization() throws Exception {
+	public void conditionsListTheGrantsAndAGrantOpensItsAuthorization() throws Exception {
 		BorrowActivity b = borrow();
 		Screens.tap(b, TitleBar.RIGHT_BUTTON_ID);
 		CalculatorActivity c = Screens.next(b, CalculatorActivity.class);
@@ -257,7 +257,7 @@ public class LoanJobsTest {
 	}
 
 	@Test
-	public void job6_withdrawWithACouponGoesToConfirm() throws Exception {
+	public void withdrawWithACouponGoesToConfirm() throws Exception {
 		WithdrawNowActivity w = withdraw(true);
 		assertEquals("5000元", text(w, R.id.tv_useable));
 		assertEquals("现金红包50元", text(w, R.id.tv_coupon_amount));
@@ -270,7 +270,7 @@ public class LoanJobsTest {
 	}
 
 	@Test
-	public void job6b_amountRulesGiveTheirTips() throws Exception {
+	public void amountRulesGiveTheirTips() throws Exception {
 		Screens.login(USER, "abc12345");
 		WithdrawNowActivity w = Screens.start(WithdrawNowActivity.class, new Intent().putExtra("type", 1));
 		Backend.await(() -> text(w, R.id.tv_useable).equals("5000元"));
@@ -286,7 +286,7 @@ public class LoanJobsTest {
 	}
 
 	@Test
-	public void job7_lessonAndCoachFormsGiveThePerPeriodAmountAndGoToConfirm() throws Exception {
+	public void lessonAndCoachFormsGiveThePerPeriodAmountAndGoToConfirm() throws Exception {
 		BorrowActivity b = borrow();
 		DrivingLessonsLoanActivity l = apply(b, 1, DrivingLessonsLoanActivity.class);
 		Backend.await(() -> text(l, R.id.ev_borrow_amount).equals("10000元"));
@@ -316,7 +316,7 @@ public class LoanJobsTest {
 	}
 
 	@Test
-	public void job8_confirmWithCardAndSmsCodeShowsTheSummaryAndTheBill() throws Exception {
+	public void confirmWithCardAndSmsCodeShowsTheSummaryAndTheBill() throws Exception {
 		DriveChooseBankActivity d = Screens.next(withdraw(false), DriveChooseBankActivity.class);
 		assertEquals("1000.00元", text(d, R.id.tv_pay_amount));
 		Screens.tap(d, R.id.layout_choose_bank);

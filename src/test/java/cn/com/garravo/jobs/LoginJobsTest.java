@@ -38,7 +38,7 @@ import cn.com.garravo.stub.server.BackendStub;
 import cn.com.garravo.support.Backend;
 import cn.com.garravo.support.Screens;
 
-/** Jobs 2-5 of issue 7: SMS-code login, password login, reset password, location/device report. */
+/** SMS-code login, password login, reset password, location/device report. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 	private BackendStub server;
@@ -88,7 +88,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void job2_smsCodeLogin() throws Exception {
+	public void smsCodeLogin() throws Exception {
 		VerifyCodeLoginActivity login = smsLogin();
 		Screens.type(login, R.id.button_phone_no, "13900000009");
 		String code = sendCode(login, "13900000009", "msg.regist.validate");
@@ -111,7 +111,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void job2_smsLoginTips() throws Exception {
+	public void smsLoginTips() throws Exception {
 		VerifyCodeLoginActivity login = smsLogin();
 		Screens.tap(login, R.id.login_button);
 		assertEquals(login.getString(R.string.tip_phone_num_empty), Screens.toast());
@@ -126,7 +126,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void job3_passwordLogin() throws Exception {
+	public void passwordLogin() throws Exception {
 		VerifyCodeLoginActivity sms = smsLogin();
 		Screens.type(sms, R.id.button_phone_no, "13800000001");
 		Screens.tap(sms, R.id.textView_password_login);
@@ -156,7 +156,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void job4_resetForgottenPassword() throws Exception {
+	public void resetForgottenPassword() throws Exception {
 		// a user of its own (signed up by SMS code, no password yet), so the seeded passwords stay as they are
 		post("sendVerifyCode", "flag=msg.regist.validate&mobilePhone=13900000004");
 		post("fastLogin", "phone=13900000004&verifyCode=" + server.lastCode("13900000004", "msg.regist.validate"));
@@ -174,7 +174,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void job5_locationAndDeviceReportedAfterLogin() throws Exception {
+	public void locationAndDeviceReportedAfterLogin() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);

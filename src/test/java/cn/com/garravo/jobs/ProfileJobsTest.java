@@ -65,7 +65,7 @@ import cn.com.garravo.stub.server.BackendStub;
 import cn.com.garravo.support.Backend;
 import cn.com.garravo.support.Screens;
 
-/** Jobs 3–9 of issue 10: real-name info, ID-card photos, settings, password, contacts, family, profession. */
+/** Real-name info, ID-card photos, settings, password, contacts, family, profession. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 	private BackendStub own;

@@ -53,7 +53,7 @@ import cn.com.garravo.stub.server.BackendStub;
 import cn.com.garravo.support.Backend;
 import cn.com.garravo.support.Screens;
 
-/** Jobs 3–6 of issue 9: bills, repay one loan, choose how to repay, repay with an SMS code. */
+/** Bills, repay one loan, choose how to repay, repay with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class RepayJobsTest {
 	private static final String PHONE = "13800000001";

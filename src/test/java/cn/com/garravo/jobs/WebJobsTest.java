@@ -28,7 +28,7 @@ import cn.com.garravo.library_master.ui.web.WebviewActivity;
 import cn.com.garravo.support.Backend;
 import cn.com.garravo.support.Screens;
 
-/** Issue 11, job 8: web authorizations and pages in WebviewActivity, and the pages' JS bridge. */
+/** Web authorizations and pages in WebviewActivity, and the pages' JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
 
@@ -55,7 +55,7 @@ public class WebJobsTest {
 	}
 
 	@Test
-	public void job8_sinaAuthPageWithTheSessionToken_bridgeFinishesIt() throws Exception {
+	public void sinaAuthPageWithTheSessionToken_bridgeFinishesIt() throws Exception {
 		HomeActivity home = Screens.login("13800000001", "abc12345");
 		String token = SessionManager.getInstance().getAccessToken();
 		ExtensionCreditActivityNew list = AuthListJobsTest.fromAccountTab(home);
@@ -68,7 +68,7 @@ public class WebJobsTest {
 	}
 
 	@Test
-	public void job8_invitePageShares_helpPageOpensCouponsAndCredit_agreementGetsTheToken() throws Exception {
+	public void invitePageShares_helpPageOpensCouponsAndCredit_agreementGetsTheToken() throws Exception {
 		HomeActivity home = Screens.login("13800000001", "abc12345");
 		String token = SessionManager.getInstance().getAccessToken();
 		Screens.tap(home, R.id.main_tab_button_account);
