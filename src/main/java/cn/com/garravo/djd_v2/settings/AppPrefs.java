@@ -41,7 +41,7 @@ public class AppPrefs extends PreferenceHelper {
     }
 
     public void setAccountId(Integer id) {
-        putInt2(prefs(), KEY_ACCOUNT_ID, id == null ? 0 : id);
+        putInt(prefs(), KEY_ACCOUNT_ID, id == null ? 0 : id);
     }
 
     public boolean isLoginFlag() {
@@ -49,7 +49,7 @@ public class AppPrefs extends PreferenceHelper {
     }
 
     public void setLoginFlag() {
-        putInt2(prefs(), KEY_LOGIN_FLAG, VALUE_TRUE);
+        putInt(prefs(), KEY_LOGIN_FLAG, VALUE_TRUE);
     }
 
     public String getProvinceCode() {
@@ -57,19 +57,19 @@ public class AppPrefs extends PreferenceHelper {
     }
 
     public void setProvinceCode(String code) {
-        putString2(prefs(), KEY_PROVINCE_CODE, code);
+        putString(prefs(), KEY_PROVINCE_CODE, code);
     }
 
     public void setLocationDate(long time) {
-        putLong2(prefs(), KEY_LOCATION_DATE, time);
+        putLong(prefs(), KEY_LOCATION_DATE, time);
     }
 
     public void setLastImeiDate(long time) {
-        putLong2(prefs(), KEY_LAST_IMEI_DATE, time);
+        putLong(prefs(), KEY_LAST_IMEI_DATE, time);
     }
 
     public void setLastImei(String imei) {
-        putString2(prefs(), KEY_LAST_IMEI, imei);
+        putString(prefs(), KEY_LAST_IMEI, imei);
     }
 
     public String getOcrStatus() {
@@ -77,6 +77,6 @@ public class AppPrefs extends PreferenceHelper {
     }
 
     public void setOcrStatus(String status) {
-        putString2(prefs(), KEY_OCR_STATUS, status);
+        putString(prefs(), KEY_OCR_STATUS, status);
     }
 }

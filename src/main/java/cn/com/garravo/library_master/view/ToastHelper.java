@@ -105,7 +105,7 @@ public class ToastHelper {
     }
 
 	@SuppressLint("InflateParams")
-	public static void show2(ToastConfig config) {
+	public static void show(ToastConfig config) {
 
 		View view = LayoutInflater.from(HakimApp.getInstance()).inflate(
 				AppResources.Layout.layout_my_toast, null);
@@ -143,7 +143,7 @@ public class ToastHelper {
         config.iconResId = iconResId;
         config.text = text;
         config.duration = duration;
-        show2(config);
+        show(config);
     }
 
     public static void showDelayed(final String text, long delayMillis) {
@@ -164,7 +164,7 @@ public class ToastHelper {
 	public static void showText(String text) {
 		ToastConfig config = getSharedConfig().reset();
 		config.text = text;
-		show2(config);
+		show(config);
 	}
 
     public static void showLong(int textResId){

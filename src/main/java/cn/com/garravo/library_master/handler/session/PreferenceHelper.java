@@ -23,19 +23,19 @@ public class PreferenceHelper {
         }
     }
 
-    public void remove2(SharedPreferences preferences, String key) {
+    public void remove(SharedPreferences preferences, String key) {
         commitQuietly(preferences.edit().remove(key));
     }
 
-    public void putInt2(SharedPreferences preferences, String key, int value) {
+    public void putInt(SharedPreferences preferences, String key, int value) {
         commitQuietly(preferences.edit().putInt(key, value));
     }
 
-    public void putLong2(SharedPreferences preferences, String key, long value) {
+    public void putLong(SharedPreferences preferences, String key, long value) {
         commitQuietly(preferences.edit().putLong(key, value));
     }
 
-    public void putString2(SharedPreferences preferences, String key,
+    public void putString(SharedPreferences preferences, String key,
             String value) {
         commitQuietly(preferences.edit().putString(key, value));
     }

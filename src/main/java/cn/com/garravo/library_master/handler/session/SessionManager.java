@@ -106,13 +106,13 @@ public class SessionManager extends PreferenceHelper {
 
     private void persistSession(final UserSession userSession) {
         if (userSession == null || StringUtils.isEmpty(userSession.getAccessToken())) {
-            remove2(getPreferences(), SESSION_PREFS);
+            remove(getPreferences(), SESSION_PREFS);
         } else {
             String json = JsonUtils.toJson(userSession);
             // 混淆字符串
             json = ImageUtils.encode(json);
             if (StringUtils.isNotEmpty(json)) {
-                putString2(getPreferences(), SESSION_PREFS, json);
+                putString(getPreferences(), SESSION_PREFS, json);
             }
         }
     }
@@ -126,7 +126,7 @@ public class SessionManager extends PreferenceHelper {
             json = ImageUtils.decode(json);
 
             if (StringUtils.isEmpty(json))
-                remove2(getPreferences(), SESSION_PREFS);
+                remove(getPreferences(), SESSION_PREFS);
             else
                 userSession = JsonUtils
                         .fromJson(json, UserSession.class);
