@@ -897,19 +897,6 @@ public class RealNameAuthActivityNew extends BaseTitleBarActivity{
         builder.create().show();
     }
 
-    private void startScanWithChecks(int requestCode) {
-        if(requestCode == REQUEST_SCAN_FRONT) {
-            checkOcrCountThenScan();
-        } else {
-            String currentDateStr = DateUtils.formatMillis(System.currentTimeMillis(), "yyyyMMdd");
-            if(currentDateStr.equalsIgnoreCase(AppPrefs.getInstance().getOcrStatus())) {
-                ToastHelper.showText("请明天再试");
-            } else {
-                startIdCardScan(requestCode);
-            }
-        }
-    }
-
     @Override
     @TargetApi(23)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -926,13 +913,13 @@ public class RealNameAuthActivityNew extends BaseTitleBarActivity{
                 || requestCode == REQUEST_SCAN_BACK) {
             if(grantResults.length >= 2) {
                 if(grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                    startScanWithChecks(requestCode);
+                    checkPermissionsAndScan(requestCode);
                 } else {
                     ToastHelper.showText("权限被拒，将不能调用ocr");
                 }
             } else {
                 if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    startScanWithChecks(requestCode);
+                    checkPermissionsAndScan(requestCode);
                 } else {
                     ToastHelper.showText("权限被拒，将不能调用ocr");
                 }
