@@ -1,8 +1,9 @@
 // Stand-in for bigkoo Android-PickerView (com.bigkoo.pickerview.OptionsPickerView), not served.
 // A small working picker: a list dialog for the first level, then one for the second level of the
-// picked item; the listener gets the picked indexes (third level always 0). An item shows its
-// getPickerViewText() when it is an IPickerViewData, else toString(). Obfuscated names as the app
-// calls them: b(String) title, a(boolean) cyclic (a wheel look, nothing to do in a list), d() show.
+// picked item (none when that level is empty: the wheel confirms index 0); the listener gets the
+// picked indexes (third level always 0). An item shows its getPickerViewText() when it is an
+// IPickerViewData, else toString(). Obfuscated names as the app calls them: b(String) title,
+// a(boolean) cyclic (a wheel look, nothing to do in a list), d() show.
 package com.bigkoo.pickerview;
 
 import android.app.AlertDialog;
@@ -58,7 +59,7 @@ public class OptionsPickerView<T> {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 final int option1 = which;
-                if (options2Items == null) {
+                if (options2Items == null || options2Items.get(option1).isEmpty()) {
                     picked(option1, 0);
                     return;
                 }

@@ -220,6 +220,35 @@ public class AuthFlowJobsTest {
 	}
 
 	@Test
+	public void socialSecurityCityWithoutCodeTakesTheSecurityNumber() throws Exception {
+		server = Backend.fresh();
+		try {
+			ExtensionCreditActivityNew list = list();
+			SocialSecurityAuthActivity s = open(list, "社保认证", SocialSecurityAuthActivity.class);
+			Backend.await(() -> {
+				Screens.tap(s, R.id.layout_choose_city);
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			});
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3); // a province without a supported city
+			assertEquals("城市不能为空", tip(s, R.id.bt_submit));
+			Screens.tap(s, R.id.layout_choose_city);
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+			assertEquals("辽宁大连市", text(s, R.id.tv_choosed_city));
+			assertTrue(shown(s, R.id.layout_dalian_shebao));
+			awaitFirstCaptcha(s);
+			Screens.type(s, R.id.input_name, "sb880002");
+			Screens.type(s, R.id.input_password, "sbpass02");
+			assertEquals("社会保障号不能为空", tip(s, R.id.bt_submit));
+			Screens.type(s, R.id.input_dalian_shebao, "2102001234");
+			submitCodes(s, R.id.bt_submit);
+			closeSuccess(s, "security", list, "社保认证");
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
 	public void operatorFromTheList_secondRoundOnTheNextScreen() throws Exception {
 		ExtensionCreditActivityNew list = list();
 		OperatorAuthActivityNew op = open(list, "运营商认证", OperatorAuthActivityNew.class);

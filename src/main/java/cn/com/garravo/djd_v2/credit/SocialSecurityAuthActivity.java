@@ -316,11 +316,14 @@ public class SocialSecurityAuthActivity extends BaseTitleBarActivity implements 
         cityPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int option1, int option2, int option3) {
+                if (cityChildren.get(option1).isEmpty()) {
+                    return;
+                }
                 provinceCode = provinces.get(option1).value;
                 cityCode = cityChildren.get(option1).get(option2).value;
 
-                if (StringUtils.isNotEmpty(cityCode) ) {
-                    if (StringUtils.isNotEmpty(cityCode)) {
+                if (StringUtils.isNotEmpty(provinceCode) ) {
+                    if (cityCode != null) {
                         requestAuthToken();
                     }
                 }
@@ -656,7 +659,7 @@ public class SocialSecurityAuthActivity extends BaseTitleBarActivity implements 
         smsCode = null;
         imageCode = null;
         boolean result = false;
-        if (StringUtils.isEmpty(cityCode)) {
+        if (cityCode == null) {
             ToastHelper.showText("\u57ce\u5e02\u4e0d\u80fd\u4e3a\u7a7a");
         } else if ("".equals(cityCode) && StringUtils.isEmpty(securityNoInput.getText().toString().trim())) {
             ToastHelper.showText("\u793e\u4f1a\u4fdd\u969c\u53f7\u4e0d\u80fd\u4e3a\u7a7a");
