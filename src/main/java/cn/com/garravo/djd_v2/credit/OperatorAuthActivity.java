@@ -110,6 +110,7 @@ public class OperatorAuthActivity extends BaseTitleBarActivity implements Dialog
 
     // 更新验证码view
     private void updateCaptchaView(GetAuthCaptchaView captchaView) {
+        findViewById(R.id.bt_submit).setEnabled(true);
         this.captchaType = captchaView.captchaType;
 
         if (VerifyCodeType.SMS.getCode().equals(captchaType)) {
