@@ -21,12 +21,9 @@ public class AppConfig {
 
 		public String imageBaseUrl;
 
-		public String QQ_APP_ID;
-
 		public Environment(String baseUrl) {
 			this.baseUrl = baseUrl;
 			this.imageBaseUrl = baseUrl;
-			this.QQ_APP_ID = baseUrl;
 		}
 	}
 }

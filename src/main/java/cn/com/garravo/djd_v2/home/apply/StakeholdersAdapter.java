@@ -104,9 +104,9 @@ public class StakeholdersAdapter extends BaseListAdapter<StakeholdersView> {
                 if (!imageLoader.isInited()) {
                     HakimApp.getInstance().initImageLoader();
                 }
-                // The logo address is the current environment's QQ_APP_ID value, then "/", then
+                // The logo address is the current environment's image base address, then "/", then
                 // item.logoUrl. For example, "X" and "a.png" give "X/a.png".
-                String logoUrl = AppConfig.currentEnvironment.QQ_APP_ID + "/" + item.logoUrl;
+                String logoUrl = AppConfig.currentEnvironment.imageBaseUrl + "/" + item.logoUrl;
                 imageLoader.displayImage(logoUrl, imageBackground, ImageOptions.defaultImageOptions().build());
 
                 textName.setText(item.productName);
@@ -133,7 +133,7 @@ public class StakeholdersAdapter extends BaseListAdapter<StakeholdersView> {
                 if (!imageLoader.isInited()) {
                     HakimApp.getInstance().initImageLoader();
                 }
-                String logoUrl = AppConfig.currentEnvironment.QQ_APP_ID + "/" + item.logoUrl;
+                String logoUrl = AppConfig.currentEnvironment.imageBaseUrl + "/" + item.logoUrl;
                 imageLoader.displayImage(logoUrl, imageBackground, ImageOptions.defaultImageOptions().build());
 
                 textName.setText(item.productName);
@@ -156,7 +156,7 @@ public class StakeholdersAdapter extends BaseListAdapter<StakeholdersView> {
                 if (!imageLoader.isInited()) {
                     HakimApp.getInstance().initImageLoader();
                 }
-                String logoUrl = AppConfig.currentEnvironment.QQ_APP_ID + "/" + item.logoUrl;
+                String logoUrl = AppConfig.currentEnvironment.imageBaseUrl + "/" + item.logoUrl;
                 imageLoader.displayImage(logoUrl, imageBackground, ImageOptions.defaultImageOptions().build());
 
                 textName.setText(item.productName);

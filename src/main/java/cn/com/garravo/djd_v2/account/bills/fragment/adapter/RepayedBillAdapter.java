@@ -261,7 +261,7 @@ public class RepayedBillAdapter extends BaseExpandableListAdapter {
         if (!imageLoader.isInited()) {
 			HakimApp.getInstance().initImageLoader();
         }
-		String picStr = AppConfig.currentEnvironment.QQ_APP_ID  + groupData.popLogoUrl;
+		String picStr = AppConfig.currentEnvironment.imageBaseUrl + groupData.popLogoUrl;
         imageLoader.displayImage(picStr, imgHolder, ImageOptions.defaultImageOptions().build());
 		return convertView;
 	}
