@@ -1,5 +1,6 @@
 package cn.com.garravo.library_data.base;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import org.junit.Test;
 import com.google.gson.Gson;
 
 import cn.com.garravo.library_data.base.djd.BaseResultDJD;
+import cn.com.garravo.library_data.base.djd.ServiceErrorDJD;
 import cn.com.garravo.library_data.djd.account.result.GetCouponListResult;
 import cn.com.garravo.library_data.djd.account.result.LoginUserResult;
 
@@ -21,6 +23,7 @@ public class ResultRulesTest {
 		assertTrue(result.isSuccess());
 		assertFalse(result.isFailed());
 		assertTrue(new ObjectResult<Object>(1, "ok").isSuccess());
+		assertEquals(ServiceErrorDJD.SUCCESS, ServiceErrorDJD.parse(1));
 	}
 
 	@Test

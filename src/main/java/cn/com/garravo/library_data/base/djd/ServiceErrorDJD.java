@@ -4,7 +4,7 @@ package cn.com.garravo.library_data.base.djd;
  * 服务错误类
  */
 public enum ServiceErrorDJD {
-    FAILED(1, "服务器异常"),
+    FAILED(0, "服务器异常"),
     NOT_LOGINED(1004, "用户未登录"),
     SUCCESS(1, "执行成功");
 
@@ -17,8 +17,7 @@ public enum ServiceErrorDJD {
     }
 
     /**
-     * Returns the first constant in declaration order whose errorCode matches, so reordering
-     * constants can change the result. Returns null for a null or unmatched code.
+     * Returns the constant whose errorCode matches. Returns null for a null or unmatched code.
      */
     public static ServiceErrorDJD parse(Integer code) {
         if (null != code) {
