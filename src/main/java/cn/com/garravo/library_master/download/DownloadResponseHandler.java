@@ -136,7 +136,7 @@ public class DownloadResponseHandler extends AsyncHttpResponseHandler {
 			if(contentLength2<=0){
 				contentLength2 = is.available();
 			}
-			if (contentLength2 < 10 * 1024) {
+			if (contentLength > 0 && contentLength2 < 10 * 1024) {
 				this.sendError("unavailable response content with content length : " + contentLength2);
 				is.close();
 				return;
@@ -176,7 +176,7 @@ public class DownloadResponseHandler extends AsyncHttpResponseHandler {
 				if (this.active) {
 					bos.write(bytes_, 0, readed);
 					total += readed;
-					if(System.currentTimeMillis() - lastReportMillis > 1500) {
+					if(contentLength > 0 && System.currentTimeMillis() - lastReportMillis > 1500) {
 						this.sendProgress(100.0 * total/contentLength2);
 						lastReportMillis = System.currentTimeMillis();
 					}
